@@ -1,0 +1,5 @@
+package com.weldano.tad;
+
+public enum PrivacyPolicyKind {
+    PrivacyPolicy;
+}

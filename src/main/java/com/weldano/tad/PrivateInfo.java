@@ -1,0 +1,376 @@
+package com.weldano.tad;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.weldano.tad.sdk.AdConfig;
+import com.weldano.tad.sdk.AdController;
+import com.weldano.tad.sdk.AdResponseXml;
+import com.weldano.tad.sdk.Logger;
+import com.weldano.tad.sdk.Permission;
+import com.weldano.tad.sdk.WebBanner;
+import com.weldano.tad.sdk.action.ActionFactory;
+import com.weldano.tad.sdk.data.ConsentSource;
+import com.weldano.tad.sdk.data.EventSender;
+import com.weldano.tad.sdk.data.PolicyQuery;
+import com.weldano.tad.sdk.data.ResponseBase;
+import com.weldano.tad.sdk.data.ResponseMessage;
+import com.weldano.tad.sdk.data.VersionSource;
+import com.weldano.tad.sdk.error.AdWrapperException;
+import com.weldano.tad.sdk.request.NetworkRequest;
+import com.weldano.tad.sdk.request.PrivateInfoRequest;
+import com.weldano.tad.sdk.view.UpdateListener;
+import com.weldano.tad.sdk.view.dialog.AlertDialogBuilder;
+import com.weldano.tad.sdk.view.dialog.DialogType;
+import com.weldano.tad.sdk.view.dialog.PopupDialog;
+
+/**
+ * retrieve and expose private info state, with fetching policy, showing popup.
+ */
+public final class PrivateInfo implements ConsentSource, VersionSource {
+    private static final PrivateInfo instance = new PrivateInfo();
+    static final PrivateInfoStore store = new PrivateInfoStore();
+
+    private PrivateInfo() {
+    }
+
+    public static final PrivateInfo getInstance() {
+        return instance;
+    }
+
+    public static void handlePolicyResponse(final ResponseMessage response) {
+        if (store.initialized == true) {
+            return;
+        }
+
+        final PrivateInfoState initState = store.getState();
+        if (initState == null) {
+            return;
+        }
+        Logger.logInfo("end.private-info:" + initState);
+        String flag = response.getPrivateFlag();
+        if (flag == null) {
+            flag = "";
+        }
+        final String fg = flag;
+
+        boolean isFileWritingNeed = false;
+        boolean isNoneState = false;
+
+        switch (initState) {
+            case None:
+                if (store.isPolicyResponded()) {
+                    Logger.logInfo("[pa-52]None:");
+                    isFileWritingNeed = true;
+                }
+                if (TextUtils.isEmpty(store.getDisagreeTerms()) == false) {
+                    Logger.logInfo("[pa-2]:DisagreeTerms:PolicyResponseCode.None");
+                    isFileWritingNeed = true;
+                }
+                break;
+            case AgreeingOnTerms:
+                if (fg.contains(".") == true) {
+                    // the flag carries a policy version
+                    store.getResponse().setVersion(fg);
+                    Logger.logInfo("[pa-13]:AgreeingOnTerms:PolicyResponseCode.S");
+                    isFileWritingNeed = true;
+                }
+                else if (store.isPolicyResponded()) {
+                    store.setAppId(null);
+                    store.setUserId(null);
+                    Logger.logInfo("[pa-14]:AgreeingOnTerms:PolicyResponseCode." + fg);
+                    isFileWritingNeed = true;
+                }
+                else {
+                    Logger.logInfo("[pa-14]:AgreeingOnTerms:" + fg);
+                    isFileWritingNeed = false;
+                    isNoneState = true;
+                }
+                break;
+            case DisagreeTerms:
+                if ("S".equals(fg) == true) {
+                    store.setAppId(null);
+                    Logger.logInfo("[pa-1]:DisagreeTerms:PolicyResponseCode." + fg);
+                    isFileWritingNeed = true;
+                }
+                else {
+                    Logger.logInfo("[pa-15]:DisagreeTerms:" + fg);
+                    isFileWritingNeed = false;
+                }
+                break;
+            case InquryToWitdrawTerms:
+                if ("N".equals(fg) == true) {
+                    // withdraw
+                    store.setAppId(null);
+                    store.setUserId(null);
+                    Logger.logInfo("[pa-11]:InquryToWitdrawTerms:PolicyResponseCode.N");
+                    isFileWritingNeed = true;
+                    isNoneState = true;
+                }
+                else if ("V".equals(fg) == true) {
+                    store.setAppId(null);
+                    store.setUserId("253402272000184");
+                    Logger.logInfo("[pa-15]:InquryToWitdrawTerms:PolicyResponseCode.V");
+                    isFileWritingNeed = true;
+                    isNoneState = true;
+                }
+                else {
+                    Logger.logInfo("[pa-12]:InquryToWitdrawTerms:" + fg);
+                    isFileWritingNeed = false;
+                }
+                break;
+            default:
+                break;
+        }
+
+        Logger.logInfo("isFileWritingNeed:" + isFileWritingNeed);
+        if (isFileWritingNeed) {
+            store.persist();
+            if (isNoneState) {
+                store.state = PrivateInfoState.None;
+            }
+        }
+        store.initialized = true;
+    }
+
+    /**
+     * Checks that the app declares the permissions the SDK needs.
+     */
+    public static boolean checkPermissions(Context activity) {
+        boolean isSuccess = true;
+        if (activity == null) {
+            isSuccess = false;
+        }
+        else {
+            activity = activity.getApplicationContext();
+            final PackageManager packageManager = activity.getPackageManager();
+            final String packageName = activity.getPackageName();
+
+            final Permission[] enums = Permission.values();
+            if (AdResponseXml.hasPermission(packageName, enums[Permission.INTERNET.ordinal()].getPermission(), packageManager) == false) {
+                Logger.logDebug("!E0199: Permission Error: add the permission android.permission.INTERNET");
+                isSuccess = false;
+            }
+            else if (AdResponseXml.hasPermission(packageName, enums[Permission.ACCESS_NETWORK_STATE.ordinal()].getPermission(), packageManager) == false) {
+                Logger.logDebug("!E0199: Permission Error: add the permission android.permission.ACCESS_NETWORK_STATE");
+                isSuccess = false;
+            }
+        }
+
+        return isSuccess;
+    }
+
+    public static boolean isUnset(final String fg) {
+        boolean result = true;
+        if (TextUtils.isEmpty(fg) == true) {
+            result = true;
+        }
+        else if ("0".equals(fg) == true) {
+            result = true;
+        }
+        else {
+            result = false;
+        }
+        return result;
+    }
+
+    /**
+     * Load/Init Private Info Object.
+     */
+    public static boolean initPrivateInfo() {
+        Logger.logInfo("@init.PrivateInfo.try");
+        boolean isSuccess = true;
+
+        if (store.initialized) {
+            isSuccess = false;
+        }
+        else if (AdConfig.testMode == true) {
+            store.state = PrivateInfoState.NoneNoWriting;
+            store.initialized = true;
+            isSuccess = false;
+            Logger.logInfo("[pa-21].contents developer");
+        }
+        else {
+            Logger.logInfo("@init.PrivateInfo.start");
+
+            if (store.initData() == false) {
+                Logger.logInfo("fail: SdkContext.ctxStatic.initData");
+                store.state = PrivateInfoState.NoneNoWriting;
+                store.initialized = true;
+                Logger.logInfo("[pa-20].contents developer");
+                isSuccess = false;
+            }
+            else {
+                isSuccess = store.loadFromDisk();
+            }
+        }
+        return isSuccess;
+    }
+
+    /**
+     * Allows the consent popup to be requested again.
+     */
+    public static void clearPopupShown() {
+        store.popupRequested = false;
+    }
+
+    public static boolean isInitialized() {
+        return store.initialized;
+    }
+
+    @Override
+    public final PrivateInfoState getMode() {
+        return store.getState();
+    }
+
+    public final void fetchPolicy(final Context context, final AdController adController) {
+        if (store.initialized == true) {
+            return;
+        }
+
+        final PrivateInfoState current = store.getState();
+        final PrivateInfoState state = current == null ? PrivateInfoState.InquryToWitdrawTerms : current;
+        switch (state) {
+            case AgreeingOnTerms:
+            case DisagreeTerms:
+            case InquryToWitdrawTerms:
+                Logger.logInfo("[pa-23]connect");
+                try {
+                    if (!NetworkRequest.getNetworkState(context).equals(NetworkInfo.State.CONNECTED)) {
+                        throw new AdWrapperException("!E0163:all netowrk connects are closed");
+                    }
+                    final PolicyQuery query = new PolicyQuery();
+                    query.load(this, adController);
+                    PrivateInfoRequest req = new PrivateInfoRequest();
+                    try {
+                        final ResponseBase result = req.prepareUrl(context, AdConfig.baseUrl, query).execute().parse().getParsedMessage();
+                        req.cancel();
+                        req = null;
+                        store.saveResponse(result);
+                    }
+                    catch (final Throwable e) {
+                        Logger.logError("!E0162: connection(private): failed to get the server message for Authorization", e);
+                        if (req != null) {
+                            req.cancel();
+                        }
+                        throw new AdWrapperException("!E0169: private-info all netowrk connects are closed");
+                    }
+                }
+                catch (final AdWrapperException e) {
+                    // fall back to the state stored on disk
+                    store.saveResponse((ResponseBase) null);
+                    Logger.logError("!E0166: private info properties settled from disk", e);
+                }
+                break;
+            default:
+                Logger.logInfo("[pa-60]not connect");
+                break;
+        }
+    }
+
+    /**
+     * Shows the consent popup, or notifies the listener right away when it is not to be shown.
+     */
+    public final boolean showPopup(final Context context, final UpdateListener listener) {
+        boolean isSuccess = true;
+
+        if (store.initialized || store.popupRequested || (store.popupShown == false)) {
+            Logger.logInfo("isInit:" + store.initialized);
+            Logger.logInfo("isShowInit:" + store.popupRequested);
+            Logger.logInfo("isPopupShowed:" + store.popupShown);
+            listener.onUpdate();
+            isSuccess = false;
+        }
+        else {
+            store.popupRequested = true;
+            if (dialog != null) {
+                throw new IllegalStateException("dialog is not null. it already has open dialog");
+            }
+
+            Logger.logInfo("[pa-27]SdkContext.show");
+
+            final LinearLayout ll = new LinearLayout(context);
+            ll.setOrientation(LinearLayout.HORIZONTAL);
+            ll.setBackgroundColor(Color.GRAY); // linear-layout 틀 설정
+
+            // agree-linear
+            final LinearLayout linearLayout = new LinearLayout(context);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.weight = 0.5f;
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            final Button bt = new Button(context);
+            bt.setText("동의합니다");
+            linearLayout.addView(bt, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            final Button bt2 = new Button(context);
+            bt2.setText("동의하지 않습니다");
+            linearLayout.addView(bt2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            // agree-ended
+
+            // site view
+            final LinearLayout viewLaout = new LinearLayout(context);
+            LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            ll2.weight = 0.5f;
+            viewLaout.setOrientation(LinearLayout.VERTICAL);
+            final Button bt3 = new Button(context);
+            bt3.setText("상세내용 보기");
+            final ResponseBase response = this.store.getResponse();
+            final WebBanner action = new WebBanner();
+            action.setPopup(true);
+            action.setUrl(response.getPolicyUrl());
+            final EventSender event = ActionFactory.create(context, action);
+            bt3.setOnClickListener(new ActionClickListener(event));
+            viewLaout.addView(bt3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            final CheckBox chboxTimeOutClose = new CheckBox(context);
+            chboxTimeOutClose.setText("15일동안 이 창 안보이기");
+            chboxTimeOutClose.setTextSize(13.0f);
+            viewLaout.addView(chboxTimeOutClose, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            // view-ended
+
+            ll.setPadding(10, 10, 10, 5);
+            ll.addView(linearLayout, lp);
+            ll.addView(viewLaout, ll2);
+
+            final AlertDialogBuilder builder = new AlertDialogBuilder(context).setTitle("T ad 개인맞춤 광고서비스 이용동의").setMessage("T ad는 고객님의 성향에 맞는 맞춤형 광고 서비스를 제공하고 있습니다. 서비스 이용에 동의하지 않으실 경우, 일반 광고가 노출되며, 동의 여부에 따른 App 사용 및 기능에는 아무 영향을 미치지 않습니다.").setView(ll).setType(DialogType.TermsAggreement);
+
+            builder.setPositiveButton(bt, new AgreeClickListener(listener));
+            builder.setNegativeButton(bt2, new DisagreeClickListener(chboxTimeOutClose, listener));
+            chboxTimeOutClose.setOnCheckedChangeListener(new ToggleClickListener(bt2));
+            dialog = builder.create();
+            Logger.logInfo("[pa-34]show");
+        }
+        return isSuccess;
+    }
+
+    public final void fetchPolicyDefault(final Context context) {
+        this.fetchPolicy(context, null);
+    }
+
+    @Override
+    public final long getTimestamp() {
+        final String response = store.getTimestampValue();
+        return TextUtils.isEmpty(response) ? 0 : Long.parseLong(response);
+    }
+
+    @Override
+    public final String getPolicyVersion() {
+        return this.store.getResponse().getVersion();
+    }
+
+    private PopupDialog dialog;
+
+    public final boolean dismissPopup() {
+        boolean result = false;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+            result = true;
+        }
+        return result;
+    }
+}

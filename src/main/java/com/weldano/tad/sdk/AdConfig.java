@@ -1,0 +1,94 @@
+package com.weldano.tad.sdk;
+
+public final class AdConfig {
+
+	//
+	// Global properties
+	//
+	public final static String version = "2.30.28.2";
+	static int retryCount = 6;
+
+	public static boolean testMode = false;
+	public static String baseUrl;
+	public static String privateInfoPath;
+	public static String appInfoPath;
+	public static String inappUrl;	
+	
+	/* 
+	 * The servers that Ad Banner depends on.
+	 */
+	static {
+		final ServerEnvironment mode = ServerEnvironment.WeldaNoForSales;
+		
+		switch( mode) {
+		case IncrossTerminalForDev:
+			retryCount = 6;
+
+			testMode = false;
+			baseUrl = "http://192.168.1.172/testserver/";
+			privateInfoPath = "info_private.php";
+			appInfoPath = "info_inapp.php";
+			inappUrl = "http://192.168.1.172/testserver/inapp_ad_1.php/";
+			break;
+		case WeldaNoForDev:
+			retryCount = 6;
+
+			testMode = false;
+			baseUrl = "http://app.adnetwork.example/";
+			privateInfoPath = "privateinfo.do";
+			appInfoPath = "appinfo.do";
+			inappUrl = "http://203.0.113.10:15000/bin/InappRequest";
+			break;
+		case PopupViewerForContentsDelveloper:
+			retryCount = 6;
+
+			testMode = true;
+			baseUrl = "http://app.adviewer.example/";
+			privateInfoPath = "";
+			appInfoPath = "appinfo.do";
+			inappUrl = "http://ad.adviewer.example:15000/bin/InappRequest/";
+			break;
+		default:
+			retryCount = 2;
+
+			testMode = false;
+			baseUrl = "http://app.adnetwork.example/";
+			privateInfoPath = "privateinfo.do";
+			appInfoPath = "appinfo.do";
+			inappUrl = "http://ad.adnetwork.example:15000/bin/InappRequest/";
+			break;
+		}
+	}
+	
+	/**
+	 * Accoding to the width, height of ad covers a whole row of device screen. 
+	 */
+	private static int bannerHeight = -1;
+	
+	//
+	// Methods
+	//
+	
+	public final static int getBannerHeight(int width) {
+		if( bannerHeight < 0) {
+			if ( width <= 240) {
+				bannerHeight = 36;				
+			} else if( width <= 320) {
+				bannerHeight = 48;
+			} else if( width <= 480) {
+				bannerHeight = 72;
+			} else if( width <= 600) {
+				bannerHeight = 90;
+			} else if( width <= 640) {
+				bannerHeight = 96;
+			} else if( width <= 768) {
+				bannerHeight = 115;
+			} else {
+				bannerHeight = 120;
+			}
+		}
+		
+		return bannerHeight;
+	}
+	
+}

@@ -1,0 +1,523 @@
+package com.weldano.tad.sdk;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteException;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.weldano.tad.PrivateInfo;
+import com.weldano.tad.sdk.action.ActionSource;
+import com.weldano.tad.sdk.data.AdReport;
+import com.weldano.tad.sdk.data.AdRequestInfo;
+import com.weldano.tad.sdk.data.ApprovalStatus;
+import com.weldano.tad.sdk.data.ConsentInfo;
+import com.weldano.tad.sdk.data.ConsentQuery;
+import com.weldano.tad.sdk.data.DefaultRequest;
+import com.weldano.tad.sdk.data.EventReport;
+import com.weldano.tad.sdk.data.ResponseMessage;
+import com.weldano.tad.sdk.error.AdWrapperException;
+import com.weldano.tad.sdk.request.AdRequest;
+import com.weldano.tad.sdk.request.BaseAdRequest;
+import com.weldano.tad.sdk.request.CachedAdRequest;
+import com.weldano.tad.sdk.request.InappInfoRequest;
+import com.weldano.tad.sdk.request.NetworkRequest;
+import com.weldano.tad.sdk.request.NotifierRequest;
+import com.weldano.tad.sdk.settings.AdSettingsStore;
+
+import java.util.Iterator;
+
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * A helper class for the banner-related request
+ */
+public final class AdController implements AdRequestInfo, ConsentInfo, ActionSource {
+
+    /**
+     * Request session that loads the banner ads.
+     */
+    private static BaseAdRequest adSession;
+
+    /**
+     * Request parameters for the banner request.
+     */
+    private static AdReport requestInfo;
+
+    /**
+     * Shared SDK state: app id, version, cookie and device information.
+     */
+    static final AdInfo adInfo = new AdInfo();
+
+    /**
+     * The last value handed over to the {@link AdLoaderManager}.
+     */
+    private static String lastBannerUrl;
+
+    /**
+     * The currently loaded ad response.
+     */
+    private AdConfig2 bannerAd;
+
+    /**
+     * A boolean flag indicating whether the application is paused or not.
+     */
+    private boolean paused;
+
+    /**
+     * Requests the in-app info from the server.
+     */
+    private static InappInfoRequest authRequester;
+
+    /**
+     * Notifier request, created lazily.
+     */
+    private static NotifierRequest statsCollector;
+
+    private static EventReport eventRecord;
+
+    private AdController() {
+    }
+
+    /**
+     * Enqueue the message object into the current request object.
+     */
+    public static void enqueueMessage(String url,String mntkey,int colspan) {
+        if ( adSession == null) {
+            adSession = new CachedAdRequest();
+        }
+        adSession.withTarget(new AdResponseXml(colspan,url,mntkey));
+    }
+
+    /**
+     * Initializes the shared SDK state by using the given context:
+     * reads the meta data, version, cookie and device information.
+     *
+     * @param context The application context object.
+     * @return true if the state was already loaded, false after loading it.
+     */
+    public static boolean initialize(final Context context) {
+        if (adInfo.loaded ) { // Don't duplicate calling
+            return true;
+        }
+        adInfo.loaded = true;
+        boolean isDebugMode = false;
+
+        Object[] appInfo =AdResponseXml.readMetaData(context) ;
+
+        if ( appInfo[AdOptionKey.AdId.ordinal()] !=null) {
+            final String appIdMeta =appInfo[AdOptionKey.AdId.ordinal()].toString();
+            if (!TextUtils.isEmpty(appIdMeta)) {
+               adInfo.adId=appIdMeta;
+            }
+        }
+
+        adInfo.adName=AdSettingsStore.getSdkVersion(context);
+        adInfo.adText=AdSettingsStore.getCookie(context);
+
+        // network operator and encrypted line number
+        try {
+            Context appContext = context.getApplicationContext();
+            try{
+                TelephonyManager manager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+                if (manager != null ) {
+                    adInfo.adLinkUrl = manager.getNetworkOperator();
+                    if (TextUtils.isEmpty(adInfo.adLinkUrl)) {
+                        adInfo.adLinkUrl = null;
+                        adInfo.adImageUrl = null;
+                    } else {
+                        adInfo.adImageUrl = manager.getLine1Number();
+                    }
+                }
+            }catch(Throwable th){
+                TadLog.info("!E0065: Requires Permission READ_PHONE_STATE: add the permission android.permission.READ_PHONE_STATE in AndroidManifest.xml");
+            }
+
+           adInfo.adImageUrl= encryptAdId(adInfo.adImageUrl);
+
+        } catch (Throwable th) {
+            adInfo.adLinkUrl=null;
+            adInfo.adImageUrl=null;
+            TadLog.error("!E0171: failed to get id", th);
+        }
+
+        final String mode = AdSettingsStore.getDebugFlag(context);
+        if ( !TextUtils.isEmpty(mode) && "Alex Sample".equals(mode)) {
+            TadLog.enableDebug();
+        } else if ( appInfo[AdOptionKey.IsDebug.ordinal()] !=null){
+            final String temp =appInfo[AdOptionKey.IsDebug.ordinal()].toString();
+            if (!TextUtils.isEmpty(temp)) {
+                isDebugMode = Boolean.parseBoolean(temp.toString());
+                TadLog.setDebug(isDebugMode);
+            }
+        }
+
+        String adName = adInfo.adName;
+        String adId = adInfo.adId;
+
+        try {
+            TadLog.info("!Version is " + adName);
+            TadLog.info("!App ID set to " + adId);
+
+        } catch (SQLiteException sqe) {
+            TadLog.info("!E0004:Requires Permission WRITE_EXTERNAL_STORAGE: add the permission android.permission.WRITE_EXTERNAL_STORAGE in AndroidManifest.xml");
+            throw new RuntimeException("!Requires Permission WRITE_EXTERNAL_STORAGE: add the permission android.permission.WRITE_EXTERNAL_STORAGE in AndroidManifest.xml");
+        }
+        return false;
+    }
+
+    /**
+     * Override the cookie value granted by the previous request.
+     * @param cookie the value to sync in local
+     */
+    public static final void setCookie(final String cookie) {
+        if (!TextUtils.isEmpty(cookie)) {
+            TadLog.info("$Cookie:" + cookie);
+            adInfo.adText=cookie;
+        }
+    }
+
+    private ResponseMessage resolveInfoResponse(final Context context, final boolean async) {
+            if (adInfo.adRequest == null) {
+                try {
+                if (AdConfig.testMode) {
+                    adInfo.adRequest = new DefaultRequest();
+                }else {
+                    adInfo.adRequest = requestBanner(context,async);
+                }
+                }catch(Throwable th) {
+                    TadLog.error("!E0042: SdkContext.getInfoResponse", th);
+                }
+            }
+            return adInfo.adRequest;
+    }
+
+    private static String encryptAdId(final String pureVal) {
+        String cipherText;
+        cipherText = "";
+
+        // Nothing to encrypt
+        if (TextUtils.isEmpty(pureVal)) {
+            return cipherText;
+        }
+
+        try {
+            byte[] bseckey = "DES_KEY_PLACEHOLDER".getBytes();
+            final DESKeySpec desKS = new DESKeySpec(bseckey);
+            final SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            final SecretKey seckey = skf.generateSecret(desKS);
+
+            final DesEncryptor desObj = new DesEncryptor(seckey);
+            cipherText = desObj.encrypt(pureVal);
+
+        } catch (Throwable th) {
+            TadLog.error("E0066: enc", th);
+        }
+
+        return cipherText;
+    }
+
+    /**
+     * Performs a request for inapp-info and
+     * returns in the ResponseMessage object.
+     *
+     * @return A {@link ResponseMessage} object of response-info for client
+     *         application, or null if the request failed.
+     */
+    private ResponseMessage requestBanner(final Context context, final boolean async) {
+        final NetworkInfo.State state = NetworkRequest.getNetworkState(context);
+        ResponseMessage adResponse = null;
+        switch (state) {
+            case CONNECTED:
+            case UNKNOWN:
+                ConsentQuery appRequest = new ConsentQuery();
+                appRequest.loadDevice(this);
+                PrivateInfo pinfo= PrivateInfo.getInstance();
+                appRequest.loadConsent(pinfo);
+
+                if (authRequester == null) {
+                    authRequester = new InappInfoRequest();
+                }
+                try {
+                    adResponse = authRequester.buildUrl(context, AdConfig.baseUrl, appRequest)
+                            .execute(async).parse().getInappInfo();
+                } catch (Throwable th) {
+                    TadLog.error("!E0043:connection(info): failed to get the server message for Authorization", th);
+                } finally {
+                    authRequester.cancel();
+                }
+                break;
+            case DISCONNECTED:
+            default:
+                TadLog.warn("!E0044: connection(info): failed to get the server message for Authorization");
+                break;
+        }
+        return adResponse;
+    }
+
+    /**
+     * Returns a fresh AdController instance.
+     *
+     * @return the new AdController object created under private scope
+     */
+    public static final AdController create() {
+        return new AdController();
+    }
+
+    /**
+     * Returns the auth-server response for the client application.
+     *
+     * @return the ResponseMessage object that contains parsed server-response.
+     */
+    public static ResponseMessage currentInfoResponse() {
+        return adInfo.adRequest;
+    }
+
+    public final ResponseMessage getInfoResponse(final Context context, final boolean async) {
+        return resolveInfoResponse(context, async);
+    }
+
+
+    public static final String getSharedCookie() {
+        return adInfo.adText;
+    }
+
+    @Override
+    public final String getAppId2() {
+        return adInfo.adText;
+    }
+
+    private View primaryView;
+
+    public final void setPrimaryView(View currentView) {
+        primaryView = currentView;
+    }
+
+    private ScrollDirection scrollDirection;
+
+    @Override
+    public final ScrollDirection getConfig() {
+        return scrollDirection;
+    }
+
+    public final void setScrollDirection(final ScrollDirection directionMode) {
+        scrollDirection = directionMode;
+    }
+
+    private String sessionKey;
+
+    @Override
+    public final String getDeviceId() {
+        return sessionKey;
+    }
+
+    public final void setSessionKey(final String uuid) {
+        sessionKey = uuid;
+    }
+
+    @Override
+    public final String getMode() {
+        return adInfo.adImageUrl;
+    }
+
+    @Override
+    public final String getAppId() {
+        return adInfo.adLinkUrl;
+    }
+
+    @Override
+    public final String getDeviceModel() {
+        return adInfo.adId;
+    }
+
+    @Override
+    public final String getVendor() {
+        return adInfo.adName;
+    }
+
+    protected static void resetRefreshing() {
+        refreshing = false;
+    }
+
+    public final void destroy(final Context context) {
+        if (authRequester != null) {
+            authRequester.cancel();
+        }
+        if (adSession != null) {
+            adSession.cancel();
+        }
+
+        if (statsCollector != null) {
+            statsCollector.cancel();
+        }
+
+        clearBanner();
+        CookieSyncThread cookieAgent = new CookieSyncThread(context);
+        cookieAgent.start();
+    }
+
+    private View previousView;
+
+    private View currentView;
+
+    public final void setCurrentView(View view) {
+        previousView = currentView;
+        currentView = view;
+    }
+
+    public final AdConfig2 getBannerAd() {
+        return bannerAd;
+    }
+
+    /**
+     * Loads the banner ads.
+     *
+     * @param context      the application context.
+     * @param asynchronous
+     * @return false in test mode without a request session, true otherwise.
+     * @throws AdWrapperException if the network connection is not established.
+     */
+    public final boolean loadBanner(final Context context, final boolean asynchronous) throws AdWrapperException {
+        boolean status = true;
+        if (AdConfig.testMode && adSession == null ) {
+            return false;
+        }
+        if (bannerAd != null) {
+            clearBanner();
+        }
+        final NetworkInfo.State state = NetworkRequest.getNetworkState(context);
+        switch (state) {
+            case CONNECTED:
+            case UNKNOWN:
+                if (adSession == null) {
+                    adSession = new AdRequest();
+                    ResponseMessage resp=resolveInfoResponse(context,asynchronous);
+                    ApprovalStatus appStatus=resp.getStatus();
+                    String categoryId = resp.getAppCategoryId();
+                    requestInfo = new AdReport(context, adInfo.adId, appStatus, categoryId, adInfo.adName);
+                }
+
+                if (requestInfo !=null) {
+                    final PrivateInfo pi = PrivateInfo.getInstance();
+                    requestInfo.configure(this, pi.getMode());
+                    adSession.prepare(context, requestInfo).execute(asynchronous).parse();
+                }
+
+
+                bannerAd = adSession.getConfig();
+                if (bannerAd != null) {
+
+                    Iterator<Banner> adBannerList = bannerAd.bannerIterator();
+                    while (adBannerList.hasNext()){
+                        adBannerList.next();
+                    }
+
+                    TadLog.debug("$bannerExposureTime='" + bannerAd.getDurationTime() + "'");
+                    setCookie(bannerAd.getCookie());
+
+                    if (bannerAd == null) {
+                        hasBanner = false;
+                    } else {
+                        String url = bannerAd.getSdkUrl();
+                        String version = bannerAd.getSdkVersion();
+                        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(version)) {
+                            hasBanner = true;
+                            bannerLinkUrl = url;
+                            bannerImageUrl = version;
+                        } else {
+                            hasBanner = false;
+                        }
+                    }
+                }
+
+                break;
+
+            case DISCONNECTED: // fall through
+            default:
+                throw new AdWrapperException("!E0164: all netowrk connects are closed");
+        }
+            return status;
+
+    }
+
+    @Override
+    public final NotifierRequest getAdInfo() {
+        if (statsCollector == null) {
+            statsCollector = new NotifierRequest();
+        }
+        return statsCollector;
+    }
+
+    @Override
+    public final EventReport createListener(final Context context) {
+        if (eventRecord == null) {
+            String vendor = adInfo.adName;
+            ResponseMessage resp=adInfo.adRequest;
+
+            ApprovalStatus appStatus=resp.getStatus();
+            String categoryId = resp.getAppCategoryId();
+            String deviceModel=adInfo.adId;
+            TadLog.debug("$event appstatusCode="+ appStatus + ", categoryId=" + categoryId + ", appid=" + deviceModel);
+            eventRecord = new EventReport(context, deviceModel, appStatus, categoryId, vendor);
+        }
+        return eventRecord;
+    }
+
+    private static volatile boolean refreshing = false;
+    private boolean hasBanner;
+
+    private String bannerLinkUrl;
+
+    private String bannerImageUrl;
+
+    public final void displayBanner(final Context context) {
+        if (!hasBanner || refreshing || paused) {
+            return;
+        }
+        if (TextUtils.isEmpty(lastBannerUrl) || !lastBannerUrl.equals(bannerImageUrl)) {
+            refreshing = true;
+            lastBannerUrl = bannerImageUrl;
+            if (AdLoaderManager.isNewerVersion(adInfo.adName, lastBannerUrl)) {
+                final String checkUrl = bannerLinkUrl;
+                AdResourceReleaser releaser = new AdResourceReleaser(this);
+                AdLoaderManager.getInstance().requestAd(context, checkUrl, lastBannerUrl, releaser);
+            } else {
+                refreshing = false;
+            }
+        }
+    }
+
+    protected final void pause() {
+        paused = true;
+    }
+
+    public final View getPrimaryView() {
+        return primaryView;
+    }
+
+    public final View getPreviousView() {
+        return previousView;
+    }
+
+    public final boolean hasPreviousView() {
+        return previousView != null;
+    }
+
+    public final void clearBanner() {
+        if (bannerAd == null) {
+            return;
+        }
+        Iterator<Banner> iter = bannerAd.bannerIterator();
+        while (iter.hasNext()) {
+            Banner element = iter.next();
+            if (element != null) {
+                element.render();
+            }
+        }
+        bannerAd = null;
+    }
+
+}

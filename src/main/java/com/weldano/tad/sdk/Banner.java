@@ -1,0 +1,115 @@
+package com.weldano.tad.sdk;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public abstract class Banner {
+	private final ArrayList elements = new ArrayList(1);
+
+	public final void addElement(BannerElement element) {
+		if(element != null)
+			elements.add(element);
+	}
+
+	private BannerType owner; 
+	private int displayTime;
+	private String thumbnailUrl;
+	private AdResourceType sourceType;
+	private String landingUrl;
+	private String landingIconUrl;
+	private int width;
+	
+	Bitmap bitmap;
+
+	private com.weldano.tad.sdk.view.Transition transition = com.weldano.tad.sdk.view.Transition.SlideInFromRightToLeft;
+	
+	protected final void setSourceType(AdResourceType sourceType) {
+		this.sourceType = sourceType;
+	}
+	
+	public final void setTransition(com.weldano.tad.sdk.view.Transition t) {
+		transition = t;
+	}
+	
+	public final void setWidth(int w) {
+		width = w;
+	}
+	
+	public final void setLandingUrl(String url) {
+		landingUrl = url;
+	}
+	
+	public Banner(BannerType owner) {
+		this.owner = owner;
+	}
+
+	public abstract void load(Context context) throws IOException, InterruptedException;
+
+	public abstract void render();
+
+	public final void setDisplayTime(int timeout) {
+		this.displayTime = timeout;
+	}
+
+	public final void setThumbnailUrl(String url) {
+		this.thumbnailUrl = url;
+	}
+	
+	public final void setLandingIconUrl(String url) {
+		this.landingIconUrl = url;
+	}
+	
+	public final BannerType getOwner() {
+		return owner;
+	}
+	
+	public final int getDisplayTime() {
+		return displayTime;
+	}
+	
+	public final int getWidth() {
+		return width;
+	}
+	
+	public final String getLandingUrl() {
+		return landingUrl;
+	}
+
+	public final String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+	
+	public final Iterator elementIterator() {
+		return elements.iterator();
+	}
+
+	public final BannerElement firstElement() {
+		return (BannerElement)elements.get(0);
+	}
+
+	public final int elementCount() {
+		return elements.size();
+	}
+
+	public final AdResourceType getSourceType() {
+		return sourceType;
+	}
+	
+	public final com.weldano.tad.sdk.view.Transition getTransition() {
+		return transition;
+	}
+	
+	public final String getLandingIconUrl() {
+		return landingIconUrl;
+	}
+	
+	public final Bitmap takeBitmap() {
+		Bitmap t = bitmap;
+		bitmap = null;
+		return t;
+	}
+}

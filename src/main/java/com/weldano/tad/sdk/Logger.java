@@ -1,0 +1,40 @@
+package com.weldano.tad.sdk;
+
+import android.util.Log;
+
+public final class Logger {
+	private static int logLevel = AdConfig.retryCount;
+	
+	protected static void setErrorLevel() {
+		logLevel = Log.ERROR;
+	}
+	
+	protected static void enableDebugLevel(boolean debug) {
+		 if(debug) logLevel = Log.DEBUG;
+	}
+	
+	
+	public static void logVerbose(String message) {
+        Log.v("Tad SDK", message);
+    }
+
+	public static void logDebug(String message) {
+		if(logLevel >= Log.DEBUG)
+			Log.d("Tad SDK", message);
+	}
+
+    public static void logInfo(String message) {
+    	if(logLevel >= Log.INFO)
+    		Log.i("Tad SDK", message);
+    }
+
+    public static void logWarning(String message) {
+    	if(logLevel >= Log.WARN)
+    		Log.w("Tad SDK", message);
+    }
+
+    public static void logError(String message, Throwable ex) {
+    	if(logLevel >= Log.ERROR)
+    		Log.e("Tad SDK", message, ex);
+    }
+}

@@ -1,0 +1,10 @@
+package com.weldano.tad.sdk;
+
+public enum ScrollDirection {
+
+    DOWN,
+
+    UP,
+
+    FULL
+}

@@ -1,0 +1,20 @@
+package com.weldano.tad.sdk;
+
+import java.util.ArrayList;
+
+public final class TicketPool {
+	private ArrayList tickets = new ArrayList(); 
+
+	public final boolean takeTicket(com.weldano.tad.sdk.activity.Ticket ticket) {
+		Logger.logInfo("*Try To Take An Ticket:" + ticket);
+		return tickets.contains(ticket) ? false : tickets.add(ticket);
+	}
+	
+	public final void releaseTicket(com.weldano.tad.sdk.activity.Ticket activity) {
+		if(activity != null) {
+			Logger.logInfo("*Release Ticket:"+activity);
+			if(tickets.contains(activity))
+				tickets.remove(activity);
+		}
+	}
+}

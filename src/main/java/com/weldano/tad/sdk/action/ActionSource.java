@@ -1,0 +1,26 @@
+package com.weldano.tad.sdk.action;
+
+import android.content.Context;
+
+import com.weldano.tad.sdk.data.EventReport;
+import com.weldano.tad.sdk.request.NotifierRequest;
+
+/**
+ * Action that can make EventReport.
+ * 
+ */
+public interface ActionSource {
+	NotifierRequest getAdInfo();
+	EventReport createListener(Context context);
+	
+	/**
+	 * ActionFactory passes this to setAppId only under certain privacy states.
+	 */
+	String getMode();
+	/**
+	 * ActionFactory passes this to setMessage.
+	 */
+	String getDeviceId();
+	String getAppId();
+	
+}

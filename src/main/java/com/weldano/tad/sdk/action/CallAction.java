@@ -1,0 +1,29 @@
+package com.weldano.tad.sdk.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.weldano.tad.sdk.Logger;
+
+final class CallAction extends NetworkUrlAction {
+
+	public CallAction(Context context, String phoneNumber, String agent) {
+		super(context, ActionType.Call, "tel:" + phoneNumber, agent);
+	}
+
+	@Override
+	public final void execute() {
+		// Dialing also requires the network check to pass.
+		if (isNetworkReachable()) {
+			try {
+					Uri url = Uri.parse(getOrdinalMap());
+					// ACTION_DIAL only fills in the dialer and does not place the call.
+					Intent intent = new Intent(Intent.ACTION_DIAL, url);
+					getContext().startActivity(intent);
+			} catch (Exception e) {
+				Logger.logVerbose("!E0019: Requires Permission CALL_PHONE: add the permission android.permission.CALL_PHONE in AndroidManifest.xml");
+			}
+		}
+	}
+}

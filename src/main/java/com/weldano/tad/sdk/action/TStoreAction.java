@@ -1,0 +1,55 @@
+package com.weldano.tad.sdk.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.weldano.tad.sdk.Logger;
+
+final class TStoreAction extends NetworkUrlAction {
+
+	public TStoreAction(Context context, String landingUrl, String agent) {
+		super(context, ActionType.Web, landingUrl, agent);
+	}
+
+	@Override
+	public final void execute() {
+		// A blank URL or a network state other than CONNECTED or UNKNOWN skips the action
+		// entirely.
+		if (isNetworkReachable()) {
+			String url = getOrdinalMap();
+			if (url.length() < 7)
+				return;
+			
+			String openTag = url.substring(0, 6);
+			String params = url.substring(9);
+			if (openTag.equalsIgnoreCase("tstore")) {
+				try {
+					final String packageName = "com.skt.skaf.A000Z00040";
+
+					Intent i = new Intent();
+					// 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
+					i.addFlags(0x20000000);
+					i.setClassName(packageName,
+							packageName + ".A000Z00040");
+					i.setAction("COLLABE_ACTION");
+					i.putExtra("com.skt.skaf.COL.URI", params.getBytes());
+					i.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
+
+					getContext().startActivity(i);
+				} catch (Throwable e) {
+					Logger.logVerbose("!E0015:" + "T store is not installed in your device");
+					Logger.logError("!E0015:" + "T store is not installed in your device", e);
+					// T-store is not installed.
+					this.notifyEvent("http://m.tstore.co.kr/");
+					super.execute();
+				}
+			} else
+			try {
+				// Any other scheme is opened as a plain web link.
+				super.execute();
+			}catch (Exception e) {
+				Logger.logVerbose("!E0016:Requires Permission Internet: add the permission android.permission.INTERNET in AndroidManifest.xml");
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.weldano.tad.sdk.action;
+
+import android.content.Context;
+
+import com.weldano.tad.sdk.Logger;
+
+/**
+ * Opens the landing URL with a tracking parameter appended.
+ */
+final class TrackedWebAction extends NetworkUrlAction {
+	private String campaignKey;
+
+	public TrackedWebAction(Context context, String cid, String landingUrl, String agent) {
+		super(context, ActionType.Web, landingUrl, agent);
+		this.campaignKey = cid;
+	}
+	
+	@Override
+	public final void execute() {
+		try {
+			if (isNetworkReachable()) {
+				// This overwrites the stored URL, so later calls to getOrdinalMap return the
+				// tracked form.
+				this.notifyEvent(TrackedWebAction.buildTrackedUrl(this.getOrdinalMap(), this.campaignKey));
+				super.execute();
+			}
+		} catch (Exception e) {
+			Logger.logVerbose("!E0020: Requires Permission Internet: add the permission android.permission.INTERNET in AndroidManifest.xml");
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.weldano.tad.sdk.activity;
+
+/*
+ * Whether a banner was shown
+ */
+
+public enum BannerState {
+	BannerShowed,
+	BannerNotShowed;
+}

@@ -1,0 +1,5 @@
+package com.weldano.tad.sdk.activity;
+
+public enum DialogState {
+	DialogShowed, DialogNotShowed;
+}

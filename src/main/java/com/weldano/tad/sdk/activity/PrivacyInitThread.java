@@ -1,0 +1,24 @@
+package com.weldano.tad.sdk.activity;
+
+import com.weldano.tad.sdk.AdEvent;
+
+final class PrivacyInitThread extends Thread {
+	// Backward reference
+	private PrivacyDialogActivity activity;
+
+	
+	
+	
+	PrivacyInitThread (PrivacyDialogActivity activity){
+		super();
+		
+		this.activity = activity;
+	}		
+	
+
+	@Override
+	public final void run () {
+        // SDK context initialization runs here, off the main thread.
+        PrivacyDialogActivity.handleEvent(activity, AdEvent.InitializeSdkContextProperties);
+    }	
+}

@@ -1,0 +1,10 @@
+package com.weldano.tad.sdk.activity;
+
+final class TextHolder {
+	
+	public TextHolder(String string) {
+		text = string;
+	}
+	
+	public String text;
+}

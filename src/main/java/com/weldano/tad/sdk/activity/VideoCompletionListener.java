@@ -1,0 +1,29 @@
+package com.weldano.tad.sdk.activity;
+
+import android.media.MediaPlayer;
+
+/**
+ * This class is for media completion listener.
+ */
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+	// Backward reference
+	private YouTubeUrlTask task;
+	
+
+	
+	
+	VideoCompletionListener (YouTubeUrlTask task){
+		super();
+		this.task = task;
+	}
+	
+
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		// A cancelled task skips both the release and the finish, leaving the activity open.
+		if (!task.isCancelled()){
+			mp.release();
+			task.activity.activity.finish();
+		}	
+	}
+}

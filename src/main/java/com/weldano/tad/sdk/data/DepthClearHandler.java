@@ -1,0 +1,17 @@
+package com.weldano.tad.sdk.data;
+
+/**
+ * On a Cookie end tag, sets depth to -1 so that text stops being forwarded.
+ */
+final class DepthClearHandler implements ElementCallback {
+    private PolicyXmlParser target;
+
+    DepthClearHandler(PolicyXmlParser target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onElement() {
+        target.depth = -1;
+    }
+}

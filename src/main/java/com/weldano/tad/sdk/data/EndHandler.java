@@ -1,0 +1,19 @@
+package com.weldano.tad.sdk.data;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Passes the element's attributes to AdXmlParser.applyMedia on the target.
+ */
+final class EndHandler implements AttributeHandler {
+    private AdXmlParser target;
+
+    EndHandler(AdXmlParser target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void handle(Attributes attributes) {
+        target.applyMedia(attributes);
+    }
+}

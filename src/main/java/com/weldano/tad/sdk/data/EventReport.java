@@ -1,0 +1,49 @@
+package com.weldano.tad.sdk.data;
+
+import android.content.Context;
+
+import com.weldano.tad.sdk.AdController;
+import com.weldano.tad.sdk.action.ActionMode;
+import com.weldano.tad.sdk.action.ActionType;
+
+/**
+ * Query for event notifications; EventSender fills it through copyFrom before each request.
+ */
+public final class EventReport extends QueryBuilder {
+    private ActionType landType;
+    private ActionMode eventType;
+
+    public EventReport(Context context, String message, ApprovalStatus approvalStatus, String appId, String token) {
+        super(context, message, approvalStatus, appId, token);
+    }
+
+    /**
+     * The cookie always comes from AdController's shared value, not from the sender.
+     */
+    public final void copyFrom(EventSender receiver) {
+        setResourceId(receiver.getMessage());
+        cookie = AdController.getSharedCookie();
+        setUserId(receiver.getAppId());
+        carrier = receiver.getToken();
+        landType = receiver.getConfig();
+        eventType = receiver.getState();
+    }
+
+    @Override
+    protected final void appendCustomParams(Context context, StringBuffer query) {
+    }
+
+    /**
+     * eventType and landType must be set by copyFrom first, or name() throws NullPointerException.
+     * The trailing '&' is kept.
+     */
+    @Override
+    protected final void appendTrailer(StringBuffer query) {
+        query.append("EventType").append('=').append(eventType.name()).append('&');
+        query.append("LandType").append('=').append(landType.name()).append('&');
+    }
+
+    public final ActionMode getEventType() {
+        return eventType;
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldano.tad.sdk.data;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Passes the element's attributes to AdXmlParser.applyAppDl on the target.
+ */
+final class ValueHandler implements AttributeHandler {
+    private AdXmlParser target;
+
+    ValueHandler(AdXmlParser target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void handle(Attributes attributes) {
+        target.applyAppDl(attributes);
+    }
+}

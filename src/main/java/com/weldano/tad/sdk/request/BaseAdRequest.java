@@ -1,0 +1,15 @@
+package com.weldano.tad.sdk.request;
+
+import com.weldano.tad.sdk.AdConfig2;
+
+public abstract class BaseAdRequest extends NetworkRequest {
+	protected BaseAdRequest() {
+		super();
+	}
+
+	/**
+	 * The default ignores the target and returns this request. CachedAdRequest overrides it.
+	 */
+	public BaseAdRequest withTarget(PayloadSource target) { return this; }
+	public abstract AdConfig2 getConfig();
+}

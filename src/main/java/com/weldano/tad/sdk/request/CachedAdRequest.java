@@ -1,0 +1,56 @@
+package com.weldano.tad.sdk.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.data.AdXmlParser;
+import com.weldano.tad.sdk.data.QueryProvider;
+import com.weldano.tad.sdk.error.AdWrapperException;
+
+/**
+ * Parses a payload that is already available. prepare, execute and cancel do nothing.
+ */
+public final class CachedAdRequest extends BaseAdRequest {
+	private String target;
+
+	private AdConfig2 config;
+
+	@Override
+	public NetworkRequest prepare(Context context, QueryProvider query) {
+		return this;
+	}
+
+	@Override
+	public NetworkRequest execute(boolean dummy) {
+		return this;
+	}
+
+	@Override
+	public NetworkRequest parse() throws AdWrapperException {
+		// Without a non-empty target, parse leaves any earlier config in place.
+		if (!TextUtils.isEmpty(target)) {
+			final AdConfig2 cfg = new AdConfig2();
+			AdXmlParser.getInstance().parse(target, cfg);
+			config = cfg;
+		}
+		return this;
+	}
+
+	@Override
+	public NetworkRequest cancel() {
+		return this;
+	}
+
+	@Override
+	public BaseAdRequest withTarget(PayloadSource target) {
+		// The payload is read once, here. Later changes to the source are not seen.
+		this.target = target.getPayload();
+		return this;
+	}
+
+	@Override
+	public AdConfig2 getConfig() {
+		return config;
+	}
+}

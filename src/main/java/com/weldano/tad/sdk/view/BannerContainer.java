@@ -1,0 +1,103 @@
+package com.weldano.tad.sdk.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import com.weldano.tad.sdk.AdResourceType;
+import com.weldano.tad.sdk.BannerType;
+
+/**
+ * 배너 컨테이너
+ *
+ */
+public final class BannerContainer extends RelativeLayout implements BannerView2 {
+
+	private BannerView2 bannerView;
+
+	public BannerContainer(Context context) {
+		super(context);
+	}
+
+	/**
+	 * The icon is pinned top-right. The cast requires loadImage to leave
+	 * RelativeLayout.LayoutParams on the button.
+	 */
+	public final void addLandingIcon(Bitmap bitmap) {
+		if (bitmap != null) {
+            CloseButtonView closeButton = new CloseButtonView(getContext());
+            closeButton.loadImage(bitmap);
+            LayoutParams lp = (LayoutParams) closeButton.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            addView(closeButton, lp);
+		}
+	}
+
+	@Override
+	public final void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * These delegates do nothing or return null until setBannerView has received a BannerView2.
+	 */
+	@Override
+	public final void onRollingViewVisibilityChanged(View child, int visibility) {
+		if (bannerView != null) {
+			bannerView.onRollingViewVisibilityChanged(child, visibility);
+		}
+	}
+
+	@Override
+	public final void refreshTimer() {
+		if (bannerView != null) {
+			bannerView.refreshTimer();
+		}
+	}
+
+	@Override
+	public final AdResourceType resourceType() {
+		if (bannerView != null) {
+			return bannerView.resourceType();
+		}
+		return null;
+	}
+
+	/**
+	 * A null view is ignored. A view that is not a BannerView2 is still added, but delegation
+	 * keeps the earlier banner. Earlier children are never removed.
+	 */
+	public final void setBannerView(View view) {
+		if (view == null) return;
+
+		View landingBannerView = null;
+
+		// Child 0 is taken to be the landing icon when addLandingIcon ran first. It is raised
+		// above the new banner so it stays visible.
+		if (getChildCount() > 0) landingBannerView = getChildAt(0);
+
+		if (view instanceof BannerView2) bannerView = (BannerView2) view;
+		LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(view, lp);
+        if (landingBannerView != null) landingBannerView.bringToFront();
+
+	}
+
+	@Override
+	public final void setDurationOfExposure(int duration) {
+		if (bannerView != null) {
+			bannerView.setDurationOfExposure(duration);
+		}
+	}
+
+	@Override
+	public final BannerType type() {
+		if (bannerView != null) {
+			return bannerView.type();
+		}
+		return null;
+	}
+}

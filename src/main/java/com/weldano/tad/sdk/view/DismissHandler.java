@@ -1,0 +1,29 @@
+package com.weldano.tad.sdk.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.weldano.tad.sdk.AdController;
+
+/**
+ * 이전 화면을 숨기고 컨테이너에서 제거한다.
+ */
+final class DismissHandler extends Handler {
+	private AnimationEndListener owner;
+	private final AdController banner;
+
+	DismissHandler(AnimationEndListener owner, AdController banner) {
+		super();
+		this.owner = owner;
+		this.banner = banner;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Every message, whatever its content, hides the previous view and then removes it from
+		// the drawer's container.
+		this.banner.getPreviousView().setVisibility(View.GONE);
+		owner.owner.container.removeView(this.banner.getPreviousView());
+	}
+}

@@ -1,0 +1,187 @@
+package com.weldano.tad.sdk.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.weldano.tad.sdk.AdResourceType;
+import com.weldano.tad.sdk.AdUtilities;
+import com.weldano.tad.sdk.BannerType;
+import com.weldano.tad.sdk.ImageBanner;
+import com.weldano.tad.sdk.data.EventSender;
+
+/**
+ * A full-page image view. After exposureDuration ms it posts a ClickRunnable, and clicks go to
+ * clickListener.
+ */
+public final class FullPageImageView extends ImageView implements View.OnClickListener, BannerView2 {
+
+    private Bitmap bitmap, altBitmap;
+    private EventSender adController;
+    private AdResourceType resourceType;
+    private int exposureDuration;
+    View.OnClickListener clickListener;
+    private boolean showingAlt;
+    private Handler handler;
+
+    /**
+     * This constructor leaves adController null and exposureDuration 0.
+     */
+    public FullPageImageView(Context context, OnClickListener clickListener) {
+        super(context);
+        handler = new Handler();
+        initView();
+        this.clickListener = clickListener;
+    }
+
+    public FullPageImageView(Context context, OnClickListener clickListener, EventSender eventSender) {
+        this(context, null, clickListener, eventSender);
+    }
+
+    public FullPageImageView(Context context, ImageBanner imageBanner, OnClickListener clickListener, EventSender eventSender) {
+        super(context);
+        handler = new Handler();
+        this.clickListener = clickListener;
+        adController = eventSender;
+        initView();
+        setOnClickListener(this);
+        if (imageBanner != null) {
+            setResourceType(imageBanner.getSourceType());
+            // One extra second is added, e.g. display time 5 gives 6000 ms.
+            setDurationOfExposure((1 + imageBanner.getDisplayTime()) * 1000);
+        }
+    }
+
+
+    private void initView() {
+        setScaleType(ImageView.ScaleType.CENTER);
+        setPadding(0, 0, 0, 0);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (adController != null) {
+            int i = showingAlt ? 1 : 0;
+            adController.retry(i);
+            adController.notifyCancel();
+        }
+
+        if (clickListener != null) {
+            // The listener receives null instead of this view.
+            clickListener.onClick(null);
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        setImageDrawable(null);
+        AdUtilities.getInstance().recycleImage(bitmap);
+        AdUtilities.getInstance().recycleImage(altBitmap);
+        altBitmap = null;
+        bitmap = null;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public final void onRollingViewVisibilityChanged(View changedView, int visibility) {}
+
+    @Override
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // With both bitmaps, the one closer in width to the view is shown. Here the flag is set
+        // directly instead of through a selection helper.
+        if (altBitmap != null && bitmap != null) {
+            if ((altBitmap != null || bitmap != null) && !altBitmap.isRecycled() && !bitmap.isRecycled()) {
+                int widthDiff = Math.abs(w - bitmap.getWidth());
+                int altWidthDiff = Math.abs(w - altBitmap.getWidth());
+                if (widthDiff < altWidthDiff && !showingAlt) {
+                    setImageBitmap(bitmap);
+                    showingAlt = true;
+                } else if (widthDiff > altWidthDiff && showingAlt) {
+                    setImageBitmap(altBitmap);
+                    showingAlt = false;
+                }
+
+                super.onSizeChanged(w, h, oldw, oldh);
+            }
+        } else {
+            // With one bitmap, whichever is set and not recycled is shown, and the flag is toggled
+            // to match.
+            if (altBitmap != null && showingAlt && !altBitmap.isRecycled()) {
+                setImageBitmap(altBitmap);
+                showingAlt = false;
+            }
+            if (bitmap != null && !showingAlt && !bitmap.isRecycled()) {
+                setImageBitmap(bitmap);
+                showingAlt = true;
+            }
+        }
+    }
+
+    @Override
+    public final void refreshTimer() {}
+
+    @Override
+    public final AdResourceType resourceType() {
+        return resourceType;
+    }
+
+    protected final int screenOrientation() {
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        return displayMetrics.widthPixels < displayMetrics.heightPixels ? 1 : 0;
+    }
+
+    @Override
+    public final void setDurationOfExposure(int ms) {
+        exposureDuration = ms;
+    }
+
+    /**
+     * showingAlt ends up false only when the alt bitmap is the one displayed. Unlike BannerView,
+     * the scale type is always CENTER.
+     */
+    protected final void setImageBitmaps(Bitmap baseBitmap, Bitmap altBitmap) {
+        if (baseBitmap == null && altBitmap == null) {
+            bitmap = null;
+            this.altBitmap = null;
+        } else {
+            switch (screenOrientation()) {
+                case 1:
+                    setImageBitmap(baseBitmap);
+                    showingAlt = true;
+                    break;
+                default:
+                    if (altBitmap != null) {
+                        setImageBitmap(altBitmap);
+                        showingAlt = false;
+                    } else {
+                        setImageBitmap(baseBitmap);
+                        showingAlt = true;
+                    }
+            }
+            setScaleType(ImageView.ScaleType.CENTER);
+            bitmap = baseBitmap;
+            this.altBitmap = altBitmap;
+        }
+    }
+
+    protected final void setResourceType(AdResourceType sourceType) {
+        resourceType = sourceType;
+    }
+
+    /**
+     * With exposureDuration 0 the runnable is posted with no delay.
+     */
+    protected final void start() {
+        int duration = exposureDuration;
+        ClickRunnable clickRunnable = new ClickRunnable(this);
+        handler.postDelayed(clickRunnable, duration);
+    }
+
+    @Override
+    public final BannerType type() {
+        return BannerType.Image;
+    }
+}

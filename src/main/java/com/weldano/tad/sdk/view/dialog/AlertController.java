@@ -1,0 +1,282 @@
+package com.weldano.tad.sdk.view.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Builds and wires the dialog's views from the stored title, message, buttons and type. Values set
+ * after setupDialog are not applied, except the title.
+ */
+public final class AlertController {
+    private CharSequence title;
+    private CharSequence message;
+    Button positiveButton;
+    private CharSequence positiveButtonText;
+    Message positiveButtonMessage;
+    Button negativeButton;
+    private CharSequence negativeButtonText;
+    Message negativeButtonMessage;
+    private View customView;
+    DialogType type;
+    private TextView titleView;
+    CustomAlertDialog dialog;
+    DialogHandler handler;
+    /**
+     * One listener serves both buttons. It tells them apart by comparing the clicked view with
+     * positiveButton and negativeButton.
+     */
+    private View.OnClickListener buttonHandler = new ButtonClickListener(this);
+    private Window window;
+
+    public AlertController(CustomAlertDialog dialog, Window window) {
+        this.dialog = dialog;
+        this.window = window;
+        this.handler = new DialogHandler(dialog);
+    }
+
+    /**
+     * Gives a lone button half the bar's weight and centres it horizontally (gravity 1). The cast
+     * assumes the button already sits in a LinearLayout.
+     */
+    private static void centerButton(Button button) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
+        layoutParams.gravity = 1;
+        layoutParams.weight = 0.5f;
+        button.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * The ids given here are looked up again below, so they must stay in step: 16 root, 1 title
+     * bar, 2 icon, 3 title, 4 message, 6 button bar, 7 and 8 buttons.
+     */
+    public final void setupDialog() {
+        View bottomView;
+        int i;
+        // The message switch below does not check for null, so the type needs a default.
+        if (this.type == null) {
+            this.type = DialogType.Alert;
+        }
+        // Requesting no title bar must happen before setContentView, because the window rejects
+        // feature requests after content is set.
+        this.window.requestFeature(1);
+        this.window.setFlags(131072, 131072);
+        Window dialogWindow = this.window;
+        Context context = this.window.getContext();
+        LinearLayout rootLayout = new LinearLayout(context);
+        rootLayout.setId(16);
+        rootLayout.setOrientation(1);
+        rootLayout.setGravity(17);
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        LinearLayout titleBar = new LinearLayout(context);
+        titleBar.setId(1);
+        titleBar.setGravity(19);
+        titleBar.setOrientation(0);
+        titleBar.setBackgroundColor(-16777216);
+        ImageView iconView = new ImageView(context);
+        iconView.setId(2);
+        titleBar.addView(iconView);
+        TextView titleText = new TextView(context);
+        titleText.setId(3);
+        titleText.setBackgroundColor(0);
+        titleText.setTextColor(-1);
+        titleText.setTextSize(15.0f);
+        titleText.setGravity(17);
+        titleText.setPadding(0, 10, 0, 10);
+        titleBar.addView(titleText, new LinearLayout.LayoutParams(-1, 60));
+        rootLayout.addView(titleBar, new LinearLayout.LayoutParams(-1, -2, 0.2f));
+        TextView messageText = new TextView(context);
+        ScrollView scrollView = new ScrollView(context);
+        messageText.setId(4);
+        messageText.setTextColor(-16777216);
+        messageText.setBackgroundColor(-1);
+        messageText.setPadding(10, 10, 10, 10);
+        messageText.setGravity(17);
+        messageText.setGravity(17);
+        messageText.setScrollBarStyle(0);
+        messageText.setClickable(true);
+        messageText.setFocusableInTouchMode(true);
+        messageText.setVerticalScrollBarEnabled(true);
+        scrollView.addView(messageText, new LinearLayout.LayoutParams(-1, -1));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 0.5f);
+        layoutParams.leftMargin = 10;
+        layoutParams.rightMargin = 10;
+        rootLayout.addView(scrollView, layoutParams);
+        // A custom view replaces the built-in button bar. Its buttons are the ones the builder
+        // stored in positiveButton and negativeButton.
+        if (this.customView == null) {
+            LinearLayout buttonBar = new LinearLayout(context);
+            buttonBar.setId(6);
+            buttonBar.setBackgroundColor(-7829368);
+            buttonBar.setOrientation(0);
+            buttonBar.setGravity(17);
+            buttonBar.setPadding(10, 12, 10, 6);
+            Button button = new Button(context);
+            button.setPadding(50, 0, 50, 0);
+            button.setId(7);
+            Button button2 = new Button(context);
+            button2.setId(8);
+            button2.setPadding(50, 0, 50, 0);
+            buttonBar.addView(button);
+            buttonBar.addView(button2);
+            bottomView = buttonBar;
+        } else {
+            bottomView = this.customView;
+        }
+        rootLayout.addView(bottomView, new LinearLayout.LayoutParams(-1, -2));
+        dialogWindow.setContentView(rootLayout);
+        LinearLayout titleLayout = (LinearLayout) dialogWindow.findViewById(1);
+        dialogWindow.findViewById(2);
+        // An empty title hides the whole title bar and leaves titleView null, so a later setTitle
+        // only stores the text.
+        if (!TextUtils.isEmpty(this.title)) {
+            this.titleView = (TextView) dialogWindow.findViewById(3);
+            this.titleView.setText(this.title);
+            if (this.type != null) {
+                switch (this.type) {
+                    case TermsAggreement:
+                        this.titleView.setBackgroundColor(-12303292);
+                        break;
+                }
+            }
+        } else {
+            titleLayout.setVisibility(8);
+        }
+        TextView messageView = (TextView) dialogWindow.findViewById(4);
+        if (this.message != null) {
+            messageView.setText(this.message);
+            switch (this.type) {
+                case TermsAggreement:
+                    messageView.setGravity(119);
+                    messageView.setBackgroundColor(0);
+                    messageView.setTextColor(-3355444);
+                    break;
+            }
+        } else {
+            messageView.setVisibility(8);
+        }
+        // Custom-view buttons only get the click listener. Their text, and the positive button's
+        // visibility, stay as the custom view set them.
+        if (this.customView != null) {
+            int buttonCount = 0;
+            if (this.positiveButton != null) {
+                buttonCount = 0 + 1;
+                this.positiveButton.setOnClickListener(this.buttonHandler);
+            }
+            if (this.negativeButton != null) {
+                i = buttonCount + 1;
+                this.negativeButton.setOnClickListener(this.buttonHandler);
+                this.negativeButton.setVisibility(0);
+            } else {
+                i = buttonCount;
+            }
+            // With fewer than two buttons the root turns white. Both branches return, so the
+            // built-in button lookups below are skipped.
+            if (i < 2) {
+                ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(-1);
+                return;
+            }
+            return;
+        }
+        // From here on, the built-in buttons replace any Button fields set earlier.
+        this.positiveButton = (Button) dialogWindow.findViewById(7);
+        int visibleCount = 0;
+        // bit 1: positive button shown, bit 2: negative button shown
+        int shownMask = 0;
+        // An empty or null label hides the button, so a setButton call with null text leaves it
+        // hidden.
+        if (TextUtils.isEmpty(this.positiveButtonText)) {
+            this.positiveButton.setVisibility(8);
+        } else {
+            this.positiveButton.setOnClickListener(this.buttonHandler);
+            this.positiveButton.setText(this.positiveButtonText);
+            this.positiveButton.setVisibility(0);
+            visibleCount = 1;
+            shownMask = 1;
+        }
+        this.negativeButton = (Button) dialogWindow.findViewById(8);
+        if (TextUtils.isEmpty(this.negativeButtonText)) {
+            this.negativeButton.setVisibility(8);
+        } else {
+            visibleCount++;
+            this.negativeButton.setOnClickListener(this.buttonHandler);
+            this.negativeButton.setText(this.negativeButtonText);
+            this.negativeButton.setVisibility(0);
+            shownMask |= 2;
+        }
+        // Centre only when exactly one button shows. With both or none, the bar keeps its layout.
+        if (shownMask == 1) {
+            centerButton(this.positiveButton);
+        } else if (shownMask == 2) {
+            centerButton(this.negativeButton);
+        }
+        if (visibleCount < 2) {
+            ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(-1);
+        }
+    }
+
+    /**
+     * Stores a label and a click message for -1 (positive) or -2 (negative); any other value
+     * throws. With a listener, the message carries it to DialogHandler under the same what.
+     * Without one, fallbackMessage is used, and it may be null.
+     */
+    public final void setButton(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, Message fallbackMessage) {
+        Message buttonMessage = onClickListener != null ? this.handler.obtainMessage(i, onClickListener) : fallbackMessage;
+        switch (i) {
+            case -2:
+                this.negativeButtonText = charSequence;
+                this.negativeButtonMessage = buttonMessage;
+                return;
+            case -1:
+                this.positiveButtonText = charSequence;
+                this.positiveButtonMessage = buttonMessage;
+                return;
+            default:
+                throw new IllegalArgumentException("Button does not exist");
+        }
+    }
+
+    public final void setCustomView(View view) {
+        this.customView = view;
+    }
+
+    /**
+     * Before setupDialog this only stores the text. Afterwards it also updates the shown title, if
+     * there is one.
+     */
+    public final void setTitle(CharSequence charSequence) {
+        this.title = charSequence;
+        if (this.titleView != null) {
+            this.titleView.setText(charSequence);
+        }
+    }
+
+    /**
+     * Key code 4 is back. For a terms dialog, back is consumed and a separate notice dialog with
+     * one confirm button is shown. Otherwise this returns false so the caller handles the key.
+     */
+    public final boolean onKeyUp(int i) {
+        if (this.type != null && i == 4) {
+            switch (this.type) {
+                case TermsAggreement:
+                    AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
+                    builder.setTitle("T ad 이용동의 안내").setMessage("동의 여부를 선택해 주시기 바랍니다").setTermsText("확인");
+                    builder.create();
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    public final void setMessage(CharSequence charSequence) {
+        this.message = charSequence;
+    }
+}

@@ -1,0 +1,96 @@
+package com.weldano.tad.sdk.view.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Collects settings in AlertParams. create builds and shows the dialog, so anything set afterwards
+ * has no effect on it.
+ */
+public final class AlertDialogBuilder {
+    private final AlertParams params;
+
+    public AlertDialogBuilder(Context context) {
+        this.params = new AlertParams(context);
+    }
+
+    public final AlertDialogBuilder setView(View view) {
+        this.params.view = view;
+        return this;
+    }
+
+    /**
+     * The Button only takes effect together with setView; without a custom view, setupDialog
+     * replaces it with its own button. This shares termsListener with setTermsText.
+     */
+    public final AlertDialogBuilder setPositiveButton(Button button, DialogInterface.OnClickListener onClickListener) {
+        this.params.positiveButton = button;
+        this.params.termsListener = onClickListener;
+        return this;
+    }
+
+    public final AlertDialogBuilder setType(DialogType dialogType) {
+        this.params.type = dialogType;
+        return this;
+    }
+
+    public final AlertDialogBuilder setTitle(CharSequence charSequence) {
+        this.params.title = charSequence;
+        return this;
+    }
+
+    public final CustomAlertDialog create() {
+        CustomAlertDialog alertDialog = new CustomAlertDialog(this.params.context, (byte) 0);
+        AlertParams alertParams = this.params;
+        AlertController alertController = alertDialog.alertController;
+        alertController.type = alertParams.type;
+        if (alertParams.title != null) {
+            alertController.setTitle(alertParams.title);
+        }
+        if (alertParams.message != null) {
+            alertController.setMessage(alertParams.message);
+        }
+        // Terms text and a positive Button both fill the positive slot. When both are given, the
+        // second call leaves the label null.
+        if (alertParams.termsText != null) {
+            alertController.setButton(-1, alertParams.termsText, alertParams.termsListener, null);
+        }
+        if (alertParams.positiveButton != null) {
+            alertController.positiveButton = alertParams.positiveButton;
+            alertController.setButton(-1, null, alertParams.termsListener, null);
+        }
+        if (alertParams.negativeButton != null) {
+            alertController.negativeButton = alertParams.negativeButton;
+            alertController.setButton(-2, null, alertParams.negativeListener, null);
+        }
+        if (alertParams.view != null) {
+            alertController.setCustomView(alertParams.view);
+        }
+        // Showing runs onCreate, which calls setupDialog with the values copied above.
+        alertDialog.show();
+        return alertDialog;
+    }
+
+    public final AlertDialogBuilder setNegativeButton(Button button, DialogInterface.OnClickListener onClickListener) {
+        this.params.negativeButton = button;
+        this.params.negativeListener = onClickListener;
+        return this;
+    }
+
+    public final AlertDialogBuilder setMessage(CharSequence charSequence) {
+        this.params.message = charSequence;
+        return this;
+    }
+
+    /**
+     * Clears any listener from setPositiveButton, so a positive click then just dismisses. Call
+     * setPositiveButton afterwards to keep a listener.
+     */
+    public final AlertDialogBuilder setTermsText(CharSequence charSequence) {
+        this.params.termsText = charSequence;
+        this.params.termsListener = null;
+        return this;
+    }
+}

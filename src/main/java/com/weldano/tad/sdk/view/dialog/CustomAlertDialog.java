@@ -1,0 +1,90 @@
+package com.weldano.tad.sdk.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+
+public final class CustomAlertDialog extends Dialog implements DialogInterface {
+    /**
+     * The initializer runs after Dialog's constructor, so getWindow() already returns the window
+     * here.
+     */
+    AlertController alertController = new AlertController(this, getWindow());
+
+    private CustomAlertDialog(Context context) {
+        super(context, android.R.style.Theme_Dialog);
+    }
+
+    protected CustomAlertDialog(Context context, byte b) {
+        this(context);
+    }
+
+    public final void hide() {
+        super.hide();
+    }
+
+    public final void onContentChanged() {
+        cancel();
+        super.onContentChanged();
+    }
+
+    /**
+     * All controller settings must be in place before the first show, since setupDialog reads them
+     * here.
+     */
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.alertController.setupDialog();
+    }
+
+    /**
+     * Returns false without calling super, so Dialog's own key-down handling never runs. Keys are
+     * acted on only in onKeyUp.
+     */
+    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+        return false;
+    }
+
+    /**
+     * The controller gets the first chance, so a terms dialog keeps the back key from reaching
+     * Dialog.
+     */
+    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
+        return this.alertController.onKeyUp(i) || super.onKeyUp(i, keyEvent);
+    }
+
+    public final void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+    }
+
+    public final Bundle onSaveInstanceState() {
+        return super.onSaveInstanceState();
+    }
+
+    public final boolean onSearchRequested() {
+        return super.onSearchRequested();
+    }
+
+    protected final void onStop() {
+        super.onStop();
+    }
+
+    public final void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
+        super.onWindowAttributesChanged(layoutParams);
+    }
+
+    public final void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+    }
+
+    /**
+     * Sets the window title and the controller's title view together.
+     */
+    public final void setTitle(CharSequence charSequence) {
+        super.setTitle(charSequence);
+        this.alertController.setTitle(charSequence);
+    }
+}

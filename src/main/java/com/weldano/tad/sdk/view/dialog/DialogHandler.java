@@ -1,0 +1,33 @@
+package com.weldano.tad.sdk.view.dialog;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * what -1 and -2 carry a DialogInterface.OnClickListener in obj. Any other what must carry the
+ * dialog itself, which gets dismissed.
+ */
+final class DialogHandler extends Handler {
+    private WeakReference dialogRef;
+
+    public DialogHandler(DialogInterface dialogInterface) {
+        // Held weakly, so pending messages don't keep the dialog alive. Listeners may receive null
+        // once it has been collected.
+        this.dialogRef = new WeakReference(dialogInterface);
+    }
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case -2:
+            case -1:
+                ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) this.dialogRef.get(), message.what);
+                return;
+            default:
+                ((DialogInterface) message.obj).dismiss();
+                return;
+        }
+    }
+}
