@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.settings.SdkKey;
-import com.weldano.tad.sdk.settings.SdkVersionUtil;
+import com.weldano.tad.sdk.settings.AdSettingsStore;
 
 import dalvik.system.DexClassLoader;
 
@@ -36,8 +36,8 @@ public final class AdContainer {
     boolean initialized;
 
     static {
-        // forces RequestType to be initialized
-        RequestType.PrivacyPolicy.ordinal();
+        // forces PrivacyPolicyKind to be initialized
+        PrivacyPolicyKind.PrivacyPolicy.ordinal();
     }
 
     public AdContainer() {
@@ -72,7 +72,7 @@ public final class AdContainer {
             container.loading = true;
             boolean useDefault;
             if (container.params != null
-                    && !SdkVersionUtil.isDefaultVersion((String) container.params.get(SdkKey.SdkVersion.toString()))) {
+                    && !AdSettingsStore.isVersionChanged((String) container.params.get(SdkKey.SdkVersion.toString()))) {
                 final String apkPath = (String) container.params.get(SdkKey.SdkApkPath.toString());
                 final String apkCacheDir = context.getCacheDir().getAbsolutePath() + "/"
                         + (String) container.params.get(SdkKey.SdkVersion.toString());
@@ -105,7 +105,7 @@ public final class AdContainer {
         container.layout = view;
         boolean useDefault;
         if (container.params == null
-                || SdkVersionUtil.isDefaultVersion((String) container.params.get(SdkKey.SdkVersion.toString()))) {
+                || AdSettingsStore.isVersionChanged((String) container.params.get(SdkKey.SdkVersion.toString()))) {
             useDefault = true;
         }
         else {

@@ -24,22 +24,22 @@ final class AdMessageHandler extends Handler {
                 manager.rendererLoaded = false;
                 manager.close();
                 manager.active = true;
-                manager.registers(manager.layout);
+                AdContainer.loadBarRenderer(manager, manager.layout);
                 if (manager.layout != null) {
-                    manager.show();
+                    AdContainer.requestNew(manager);
                     return;
                 }
                 break;
             case 2:
                 /* settings loaded for a layout */
                 final RelativeLayout relativeLayout = (RelativeLayout) message.obj;
-                manager.registers(relativeLayout);
-                manager.loadRenderClass();
+                AdContainer.loadBarRenderer(manager, relativeLayout);
+                AdContainer.renderHouseBandBanner(manager);
                 return;
             case 3:
                 /* show a dialog, id in arg1 */
                 final int dialogId = message.arg1;
-                manager.updateContext(manager.context);
+                AdContainer.loadFullRenderer(manager, manager.context);
 
                 if (!manager.loading) {
                     throw new RuntimeException("!E0168: Not be initialized to show the dialog");
@@ -50,14 +50,14 @@ final class AdMessageHandler extends Handler {
                     manager.renderManager.showDialog(dialogId);
                 } else {
                     Logger.logInfo("%invoke.showDialog");
-                    manager.invoke("showDialog", new Class[]{int.class}, new Object[]{Integer.valueOf(dialogId)});
+                    AdContainer.callRemote(manager, "showDialog", new Class[]{int.class}, new Object[]{Integer.valueOf(dialogId)});
                 }
                 return;
 
             case 4:
                 /* show the full page banner, value in arg1 */
                 final int fullPageCode = message.arg1;
-                manager.updateContext(manager.context);
+                AdContainer.loadFullRenderer(manager, manager.context);
 
                 if (!manager.loading) {
                     throw new RuntimeException("!E0011: Not be initialized to show the Full Page Banner");
@@ -68,7 +68,7 @@ final class AdMessageHandler extends Handler {
                     manager.renderManager.showFull(fullPageCode);
                 } else {
                     Logger.logInfo("%invoke.ishowFull");
-                    manager.invoke("showFull", new Class[]{int.class}, new Object[]{Integer.valueOf(fullPageCode)});
+                    AdContainer.callRemote(manager, "showFull", new Class[]{int.class}, new Object[]{Integer.valueOf(fullPageCode)});
                 }
                 return;
 

@@ -26,7 +26,7 @@ final class DisagreeClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         Logger.logInfo("[pa-30]i-disagree");
 
-        if (!TextUtils.isEmpty(PrivateInfo.store.isInitialized())) {
+        if (!TextUtils.isEmpty(PrivateInfo.store.getTimestampValue())) {
             PrivateInfo.store.state = PrivateInfoState.DisagreeTerms;
             Logger.logInfo("[pa-50]TermsQueryMode.DisagreeTerms");
             PrivateInfo.store.initPrivateInfo();
@@ -46,11 +46,11 @@ final class DisagreeClickListener implements DialogInterface.OnClickListener {
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             final long timeMilli = cal.getTimeInMillis();
-            PrivateInfo.store.saveTimestamp(new StringBuilder(String.valueOf(timeMilli)).toString());
+            PrivateInfo.store.setUserId(new StringBuilder(String.valueOf(timeMilli)).toString());
         } else {
             Logger.logInfo("[pa-32]:i-disagree.notchecked.after15");
 
-            PrivateInfo.store.saveTimestamp(null);
+            PrivateInfo.store.setUserId(null);
         }
         dialog.dismiss();
 

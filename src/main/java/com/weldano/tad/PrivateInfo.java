@@ -28,7 +28,7 @@ import com.weldano.tad.sdk.request.PrivateInfoRequest;
 import com.weldano.tad.sdk.view.UpdateListener;
 import com.weldano.tad.sdk.view.dialog.AlertDialogBuilder;
 import com.weldano.tad.sdk.view.dialog.DialogType;
-import com.weldano.tad.sdk.view.dialog.PopupDialog;
+import com.weldano.tad.sdk.view.dialog.CustomAlertDialog;
 
 /**
  * retrieve and expose private info state, with fetching policy, showing popup.
@@ -362,7 +362,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
         return this.store.getResponse().getVersion();
     }
 
-    private PopupDialog dialog;
+    private CustomAlertDialog dialog;
 
     public final boolean dismissPopup() {
         boolean result = false;

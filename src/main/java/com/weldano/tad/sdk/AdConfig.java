@@ -13,6 +13,7 @@ public final class AdConfig {
 	public static String privateInfoPath;
 	public static String appInfoPath;
 	public static String inappUrl;	
+	public static String videoUrl;
 	
 	/* 
 	 * The servers that Ad Banner depends on.
@@ -29,6 +30,7 @@ public final class AdConfig {
 			privateInfoPath = "info_private.php";
 			appInfoPath = "info_inapp.php";
 			inappUrl = "http://192.168.1.172/testserver/inapp_ad_1.php/";
+			videoUrl = "http://203.0.113.10/test/youtube/vd.php";
 			break;
 		case WeldaNoForDev:
 			retryCount = 6;
@@ -38,6 +40,7 @@ public final class AdConfig {
 			privateInfoPath = "privateinfo.do";
 			appInfoPath = "appinfo.do";
 			inappUrl = "http://203.0.113.10:15000/bin/InappRequest";
+			videoUrl = "http://203.0.113.10/test/youtube/vd.php";
 			break;
 		case PopupViewerForContentsDelveloper:
 			retryCount = 6;
@@ -47,6 +50,7 @@ public final class AdConfig {
 			privateInfoPath = "";
 			appInfoPath = "appinfo.do";
 			inappUrl = "http://ad.adviewer.example:15000/bin/InappRequest/";
+			videoUrl = "http://203.0.113.10/test/youtube/vd.php";
 			break;
 		default:
 			retryCount = 2;
@@ -56,6 +60,7 @@ public final class AdConfig {
 			privateInfoPath = "privateinfo.do";
 			appInfoPath = "appinfo.do";
 			inappUrl = "http://ad.adnetwork.example:15000/bin/InappRequest/";
+			videoUrl = "http://203.0.113.10/test/youtube/vd.php";
 			break;
 		}
 	}

@@ -85,7 +85,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     /**
      * Enqueue the message object into the current request object.
      */
-    public static void enqueueMessage(String url,String mntkey,int colspan) {
+    public static void enqueueMessage(String url,String mntkey,int colspan) throws AdWrapperException {
         if ( adSession == null) {
             adSession = new CachedAdRequest();
         }
@@ -133,7 +133,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                     }
                 }
             }catch(Throwable th){
-                TadLog.info("!E0065: Requires Permission READ_PHONE_STATE: add the permission android.permission.READ_PHONE_STATE in AndroidManifest.xml");
+                Logger.logInfo("!E0065: Requires Permission READ_PHONE_STATE: add the permission android.permission.READ_PHONE_STATE in AndroidManifest.xml");
             }
 
            adInfo.adImageUrl= encryptAdId(adInfo.adImageUrl);
@@ -141,17 +141,17 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         } catch (Throwable th) {
             adInfo.adLinkUrl=null;
             adInfo.adImageUrl=null;
-            TadLog.error("!E0171: failed to get id", th);
+            Logger.logError("!E0171: failed to get id", th);
         }
 
         final String mode = AdSettingsStore.getDebugFlag(context);
         if ( !TextUtils.isEmpty(mode) && "Alex Sample".equals(mode)) {
-            TadLog.enableDebug();
+            Logger.enableDebugLevel(true);
         } else if ( appInfo[AdOptionKey.IsDebug.ordinal()] !=null){
             final String temp =appInfo[AdOptionKey.IsDebug.ordinal()].toString();
             if (!TextUtils.isEmpty(temp)) {
                 isDebugMode = Boolean.parseBoolean(temp.toString());
-                TadLog.setDebug(isDebugMode);
+                Logger.enableDebugLevel(isDebugMode);
             }
         }
 
@@ -159,11 +159,11 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         String adId = adInfo.adId;
 
         try {
-            TadLog.info("!Version is " + adName);
-            TadLog.info("!App ID set to " + adId);
+            Logger.logInfo("!Version is " + adName);
+            Logger.logInfo("!App ID set to " + adId);
 
         } catch (SQLiteException sqe) {
-            TadLog.info("!E0004:Requires Permission WRITE_EXTERNAL_STORAGE: add the permission android.permission.WRITE_EXTERNAL_STORAGE in AndroidManifest.xml");
+            Logger.logInfo("!E0004:Requires Permission WRITE_EXTERNAL_STORAGE: add the permission android.permission.WRITE_EXTERNAL_STORAGE in AndroidManifest.xml");
             throw new RuntimeException("!Requires Permission WRITE_EXTERNAL_STORAGE: add the permission android.permission.WRITE_EXTERNAL_STORAGE in AndroidManifest.xml");
         }
         return false;
@@ -175,7 +175,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
      */
     public static final void setCookie(final String cookie) {
         if (!TextUtils.isEmpty(cookie)) {
-            TadLog.info("$Cookie:" + cookie);
+            Logger.logInfo("$Cookie:" + cookie);
             adInfo.adText=cookie;
         }
     }
@@ -189,7 +189,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                     adInfo.adRequest = requestBanner(context,async);
                 }
                 }catch(Throwable th) {
-                    TadLog.error("!E0042: SdkContext.getInfoResponse", th);
+                    Logger.logError("!E0042: SdkContext.getInfoResponse", th);
                 }
             }
             return adInfo.adRequest;
@@ -214,7 +214,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             cipherText = desObj.encrypt(pureVal);
 
         } catch (Throwable th) {
-            TadLog.error("E0066: enc", th);
+            Logger.logError("E0066: enc", th);
         }
 
         return cipherText;
@@ -245,14 +245,14 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                     adResponse = authRequester.buildUrl(context, AdConfig.baseUrl, appRequest)
                             .execute(async).parse().getInappInfo();
                 } catch (Throwable th) {
-                    TadLog.error("!E0043:connection(info): failed to get the server message for Authorization", th);
+                    Logger.logError("!E0043:connection(info): failed to get the server message for Authorization", th);
                 } finally {
                     authRequester.cancel();
                 }
                 break;
             case DISCONNECTED:
             default:
-                TadLog.warn("!E0044: connection(info): failed to get the server message for Authorization");
+                Logger.logWarning("!E0044: connection(info): failed to get the server message for Authorization");
                 break;
         }
         return adResponse;
@@ -415,7 +415,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                         adBannerList.next();
                     }
 
-                    TadLog.debug("$bannerExposureTime='" + bannerAd.getDurationTime() + "'");
+                    Logger.logDebug("$bannerExposureTime='" + bannerAd.getDurationTime() + "'");
                     setCookie(bannerAd.getCookie());
 
                     if (bannerAd == null) {
@@ -460,7 +460,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             ApprovalStatus appStatus=resp.getStatus();
             String categoryId = resp.getAppCategoryId();
             String deviceModel=adInfo.adId;
-            TadLog.debug("$event appstatusCode="+ appStatus + ", categoryId=" + categoryId + ", appid=" + deviceModel);
+            Logger.logDebug("$event appstatusCode="+ appStatus + ", categoryId=" + categoryId + ", appid=" + deviceModel);
             eventRecord = new EventReport(context, deviceModel, appStatus, categoryId, vendor);
         }
         return eventRecord;

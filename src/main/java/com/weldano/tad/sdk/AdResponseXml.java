@@ -188,17 +188,17 @@ public final class AdResponseXml implements PayloadSource {
         try {
             ai = pm.getApplicationInfo(packagename, PackageManager.GET_META_DATA);
         }catch (PackageManager.NameNotFoundException nfe){
-            TadLog.info("!E0005: Unknown error to get The ApplicationInfo");
+            Logger.logInfo("!E0005: Unknown error to get The ApplicationInfo");
             return null;
         }
         if (ai == null) {
-            TadLog.info("!E0001:There is not any meta tag in your AndroidManifest.xml");
+            Logger.logInfo("!E0001:There is not any meta tag in your AndroidManifest.xml");
             return null;
         }
 
         Bundle b = ai.metaData;
         if (b == null) {
-            TadLog.info("!E0000:There is not any meta tag in your AndroidManifest.xml");
+            Logger.logInfo("!E0000:There is not any meta tag in your AndroidManifest.xml");
             return null;
         }
 
@@ -223,7 +223,7 @@ public final class AdResponseXml implements PayloadSource {
      * @return The Bitmap instance of the image. Null if the passed URL is blank.
      * @throws IOException if the image could not be downloaded or decoded.
      */
-    static Bitmap downloadImage(final String src) throws IOException {
+    static Bitmap downloadImage(final String src) throws IOException, InterruptedException {
         Bitmap bitmap = null;
         byte[] bin;
 
@@ -344,7 +344,7 @@ public final class AdResponseXml implements PayloadSource {
                 isError = true;
             }
         } catch (Throwable error) {
-            TadLog.error("!E0035:failed to connect to the server to get images.", error);
+            Logger.logError("!E0035:failed to connect to the server to get images.", error);
             isError = true;
             bin = null;
         } finally {

@@ -134,13 +134,13 @@ final class BannerHandler extends Handler {
 
 				logoBanner.initialize(bannerHolder.context);
 
-				RelativeLayout.LayoutParams lParam = logoBanner.getLayoutParams();
+				RelativeLayout.LayoutParams lParam = logoBanner.getLogoLayoutParams();
 				lParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 				logoBanner.setContainer(bannerHolder.bannerLayout);
 
-				boolean shown = logoBanner.drawLogo(bannerHolder.context, bannerHolder.adManager);
+				boolean shown = logoBanner.show(bannerHolder.context, bannerHolder.adManager);
 
 				if(shown == true) {
 					bannerHolder.adManager.setPrimaryView(logoBanner.getLogoView());

@@ -14,7 +14,7 @@ final class DesEncryptor {
             this.cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             this.cipher.init(Cipher.ENCRYPT_MODE, seckey);
         } catch (Exception e) {
-            TadLog.error("!E0067: de", e);
+            Logger.logError("!E0067: de", e);
         }
     }
 
@@ -28,7 +28,7 @@ final class DesEncryptor {
             encodedBytes = (byte[]) method.invoke(base64Class, bytes);
 
         } catch (Exception e) {
-            TadLog.error("!E0069: en64:" + e.getLocalizedMessage(), e);
+            Logger.logError("!E0069: en64:" + e.getLocalizedMessage(), e);
         }
         return encodedBytes;
     }
@@ -41,7 +41,7 @@ final class DesEncryptor {
             byte[] encodedBytes = encodeBase64(desBytes);
             encryptedStr = new String(encodedBytes);
         } catch (Exception e) {
-            TadLog.error("!E0068: enc:" + e.getLocalizedMessage(), e);
+            Logger.logError("!E0068: enc:" + e.getLocalizedMessage(), e);
         }
         return encryptedStr;
     }

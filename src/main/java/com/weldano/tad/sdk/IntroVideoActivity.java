@@ -21,7 +21,7 @@ import java.util.Hashtable;
 
 public class IntroVideoActivity extends Activity {
 
-	private com.weldano.tad.sdk.activity.ActivityDelegate localPlayer = null;
+	private com.weldano.tad.sdk.activity.ActivityLifecycle localPlayer = null;
 
 	private Class remoteClass;
 	private Object remoteInstance;
@@ -70,7 +70,7 @@ public class IntroVideoActivity extends Activity {
 	}
 
 	
-	private com.weldano.tad.sdk.activity.ActivityDelegate createLocalPlayer() {
+	private com.weldano.tad.sdk.activity.ActivityLifecycle createLocalPlayer() {
 		return new AdVideoPlayerActivity(this);
 	}
 

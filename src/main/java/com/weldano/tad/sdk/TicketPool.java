@@ -5,12 +5,12 @@ import java.util.ArrayList;
 public final class TicketPool {
 	private ArrayList tickets = new ArrayList(); 
 
-	public final boolean takeTicket(com.weldano.tad.sdk.activity.Ticket ticket) {
+	public final boolean takeTicket(com.weldano.tad.sdk.activity.PopupType ticket) {
 		Logger.logInfo("*Try To Take An Ticket:" + ticket);
 		return tickets.contains(ticket) ? false : tickets.add(ticket);
 	}
 	
-	public final void releaseTicket(com.weldano.tad.sdk.activity.Ticket activity) {
+	public final void releaseTicket(com.weldano.tad.sdk.activity.PopupType activity) {
 		if(activity != null) {
 			Logger.logInfo("*Release Ticket:"+activity);
 			if(tickets.contains(activity))

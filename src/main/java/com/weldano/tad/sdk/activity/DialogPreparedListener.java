@@ -5,17 +5,17 @@ import android.view.View;
 
 final class DialogPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
 
-	private MediaPlayTask owner;
+	private VideoLoadTask owner;
 
-	DialogPreparedListener(MediaPlayTask mediaPlayTask) {
+	DialogPreparedListener(VideoLoadTask mediaPlayTask) {
 		owner = mediaPlayTask;
 	}
 
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
 		if (!(owner.isCancelled())) {
-			owner.task.progressView.setVisibility(View.GONE);
-			owner.task.placeholderView.setVisibility(View.GONE);
+			owner.task.progressBar.setVisibility(View.GONE);
+			owner.task.statusText.setVisibility(View.GONE);
 		}
 	}
 }

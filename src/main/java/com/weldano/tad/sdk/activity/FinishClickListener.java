@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class FinishClickListener implements DialogInterface.OnClickListener {
 	
-	private MediaPlayTask owner;
+	private VideoLoadTask owner;
 	
-	FinishClickListener(MediaPlayTask mediaPlayTask) {
+	FinishClickListener(VideoLoadTask mediaPlayTask) {
 		owner = mediaPlayTask;
 	}
 	

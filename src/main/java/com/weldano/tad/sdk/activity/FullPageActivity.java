@@ -76,7 +76,7 @@ public class FullPageActivity implements ActivityLifecycle, Marker {
 		destroyed = true;
 		contentView.removeAllViews();
 		if (adManager != null) {
-			adManager.release(activity);
+			adManager.destroy(activity);
 		}
 		try {
 			if (asyncThread.isAlive()) {

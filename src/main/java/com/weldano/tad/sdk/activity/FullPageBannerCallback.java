@@ -5,12 +5,12 @@ import com.weldano.tad.sdk.view.UpdateListener;
 
 final class FullPageBannerCallback implements UpdateListener {
 	// Backward reference
-	private FullPageHost owner;	
+	private FullPageHandler owner;	
 
 	
 	
 	
-	FullPageBannerCallback (FullPageHost owner){
+	FullPageBannerCallback (FullPageHandler owner){
 		super();
 		
 		this.owner = owner;
@@ -20,6 +20,6 @@ final class FullPageBannerCallback implements UpdateListener {
 	@Override
 	public final void onUpdate() {
 		// Each update re-runs banner context initialization on the host activity.
-		FullPageActivity.handleEvent(owner.activity, AdEvent.InitializeBannerContextProperties);
+		owner.activity.sendEvent(AdEvent.InitializeBannerContextProperties);
 	}
 }

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 final class MediaCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
 	
-	private MediaPlayTask owner;
+	private VideoLoadTask owner;
 	
-	MediaCompletionListener(MediaPlayTask mediaPlayTask) {
+	MediaCompletionListener(VideoLoadTask mediaPlayTask) {
 		owner = mediaPlayTask;
 	}
 	

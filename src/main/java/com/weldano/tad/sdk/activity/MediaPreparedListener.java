@@ -5,17 +5,17 @@ import android.view.View;
 
 final class MediaPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
 	
-	private MediaLoadTask owner;
+	private YouTubeUrlTask owner;
 	
-	MediaPreparedListener(MediaLoadTask loadTask) {
+	MediaPreparedListener(YouTubeUrlTask loadTask) {
 		owner = loadTask;
 	}
 	
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
 		if (!owner.isCancelled()) {
-			owner.activity.progressView.setVisibility(View.GONE);
-			owner.activity.placeholderView.setVisibility(View.GONE);
+			owner.activity.progressBar.setVisibility(View.GONE);
+			owner.activity.statusText.setVisibility(View.GONE);
 		}
 	}
 }

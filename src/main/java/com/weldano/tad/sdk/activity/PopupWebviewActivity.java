@@ -26,10 +26,10 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 	private boolean finishing;
 	WebView webView;
 	private com.weldano.tad.sdk.view.webview.SensorBridge webViewManager;
-	private com.weldano.tad.sdk.view.webview.PageCallback pageListener = new PopupWebViewListener(this);
-	private com.weldano.tad.sdk.view.UpdateListener loadListener = new PopupViewListener(this);
-	private com.weldano.tad.sdk.view.webview.SensorBridgeListener errorListener = new PopupClientListener(this);
-	DialogInterface.OnCancelListener cancelListener = new PopupCancelListener(this);
+	private com.weldano.tad.sdk.view.webview.PageCallback pageListener = new PopupWebViewCallback(this);
+	private com.weldano.tad.sdk.view.UpdateListener loadListener = new PopupCloseCallback(this);
+	private com.weldano.tad.sdk.view.webview.SensorEventListener errorListener = new WebViewJsCallback(this);
+	DialogInterface.OnCancelListener cancelListener = new WebPopupCancelListener(this);
 
 	Activity activity;
 
@@ -42,7 +42,7 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 	 */
 	final void createDialog() {
 		if (dialog == null) {
-			activity.runOnUiThread(new PopupShowTask(this));
+			activity.runOnUiThread(new ShowProgressDialogTask(this));
 		}
 	}
 
@@ -50,7 +50,7 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 	 * 다이얼로그를 없앤다.
 	 */
 	final void dismissDialog() {
-		activity.runOnUiThread(new PopupDismissTask(this));
+		activity.runOnUiThread(new DismissProgressDialogTask(this));
 	}
 
 	/**

@@ -27,13 +27,13 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 
 	AdController adManager;
 	DialogState state = DialogState.DialogNotShowed;
-	final Handler handler = new PrivacyHandler(this);
+	final Handler handler = new MessageHandler(this);
 	final BlockingQueue taskQueue = new ArrayBlockingQueue<AdEvent>(1);
 	final PrivacyDialogAsyncThread asyncThread = new PrivacyDialogAsyncThread(this, "T Ad Asynchronizer Dialog",
 			taskQueue);
-	DialogInterface.OnCancelListener cancelListener = new PrivacyCancelListener(this);
+	DialogInterface.OnCancelListener cancelListener = new PrivacyDialogCancelListener(this);
 
-	private final Animation.AnimationListener animationListener = new PrivacyAnimationListener(this);
+	private final Animation.AnimationListener animationListener = new PrivacyDialogAnimationListener(this);
 
 	Activity activity;
 	Dialog dialog;
@@ -52,7 +52,7 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 	 */
 	final void createDialog() {
 		if (dialog == null) {
-			activity.runOnUiThread(new PrivacyShowTask(this));
+			activity.runOnUiThread(new ShowPrivacyProgressTask(this));
 		}
 	}
 
@@ -72,7 +72,7 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 	 */
 	final void dismissDialog() {
 		if (dialog != null && dialog != null && dialog.isShowing()) {
-			activity.runOnUiThread(new PrivacyDismissTask(this));
+			activity.runOnUiThread(new DismissPrivacyProgressTask(this));
 		}
 	}
 
@@ -83,7 +83,7 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 		dismissDialog();
 		contentLayout.removeAllViews();
 		if (adManager != null) {
-			adManager.release(activity);
+			adManager.destroy(activity);
 		}
 		try {
 			if (asyncThread.isAlive()) {
@@ -130,7 +130,7 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 		activity.setContentView(contentLayout);
-		new PrivacyStartThread(this).start();
+		new PrivacyInitThread(this).start();
 	}
 
 	/**

@@ -20,7 +20,7 @@ final class PrivacyDialogAnimationListener implements Animation.AnimationListene
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		PrivacyDialogActivity.onCloseAnimationEnd(activity);
+		activity.cleanup();
 		// The state's enum name becomes the result action; it is set before finish so the caller
 		// receives it.
 		activity.activity.setResult(Activity.RESULT_OK, new Intent().setAction(activity.state.toString()));

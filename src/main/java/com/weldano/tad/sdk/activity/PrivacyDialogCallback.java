@@ -21,7 +21,7 @@ final class PrivacyDialogCallback implements UpdateListener {
 		// The dialog is created first, then banner context initialization is handed to the
 		// activity.
 		handler.activity.createDialog();
-		PrivacyDialogActivity.handleEvent (handler.activity, AdEvent.InitializeBannerContextProperties);
+		handler.activity.sendEvent(AdEvent.InitializeBannerContextProperties);
 	}
 	
 	

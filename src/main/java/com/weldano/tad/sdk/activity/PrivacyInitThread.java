@@ -19,6 +19,6 @@ final class PrivacyInitThread extends Thread {
 	@Override
 	public final void run () {
         // SDK context initialization runs here, off the main thread.
-        PrivacyDialogActivity.handleEvent(activity, AdEvent.InitializeSdkContextProperties);
+        activity.sendEvent(AdEvent.InitializeSdkContextProperties);
     }	
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.MediaController;
+import com.weldano.tad.sdk.AdConfig;
 import com.weldano.tad.sdk.Logger;
 
 /**
@@ -44,7 +45,7 @@ final class YouTubeUrlTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
                 // Only the first argument is read; an empty array throws, is caught below and
                 // leaves a null result.
                 String videoId = adbaseobj[0].getVideoId();
-                urlString = "http://203.0.113.10/test/youtube/vd.php?site_id=google";
+                urlString = AdConfig.videoUrl + "?site_id=google";
                 urlString = urlString + "&video_id=" + videoId;               
                 
                 if (isCancelled())

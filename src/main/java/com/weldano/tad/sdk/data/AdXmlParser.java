@@ -82,6 +82,8 @@ public final class AdXmlParser extends DefaultHandler{
 	public final void parse(String xml, AdConfig2 config) throws AdWrapperException {
 		this.callback=config;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// the handlers are looked up by localName, which only a namespace-aware parser fills in
+		factory.setNamespaceAware(true);
 		Reader reader = null;
 		try{
 			SAXParser saxParser = factory.newSAXParser();

@@ -3,7 +3,7 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Passes the element to AdXmlParser.resetDepth for its target parser.
+ * Sets state 14 so the next text is stored as the banner's landing icon URL.
  */
 final class DepthResetHandler implements AttributeHandler {
     private AdXmlParser target;
@@ -14,6 +14,6 @@ final class DepthResetHandler implements AttributeHandler {
 
     @Override
     public final void handle(Attributes attributes) {
-        AdXmlParser.resetDepth(target);
+        target.currentState=14;
     }
 }

@@ -51,7 +51,10 @@ public final class PolicyXmlParser extends DefaultHandler {
         this.callback = callback;
 
         try {
-            SAXParser sxParser = SAXParserFactory.newInstance().newSAXParser();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // the handlers are looked up by localName, which only a namespace-aware parser fills in
+            factory.setNamespaceAware(true);
+            SAXParser sxParser = factory.newSAXParser();
             XMLReader xReader = sxParser.getXMLReader();
             try {
                 // Turns off external entity loading. If the parser rejects these features, parsing

@@ -73,7 +73,7 @@ final class NotifierThread extends Thread {
 			String response = null;
 
 			// Only CLICK events read the response. Other modes send and ignore the reply.
-			if (this.mode.equals(ActionMode.CLICK)) {
+			if (this.mode.equals(ActionMode.C)) {
 				is = new BufferedInputStream(connection.getInputStream());
 				int length;
 				while ((length = is.read(buff)) > 0) {

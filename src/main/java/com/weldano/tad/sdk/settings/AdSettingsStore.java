@@ -184,23 +184,23 @@ public final class AdSettingsStore {
 		SQLiteDatabase db = openDatabase(SQLiteDatabase.OPEN_READONLY);
 
 		if (isDatabaseReady(db)) {
-			version = getSetting(db, KEY_SDK_VERSION, AdConfig.SDK_VERSION);
+			version = getSetting(db, KEY_SDK_VERSION, AdConfig.version);
 
-			if (AdLoaderManager.isNewerVersion(version, AdConfig.SDK_VERSION)) {
-				version = AdConfig.SDK_VERSION;
+			if (AdLoaderManager.isNewerVersion(version, AdConfig.version)) {
+				version = AdConfig.version;
 			}
 		} else {
 			SharedPreferences prefs = context.getSharedPreferences(
 					PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 			try {
-				version = prefs.getString(KEY_SDK_VERSION, AdConfig.SDK_VERSION);
+				version = prefs.getString(KEY_SDK_VERSION, AdConfig.version);
 			} catch (Throwable e) {
 				final SharedPreferences.Editor editor = prefs.edit();
 				editor.remove(KEY_SDK_VERSION);
-				editor.putString(KEY_SDK_VERSION, AdConfig.SDK_VERSION);
+				editor.putString(KEY_SDK_VERSION, AdConfig.version);
 				editor.commit();
-				version = prefs.getString(KEY_SDK_VERSION, AdConfig.SDK_VERSION);
+				version = prefs.getString(KEY_SDK_VERSION, AdConfig.version);
 				Logger.logInfo(ERROR_0081);
 			}
 		}
@@ -337,7 +337,7 @@ public final class AdSettingsStore {
 	 */
 	public static boolean isVersionChanged(String sdkVersion) {
 		// 광고 SDK 버전의 유효성을 검증하고 최지변화여부를 측정한다.
-		return !AdLoaderManager.isNewerVersion(AdConfig.SDK_VERSION, sdkVersion);
+		return !AdLoaderManager.isNewerVersion(AdConfig.version, sdkVersion);
 	}
 	
 	/**

@@ -261,7 +261,7 @@ public final class BannerDrawer extends BaseDrawer {
 				if (adController.hasPreviousView()) {
 					View prevView = adController.getPreviousView();
 					Transition transition = Transition.SlideInFromRightToLeft;
-					DrawAnimationListener endListener = new DrawAnimationListener(
+					AnimationEndListener2 endListener = new AnimationEndListener2(
 							this, adController);
 					Animation outAnim = AnimationFactory
 							.createExitTransition(transition);

@@ -10,10 +10,10 @@ import com.weldano.tad.sdk.AdController;
  * 이전 화면을 숨기고 컨테이너에서 제거한다.
  */
 final class DismissHandler extends Handler {
-	private AnimationEndListener owner;
+	private AnimationEndListener2 owner;
 	private final AdController banner;
 
-	DismissHandler(AnimationEndListener owner, AdController banner) {
+	DismissHandler(AnimationEndListener2 owner, AdController banner) {
 		super();
 		this.owner = owner;
 		this.banner = banner;

@@ -24,7 +24,7 @@ public final class FullPageBanner extends BaseDrawer {
     private static final FullPageBanner instance = new FullPageBanner();
     private Banner adSource;
     private View.OnClickListener clickListener;
-    private BannerContainer container;
+    private BannerLayout container;
     private boolean notReady;
 
     FullPageBanner() {
@@ -42,7 +42,7 @@ public final class FullPageBanner extends BaseDrawer {
         clickListener = listener;
     }
 
-    public final void setContainer(BannerContainer bannerContainer) {
+    public final void setContainer(BannerLayout bannerContainer) {
         container = bannerContainer;
     }
 
@@ -110,7 +110,7 @@ public final class FullPageBanner extends BaseDrawer {
                     final int landing_id = 12345;
                     container.addLandingIcon(landingIcon, landing_id);
                     logoBanner.initialize(context);
-                    RelativeLayout.LayoutParams logoParams = logoBanner.createLayoutParams();
+                    RelativeLayout.LayoutParams logoParams = logoBanner.getLogoLayoutParams();
                     logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     logoBanner.setContainer(container);

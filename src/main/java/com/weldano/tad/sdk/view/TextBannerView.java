@@ -192,10 +192,10 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	 * @throws InterruptedException 
 	 */
 	public void loadImages(TextBanner textBanner) throws IOException, InterruptedException {
-		this.resource = textBanner.getResourceType();
+		this.resource = textBanner.getSourceType();
 		// Init
 		// 배너 지속 시간
-		this.exposureDuration = textBanner.getDurationOfExposure() * 1000;
+		this.exposureDuration = textBanner.getDisplayTime() * 1000;
 
 		// Setting logo and gradient image size for controlling the
 		// screen resolutions.

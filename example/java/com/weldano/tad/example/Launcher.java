@@ -1,0 +1,53 @@
+package com.weldano.tad.example;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: runs the example host app under Robolectric as the device, against the stub ad server.
+ * Arguments: job (band, full or consent), the stub's data folder, seconds to run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+	private static String[] arguments;
+
+	public static void main(final String[] args) {
+		arguments = args;
+		final Result result = JUnitCore.runClasses(Launcher.class);
+		for (final Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		final String job = arguments[0];
+		final Device device = Device.start(new File(arguments[1]));
+		try {
+			if ("full".equals(job)) {
+				device.host.findViewById(R.id.full_page).performClick();
+			} else if ("consent".equals(job)) {
+				device.host.findViewById(R.id.consent).performClick();
+			}
+			device.run(Long.parseLong(arguments[2]) * 1000L);
+			device.print(System.out);
+			final Activity top = device.running.get(device.running.size() - 1).get();
+			final File file = new File("target/screenshot-" + job + ".png");
+			Device.screenshot(top, file);
+			System.out.println("== screenshot of " + top.getClass().getName() + ": " + file);
+		} finally {
+			device.stop();
+		}
+	}
+}

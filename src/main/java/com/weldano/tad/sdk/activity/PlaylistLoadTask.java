@@ -1,0 +1,15 @@
+package com.weldano.tad.sdk.activity;
+
+/**
+ * A playlist reference: the list id is the id, and the user, when given, goes beside it as the
+ * detail.
+ */
+public final class PlaylistLoadTask extends AdErrorBase {
+	public PlaylistLoadTask(String listId) {
+        super(listId);
+    }
+	
+	public PlaylistLoadTask(String user, String listId) {
+        super(listId, user);
+    }
+}

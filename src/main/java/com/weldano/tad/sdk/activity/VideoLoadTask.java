@@ -1,0 +1,184 @@
+package com.weldano.tad.sdk.activity;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.MediaController;
+import com.weldano.tad.sdk.AdConfig;
+import com.weldano.tad.sdk.Logger;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Resolves a YouTube video (ytv) or the latest video of a playlist (ytpl) through the video server
+ * in the background, shows progress text on the UI thread, then starts playback; each stage
+ * rechecks cancellation so a cancelled task stops touching the views.
+ */
+final class VideoLoadTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
+	// Backward reference (the player activity; its listeners read it as task)
+	final AdVideoPlayerActivity task;
+
+	
+	
+	
+	VideoLoadTask (AdVideoPlayerActivity task) {
+		super();
+		
+		this.task = task;
+	}	
+		
+		
+
+	/**
+	 * Asks the video server for the latest video of the playlist; the answer's text is the video
+	 * id.
+	 */
+	private String fetchLatestVideoId (AdErrorBase playlist) throws IOException {
+		String urlString = AdConfig.videoUrl + "?site_id=youtube&playlist_id=" + playlist.getVideoId();
+		if (!TextUtils.isEmpty(playlist.getDetail()))
+			urlString = urlString + "&user=" + playlist.getDetail();
+		
+		String videoId = null;
+		byte[] buff = new byte[512];
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(512);
+		InputStream is = null;
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(urlString).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			connection.setDoInput(true);
+			connection.setUseCaches(false);
+			connection.setRequestMethod("GET");
+			
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+				throw new IOException("playlist: HTTP " + connection.getResponseCode());
+			is = new BufferedInputStream(connection.getInputStream());
+			int length;
+			while ((length = is.read(buff)) > 0) {
+				bos.write(buff, 0, length);
+			}
+			videoId = bos.toString("UTF-8").trim();
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+		return videoId;
+	}
+
+	/**
+	 * Returns null if cancelled between steps; an exception is logged and any address already
+	 * built is still parsed.
+	 */
+	private Uri resolveVideoUrl (AdErrorBase adbaseobj[]) {
+        Uri uri = null;
+        if (!isCancelled()) {
+            String urlString = null;
+            try {
+                // Only the first argument is read; an empty array throws, is caught below and
+                // leaves a null result.
+                String videoId = adbaseobj[0].getVideoId();
+                if (adbaseobj[0] instanceof PlaylistLoadTask) {
+                    publishProgress(new TextHolder[] {
+                        new TextHolder(task.playlistMessage)
+                    });
+                    videoId = fetchLatestVideoId(adbaseobj[0]);
+                    if (isCancelled())
+                        return null;
+                }
+                
+                publishProgress(new TextHolder[] {
+                    new TextHolder(task.tokenMessage)
+                });
+                if (isCancelled())
+                    return null;
+                
+                if (!TextUtils.isEmpty(videoId))
+                    urlString = AdConfig.videoUrl + "?site_id=youtube&video_id=" + videoId;
+                
+                if (isCancelled())
+                    return null;
+                publishProgress(new TextHolder[] {
+                    new TextHolder(task.loadingMessage)
+                });  
+            } catch (Exception exception2) {
+            	Logger.logError("!E0111:Error occurred while retrieving information from YouTube."
+            			, exception2);
+            }
+
+            if (!TextUtils.isEmpty(urlString))
+                uri = Uri.parse(urlString);
+        }
+        return uri;
+    }
+
+	@Override
+	protected final Uri doInBackground(AdErrorBase... aadbaseobj) {
+		return this.resolveVideoUrl (aadbaseobj);
+	}
+	
+	
+	@Override
+	protected final void onPostExecute(Uri uri) {
+		super.onPostExecute(uri);
+		
+		try {
+            if (!isCancelled()) {
+                // A null address falls into the catch block, so it gets the same error dialog as
+                // any playback failure.
+                if (uri == null)
+                    throw new RuntimeException("Invalid NULL Url.");
+                
+                task.videoView.setVideoURI (uri);
+                
+                if (!isCancelled()) {
+	                task.videoView.setOnCompletionListener (new MediaCompletionListener (this));
+	                
+	                if (!isCancelled()) {
+	                	task.mediaController = new MediaController (task.activity);
+	                	task.videoView.setMediaController (task.mediaController);
+	                	task.mediaController.show(0);
+	                	task.videoView.setKeepScreenOn (true);
+	                	
+	                	task.videoView.setOnPreparedListener (new DialogPreparedListener (this));
+	                	
+	                	if (!isCancelled()) {
+	                		task.videoView.requestFocus();
+	                		task.videoView.start();
+	                	}
+	                }
+                }
+            }
+        }
+		catch (Exception exception) {
+        	Logger.logError ("!E0112:Error playing video!", exception);
+        	AlertDialog.Builder builder = new AlertDialog.Builder (task.activity);
+        	builder.setTitle (task.errorTitle);
+        	builder.setCancelable (false);
+        	builder.setMessage (task.errorMessage);
+        	builder.setPositiveButton(task.activity.getResources().getString(android.R.string.ok)
+        				, new FinishClickListener (this));
+        	builder.create().show();
+        }
+	}
+	
+	
+	
+	@Override
+	protected final void onProgressUpdate (TextHolder taskholder[]) {
+		super.onProgressUpdate(taskholder);
+        task.updateProgress (taskholder[0].text);			
+	}		
+}
