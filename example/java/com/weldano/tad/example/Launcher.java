@@ -19,10 +19,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-	private static String[] arguments;
-
 	public static void main(final String[] args) {
-		arguments = args;
+		// the test runs in Robolectric's sandbox, with its own copy of this class: hand the arguments on as properties
+		System.setProperty("tad.job", args[0]);
+		System.setProperty("tad.data", args[1]);
+		System.setProperty("tad.seconds", args[2]);
 		final Result result = JUnitCore.runClasses(Launcher.class);
 		for (final Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -32,15 +33,15 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		final String job = arguments[0];
-		final Device device = Device.start(new File(arguments[1]));
+		final String job = System.getProperty("tad.job");
+		final Device device = Device.start(new File(System.getProperty("tad.data")));
 		try {
 			if ("full".equals(job)) {
 				device.host.findViewById(R.id.full_page).performClick();
 			} else if ("consent".equals(job)) {
 				device.host.findViewById(R.id.consent).performClick();
 			}
-			device.run(Long.parseLong(arguments[2]) * 1000L);
+			device.run(Long.parseLong(System.getProperty("tad.seconds")) * 1000L);
 			device.print(System.out);
 			final Activity top = device.running.get(device.running.size() - 1).get();
 			final File file = new File("target/screenshot-" + job + ".png");

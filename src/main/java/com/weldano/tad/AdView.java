@@ -2,6 +2,7 @@ package com.weldano.tad;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
@@ -14,6 +15,14 @@ public final class AdView extends RelativeLayout {
 
     public AdView(final Context context) {
         super(context);
+        container = new AdContainer(this);
+    }
+
+    /**
+     * For an AdView in an app's layout file.
+     */
+    public AdView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         container = new AdContainer(this);
     }
 
