@@ -169,7 +169,13 @@ public final class Device {
 		}
 	}
 
+	/** Closes the running activities, as leaving the app does, and stops the stub. */
 	public void stop() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			if (!running.get(i).get().isDestroyed()) {
+				running.get(i).pause().stop().destroy();
+			}
+		}
 		server.stop();
 	}
 }

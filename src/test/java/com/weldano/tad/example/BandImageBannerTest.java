@@ -1,0 +1,54 @@
+package com.weldano.tad.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.weldano.tad.AdView;
+import com.weldano.tad.sdk.view.BannerView;
+import com.weldano.tad.sdk.view.HouseBannerView;
+import com.weldano.tad.sdk.view.LogoImageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BandImageBannerTest {
+	private Device device;
+
+	@After
+	public void stop() {
+		device.stop();
+	}
+
+	private static boolean showsAd(final View root) {
+		for (final BannerView view : Views.all(root, BannerView.class)) {
+			if (!(view instanceof HouseBannerView) && view.getDrawable() instanceof BitmapDrawable) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void imageBannerFollowsTheHouseBannerWithLogo() throws Exception {
+		device = Device.start(new File("stubs/data/image"));
+		final View adView = Views.first(device.host.getWindow().getDecorView(), AdView.class);
+		assertNotNull(adView);
+		assertTrue(device.runUntil(10000, () -> Views.first(adView, HouseBannerView.class) != null));
+		assertTrue(device.runUntil(15000, () -> showsAd(adView)));
+		assertNotNull(Views.first(adView, LogoImageView.class));
+		assertTrue(device.server.requests().get(0).startsWith("GET /appinfo.do?appid=EXAMPLE0001&"));
+		assertTrue(device.server.requests().get(1).contains("AdPos=UP"));
+		assertTrue(device.server.requests().contains("GET /img/band_480x72.png"));
+		assertTrue(device.server.requests().contains("GET /img/icon_48x48.png"));
+		assertEquals(View.VISIBLE, adView.getVisibility());
+	}
+}

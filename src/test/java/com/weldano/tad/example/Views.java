@@ -1,0 +1,36 @@
+package com.weldano.tad.example;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finds views of a type in a view tree, as the tests look at the screen. */
+public final class Views {
+	private Views() {
+	}
+
+	public static <T extends View> List<T> all(final View root, final Class<T> type) {
+		final List<T> found = new ArrayList<T>();
+		collect(root, type, found);
+		return found;
+	}
+
+	public static <T extends View> T first(final View root, final Class<T> type) {
+		final List<T> found = all(root, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static <T extends View> void collect(final View view, final Class<T> type, final List<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			final ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), type, found);
+			}
+		}
+	}
+}
