@@ -1,17 +1,18 @@
 package com.weldano.tad.sdk.activity;
 
 /**
- * The video reference handed to the video tasks: an id, and an optional detail beside it.
+ * The video reference handed to the video tasks: an id, and an optional detail (the user) before
+ * it, in the order of the address "user/id".
  */
 public class AdErrorBase {
 	private final String videoId;
 	private final String detail;
 
 	public AdErrorBase(String id) {
-		this(id, null);
+		this(null, id);
 	}
 
-	public AdErrorBase(String id, String detail) {
+	public AdErrorBase(String detail, String id) {
 		this.videoId = id;
 		this.detail = detail;
 	}

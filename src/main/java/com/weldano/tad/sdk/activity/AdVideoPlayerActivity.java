@@ -230,6 +230,7 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 			} else {
 				Logger.logInfo("!E0103: No video ID was specified in the intent.  Closing video activity.");
 				activity.finish();
+				return;
 			}
 		}
 

@@ -10,6 +10,6 @@ public final class PlaylistLoadTask extends AdErrorBase {
     }
 	
 	public PlaylistLoadTask(String user, String listId) {
-        super(listId, user);
+        super(user, listId);
     }
 }

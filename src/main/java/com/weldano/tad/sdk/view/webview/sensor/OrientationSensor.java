@@ -87,9 +87,9 @@ public final class OrientationSensor implements android.hardware.SensorEventList
 		if (sensorType == 0) {
 			// Direction codes for gravity_single_way: the edge the device is tilted down to, 1 top,
 			// 2 bottom, 3 left, 4 right, or 0 when it lies level; the larger tilt wins. Pitch is
-			// positive when the top edge goes down, roll when the right edge goes down.
+			// positive when the top edge goes down, roll when the right edge goes up (x-axis toward z-axis).
 			float top = (float) Math.sin(Math.toRadians(event.values[1]));
-			float right = (float) Math.sin(Math.toRadians(event.values[2]));
+			float right = (float) -Math.sin(Math.toRadians(event.values[2]));
 			int code = 0;
 			if (Math.abs(top) >= Math.abs(right)) {
 				if (top >= TILT) code = 1;
