@@ -1,6 +1,11 @@
 package com.weldano.tad.example;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.weldano.tad.sdk.AdAsyncManager;
+import com.weldano.tad.sdk.AdConfig;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -11,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.net.URL;
 
 /**
  * The start: runs the example host app under Robolectric as the device, against the stub ad server.
- * Arguments: job (band, full or consent), the stub's data folder, seconds to run.
+ * Arguments: job (band, full, consent or test), the stub's data folder, seconds to run, and for test the banner's
+ * image and landing page URLs (either may be relative to the stub).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +31,8 @@ public class Launcher {
 		System.setProperty("tad.job", args[0]);
 		System.setProperty("tad.data", args[1]);
 		System.setProperty("tad.seconds", args[2]);
+		System.setProperty("tad.banner", args[3]);
+		System.setProperty("tad.landing", args[4]);
 		final Result result = JUnitCore.runClasses(Launcher.class);
 		for (final Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -34,12 +43,20 @@ public class Launcher {
 	@Test
 	public void run() throws Exception {
 		final String job = System.getProperty("tad.job");
+		AdConfig.testMode = "test".equals(job);
 		final Device device = Device.start(new File(System.getProperty("tad.data")));
 		try {
 			if ("full".equals(job)) {
 				device.host.findViewById(R.id.full_page).performClick();
 			} else if ("consent".equals(job)) {
 				device.host.findViewById(R.id.consent).performClick();
+			} else if ("test".equals(job)) {
+				// the developer's banner in a band of its own under the host's, from a payload made on the device
+				final RelativeLayout band = new RelativeLayout(device.host);
+				((ViewGroup) device.host.findViewById(R.id.ad_view).getParent()).addView(band, 1);
+				final URL base = new URL(device.server.baseUrl());
+				new AdAsyncManager(device.host, band).setUrlsForDev(new URL(base, System.getProperty("tad.banner")).toString(),
+						new URL(base, System.getProperty("tad.landing")).toString(), 0);
 			}
 			device.run(Long.parseLong(System.getProperty("tad.seconds")) * 1000L);
 			device.print(System.out);

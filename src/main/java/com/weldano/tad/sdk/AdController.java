@@ -404,6 +404,8 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                     final PrivateInfo pi = PrivateInfo.getInstance();
                     requestInfo.configure(this, pi.getMode());
                     adSession.prepare(context, requestInfo).execute(asynchronous).parse();
+                } else {
+                    adSession.parse(); // test mode: the payload set by enqueueMessage
                 }
 
 

@@ -389,7 +389,7 @@ public final class AdResponseXml implements PayloadSource {
         String type=BannerType;
         String width=Width;
 
-        String BannerType2=colSpan>0 ? new StringBuffer().append("ColSpan=\"").append(colSpan).append("\"" ).toString() : null ;
+        String BannerType2=colSpan>0 ? new StringBuffer().append("ColSpan=\"").append(colSpan).append("\"" ).toString() : "" ;
 
         String xmlTemplate = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<" + rootNodeName + ">")
@@ -401,6 +401,7 @@ public final class AdResponseXml implements PayloadSource {
 
                 .append("<BnrUrl>" + BnrUrl  + "</BnrUrl>")
                 .append("<NotifyUrl>" + NotifyUrl + "</NotifyUrl>")
+                .append("<LandingIconUrl>res/drawable/t_ad_esc.png</LandingIconUrl>") // the loader needs an icon: the built-in one
 
                 .append("<WEB Url=\"" + WebBannerUrl + "\" Popup=\"" + Popup + "\" " + BannerType2 + " />")
 

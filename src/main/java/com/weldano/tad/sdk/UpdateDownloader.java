@@ -77,11 +77,11 @@ final class UpdateDownloader extends Thread {
 	                fos = new FileOutputStream(file, false);
                     break;
                 default:
-                    file = context.getFileStreamPath(fullPath);
+                    file = context.getFileStreamPath(new File(fullPath).getName());
                     if( file.exists()) {
                         file.delete();
                     }
-                    fos = context.openFileOutput(fullPath, Context.MODE_PRIVATE);
+                    fos = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
                     break;
                 }
 			}
