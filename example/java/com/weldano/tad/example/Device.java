@@ -78,6 +78,22 @@ public final class Device {
 		return result;
 	}
 
+	/**
+	 * Like runUntil, but the clock stands still: only what is due now runs (as for a user who answers at once, before
+	 * any timer of the app fires); activities are launched as in runUntil.
+	 */
+	public boolean runFrozenUntil(final long millis, final BooleanSupplier done) throws InterruptedException {
+		final long end = System.currentTimeMillis() + millis;
+		boolean result = done.getAsBoolean();
+		while (!result && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			launchStarted();
+			result = done.getAsBoolean();
+		}
+		return result;
+	}
+
 	public void run(final long millis) throws InterruptedException {
 		runUntil(millis, () -> false);
 	}
@@ -159,6 +175,7 @@ public final class Device {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, width, height);
+		clearDisappearing(decor);
 		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		final FileOutputStream stream = new FileOutputStream(file);
@@ -170,6 +187,17 @@ public final class Device {
 	}
 
 	/** Closes the running activities, as leaving the app does, and stops the stub. */
+	/** A device drops the views whose exit animation has ended on its next frame; Robolectric draws none, so do it here. */
+	private static void clearDisappearing(final View view) {
+		if (view instanceof ViewGroup) {
+			final ViewGroup group = (ViewGroup) view;
+			group.clearDisappearingChildren();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				clearDisappearing(group.getChildAt(i));
+			}
+		}
+	}
+
 	public void stop() {
 		for (int i = running.size() - 1; i >= 0; i--) {
 			if (!running.get(i).get().isDestroyed()) {

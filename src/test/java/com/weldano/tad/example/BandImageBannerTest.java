@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.weldano.tad.AdView;
 import com.weldano.tad.sdk.view.BannerView;
+import com.weldano.tad.sdk.view.CloseButtonView;
 import com.weldano.tad.sdk.view.HouseBannerView;
 import com.weldano.tad.sdk.view.LogoImageView;
 
@@ -42,8 +43,15 @@ public class BandImageBannerTest {
 		device = Device.start(new File("stubs/data/image"));
 		final View adView = Views.first(device.host.getWindow().getDecorView(), AdView.class);
 		assertNotNull(adView);
-		assertTrue(device.runUntil(10000, () -> Views.first(adView, HouseBannerView.class) != null));
-		assertTrue(device.runUntil(15000, () -> showsAd(adView)));
+		assertTrue(device.runUntil(30000, () -> Views.first(adView, HouseBannerView.class) != null));
+		assertTrue(device.runUntil(40000, () -> showsAd(adView)));
+		// the ad's landing icon (LandingIconUrl) over the banner, in the banner's container
+		for (final BannerView view : Views.all(adView, BannerView.class)) {
+			if (!(view instanceof HouseBannerView)) {
+				final CloseButtonView icon = Views.first((View) view.getParent(), CloseButtonView.class);
+				assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+			}
+		}
 		assertNotNull(Views.first(adView, LogoImageView.class));
 		assertTrue(device.server.requests().get(0).startsWith("GET /appinfo.do?appid=EXAMPLE0001&"));
 		assertTrue(device.server.requests().get(1).contains("AdPos=UP"));

@@ -19,10 +19,15 @@ final class TrackedWebAction extends NetworkUrlAction {
 	public final void execute() {
 		try {
 			if (isNetworkReachable()) {
-				// This overwrites the stored URL, so later calls to getOrdinalMap return the
-				// tracked form.
-				this.notifyEvent(TrackedWebAction.buildTrackedUrl(this.getOrdinalMap(), this.campaignKey));
-				super.execute();
+				// The tracked URL is used for this launch only; the landing URL is kept, so repeated
+				// clicks do not stack parameters.
+				final String landingUrl = this.getOrdinalMap();
+				this.notifyEvent(TrackedWebAction.buildTrackedUrl(landingUrl, this.campaignKey));
+				try {
+					super.execute();
+				} finally {
+					this.notifyEvent(landingUrl);
+				}
 			}
 		} catch (Exception e) {
 			Logger.logVerbose("!E0020: Requires Permission Internet: add the permission android.permission.INTERNET in AndroidManifest.xml");

@@ -52,6 +52,8 @@ public final class AdXmlParser extends DefaultHandler{
 	private static final AdXmlParser instance=new AdXmlParser();
 	private BannerElement adType;
 	private Banner banner;
+	/** The text of the current element so far: SAX may hand it in pieces, split at an entity such as &amp;. */
+	private final StringBuilder text = new StringBuilder();
 	
 	private AdXmlParser(){
 		startHandlers.put("Cookie",new CookieHandler(this));	
@@ -81,6 +83,8 @@ public final class AdXmlParser extends DefaultHandler{
 
 	public final void parse(String xml, AdConfig2 config) throws AdWrapperException {
 		this.callback=config;
+		// a parse that failed inside a number element leaves its state behind
+		currentState=0;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		// the handlers are looked up by localName, which only a namespace-aware parser fills in
 		factory.setNamespaceAware(true);
@@ -208,7 +212,8 @@ public final class AdXmlParser extends DefaultHandler{
 	 */
 	@Override
 	public final void characters(char[] ch,int start,int length){
-		String v = String.valueOf(ch, start,length);	
+		text.append(ch, start, length);
+		String v = text.toString();	
 		switch (currentState) {
 		case 2:
 			final boolean canRolling=v.equals("T");
@@ -308,6 +313,7 @@ public final class AdXmlParser extends DefaultHandler{
 		// Every end tag clears the state, so only text before the first nested or closing tag is
 		// captured.
 		currentState=0;
+		text.setLength(0);
 	}
 	
 	protected final void startNotifyUrl(){
@@ -317,6 +323,7 @@ public final class AdXmlParser extends DefaultHandler{
 	@Override
 	public final void startElement(String uri, String name, String localName, Attributes attrs)
     {
+		text.setLength(0);
 		// The lookup uses the second SAX argument, the same one endElement uses as its key.
 		AttributeHandler h = (AttributeHandler)startHandlers.get(name);
 		if(h != null)

@@ -58,6 +58,8 @@ public final class AdRequest extends BaseAdRequest {
         byte[] buf = new byte[1024];
         InputStream ins = null;
         OutputStreamWriter writer = null;
+        // a body that parse kept (the text null, or an answer that failed) must not stop a new request
+        responseBody = null;
 
         // With connectRetry there is no attempt limit and no delay. A 200 reply with an empty body
         // returns with responseBody null, skipping the exception below.

@@ -1,7 +1,6 @@
 package com.weldano.tad.sdk.request;
 
 import android.text.TextUtils;
-import android.util.Xml;
 
 import com.weldano.tad.sdk.AdConfig;
 import com.weldano.tad.sdk.AdController;
@@ -82,7 +81,7 @@ final class NotifierThread extends Thread {
 
 				// An empty reply skips parsing, so the cookie keeps its earlier value.
 				if (bos.size() > 0) {
-					response = bos.toString(Xml.Encoding.UTF_8.toString());
+					response = bos.toString("UTF-8");
 					Logger.logInfo("<InAppEvent");
 
 					/* Parse Response */

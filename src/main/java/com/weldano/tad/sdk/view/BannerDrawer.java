@@ -242,6 +242,9 @@ public final class BannerDrawer extends BaseDrawer {
 								layoutParams);
 					}
 				}
+				// The first banner was announced while it was the only child, which reports no
+				// impression; announce it again now that all banners are in.
+				rollingView.dispatchVisibilityChanged(rollingView.getCurrentView());
 				view = rollingView;
 			}
 
