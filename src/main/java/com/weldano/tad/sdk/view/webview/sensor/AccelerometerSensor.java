@@ -11,7 +11,7 @@ import com.weldano.tad.sdk.view.webview.SensorEventListener;
  * 수 가속도 센서를 등록하고, 측정치를 리스너에게 전달한다. 센서 종류 0 은 흔들기만 감지해서 onSensorsStopped 로
  * 알리고, 다른 종류는 x, y, z 측정치를 onAccelerometerData 로 전달한다.
  */
-public final class AccelerometerSensor implements android.hardware.SensorEventListener {
+public final class AccelerometerSensor extends MotionSensor {
 
 	/** A reading above 2.5 g (gravity included) counts as a shake. */
 	private static final float SHAKE_GRAVITY = 2.5f;
@@ -19,55 +19,12 @@ public final class AccelerometerSensor implements android.hardware.SensorEventLi
 	/** At most one shake per second is reported, in the nanoseconds of SensorEvent.timestamp. */
 	private static final long SHAKE_GAP = 1000000000L;
 
-	private SensorManager sensorManager;
-
-	private SensorEventListener listener;
-
-	private int sensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
-
 	private int sensorType;
-
-	private boolean registered = false;
 
 	private long lastShakeTime;
 
 	public AccelerometerSensor(Context context, SensorEventListener listener) {
-		this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		this.listener = listener;
-	}
-
-	/**
-	 * 센서 리스너를 등록한다. 센서가 없으면 등록되지 않은 상태로 남는다.
-	 */
-	public void register() {
-		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		if (sensor != null) registered = sensorManager.registerListener(this, sensor, sensorDelay);
-	}
-
-	/**
-	 * 센서 리스너를 제거한다.
-	 */
-	public void unregister() {
-		sensorManager.unregisterListener(this);
-		registered = false;
-	}
-
-	public boolean isRegistered() {
-		return registered;
-	}
-
-	/**
-	 * 측정 간격을 지정한다. 등록 중이면 다시 등록해서 바로 적용한다.
-	 * 
-	 * @param delayTime
-	 *            SensorManager.SENSOR_DELAY_* 값 또는 마이크로초
-	 */
-	public void setSensorDelay(int delayTime) {
-		sensorDelay = delayTime;
-		if (registered) {
-			unregister();
-			register();
-		}
+		super(context, listener, Sensor.TYPE_ACCELEROMETER);
 	}
 
 	public int getSensorType() {
@@ -96,10 +53,5 @@ public final class AccelerometerSensor implements android.hardware.SensorEventLi
 		} else {
 			listener.onAccelerometerData(x, y, z);
 		}
-	}
-
-	@Override
-	public void onAccuracyChanged(Sensor sensor, int accuracy) {
-		// Accuracy is not reported to JavaScript.
 	}
 }

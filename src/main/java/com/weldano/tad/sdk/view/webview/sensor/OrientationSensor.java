@@ -3,7 +3,6 @@ package com.weldano.tad.sdk.view.webview.sensor;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
 
 import com.weldano.tad.sdk.view.webview.SensorEventListener;
 
@@ -11,62 +10,27 @@ import com.weldano.tad.sdk.view.webview.SensorEventListener;
  * 방위 센서를 등록하고, 측정치를 리스너에게 전달한다. 센서 종류 0 은 기기가 기운 방향 코드를 바뀔 때마다
  * onSensorDelayChanged 로 알리고, 다른 종류는 방위각, pitch, roll 을 onOrientationData 로 전달한다.
  */
-public final class OrientationSensor implements android.hardware.SensorEventListener {
+public final class OrientationSensor extends MotionSensor {
 
 	/** A tilt of 30 degrees or more (sin 30 = 0.5) gives a direction. */
 	private static final float TILT = 0.5f;
 
-	private SensorManager sensorManager;
-
-	private SensorEventListener listener;
-
-	private int sensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
-
 	private int sensorType;
-
-	private boolean registered = false;
 
 	/** The direction code last reported, -1 when none has been reported yet. */
 	private int direction = -1;
 
 	public OrientationSensor(Context context, SensorEventListener listener) {
-		this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		this.listener = listener;
+		super(context, listener, Sensor.TYPE_ORIENTATION);
 	}
 
 	/**
-	 * 센서 리스너를 등록한다. 센서가 없으면 등록되지 않은 상태로 남는다.
+	 * 센서 리스너를 등록한다. 기운 방향 코드는 다시 알린다.
 	 */
+	@Override
 	public void register() {
-		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		direction = -1;
-		if (sensor != null) registered = sensorManager.registerListener(this, sensor, sensorDelay);
-	}
-
-	/**
-	 * 센서 리스너를 제거한다.
-	 */
-	public void unregister() {
-		sensorManager.unregisterListener(this);
-		registered = false;
-	}
-
-	public boolean isRegistered() {
-		return registered;
-	}
-
-	/**
-	 * 측정 간격을 지정한다. 등록 중이면 다시 등록해서 바로 적용한다.
-	 * 
-	 * @param delayTime
-	 *            SensorManager.SENSOR_DELAY_* 값 또는 마이크로초
-	 */
-	public void setSensorDelay(int delayTime) {
-		sensorDelay = delayTime;
-		if (registered) {
-			unregister();
-			register();
-		}
+		super.register();
 	}
 
 	public int getSensorType() {
@@ -105,10 +69,5 @@ public final class OrientationSensor implements android.hardware.SensorEventList
 		} else {
 			listener.onOrientationData(event.values[0], event.values[1], event.values[2]);
 		}
-	}
-
-	@Override
-	public void onAccuracyChanged(Sensor sensor, int accuracy) {
-		// Accuracy is not reported to JavaScript.
 	}
 }
