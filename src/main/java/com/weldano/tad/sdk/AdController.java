@@ -392,6 +392,8 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         switch (state) {
             case CONNECTED:
             case UNKNOWN:
+                // the band and the full-page popup share the request session: one request at a time
+                synchronized (AdController.class) {
                 if (adSession == null) {
                     adSession = new AdRequest();
                     ResponseMessage resp=resolveInfoResponse(context,asynchronous);
@@ -410,6 +412,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
 
 
                 bannerAd = adSession.getConfig();
+                }
                 if (bannerAd != null) {
 
                     Iterator<Banner> adBannerList = bannerAd.bannerIterator();
