@@ -3,6 +3,7 @@ package com.weldano.tad.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.weldano.tad.sdk.AdConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -132,6 +135,12 @@ public final class Device {
 			out.println("== screen of " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
 			printView(out, activity.getWindow().getDecorView(), "  ");
 		}
+		for (final Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				out.println("== dialog " + dialog.getClass().getName());
+				printView(out, dialog.getWindow().getDecorView(), "  ");
+			}
+		}
 		out.println("== activities started");
 		for (final Intent intent : started) {
 			out.println("  " + intent);
@@ -167,9 +176,20 @@ public final class Device {
 		}
 	}
 
-	/** Draws the activity's window into a PNG file. */
-	public static void screenshot(final Activity activity, final File file) throws Exception {
-		final View decor = activity.getWindow().getDecorView();
+	/** The window on top: the newest dialog that shows, else the newest running activity's. */
+	public Window topWindow() {
+		final List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i).getWindow();
+			}
+		}
+		return running.get(running.size() - 1).get().getWindow();
+	}
+
+	/** Draws the window into a PNG file. */
+	public static void screenshot(final Window window, final File file) throws Exception {
+		final View decor = window.getDecorView();
 		final int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
 		final int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
 		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

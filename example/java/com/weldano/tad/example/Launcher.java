@@ -1,7 +1,9 @@
 package com.weldano.tad.example;
 
-import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import com.weldano.tad.sdk.AdAsyncManager;
@@ -21,7 +23,7 @@ import java.net.URL;
 /**
  * The start: runs the example host app under Robolectric as the device, against the stub ad server.
  * Arguments: job (band, full, consent or test), the stub's data folder, seconds to run, and for test the banner's
- * image and landing page URLs (either may be relative to the stub).
+ * image and landing page URLs (either may be relative to the stub), and the text of a control to tap (none: no tap).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,11 +35,26 @@ public class Launcher {
 		System.setProperty("tad.seconds", args[2]);
 		System.setProperty("tad.banner", args[3]);
 		System.setProperty("tad.landing", args[4]);
+		System.setProperty("tad.tap", args[5]);
 		final Result result = JUnitCore.runClasses(Launcher.class);
 		for (final Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
 		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	private static boolean tap(final View view, final String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tap(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -58,12 +75,18 @@ public class Launcher {
 				new AdAsyncManager(device.host, band).setUrlsForDev(new URL(base, System.getProperty("tad.banner")).toString(),
 						new URL(base, System.getProperty("tad.landing")).toString(), 0);
 			}
-			device.run(Long.parseLong(System.getProperty("tad.seconds")) * 1000L);
+			final long millis = Long.parseLong(System.getProperty("tad.seconds")) * 1000L;
+			final String tap = System.getProperty("tad.tap");
+			if (!"none".equals(tap)) {
+				// the user taps the control with this text once it shows on the top window (a popup's button, say)
+				System.out.println("== tapped \"" + tap + "\": " + device.runUntil(millis, () -> tap(device.topWindow().getDecorView(), tap)));
+			}
+			device.run(millis);
 			device.print(System.out);
-			final Activity top = device.running.get(device.running.size() - 1).get();
+			final Window top = device.topWindow();
 			final File file = new File("target/screenshot-" + job + ".png");
 			Device.screenshot(top, file);
-			System.out.println("== screenshot of " + top.getClass().getName() + ": " + file);
+			System.out.println("== screenshot of the top window: " + file);
 		} finally {
 			device.stop();
 		}
