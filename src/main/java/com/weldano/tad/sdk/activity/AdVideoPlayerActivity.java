@@ -1,10 +1,13 @@
 package com.weldano.tad.sdk.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -368,6 +371,33 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Every touch event is reported as consumed.
 		return true;
+	}
+
+	/**
+	 * Plays the address the load tasks (UrlLoadTask, VideoLoadTask) resolved, with a media controller.
+	 */
+	final void play(Uri uri, MediaPlayer.OnCompletionListener completion, MediaPlayer.OnPreparedListener prepared) {
+		videoView.setVideoURI(uri);
+		videoView.setOnCompletionListener(completion);
+		mediaController = new MediaController(activity);
+		videoView.setMediaController(mediaController);
+		mediaController.show(0);
+		videoView.setKeepScreenOn(true);
+		videoView.setOnPreparedListener(prepared);
+		videoView.requestFocus();
+		videoView.start();
+	}
+
+	/**
+	 * The error dialog of the load tasks: it cannot be cancelled, and its button runs finish.
+	 */
+	final void showError(DialogInterface.OnClickListener finish) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(errorTitle);
+		builder.setCancelable(false);
+		builder.setMessage(errorMessage);
+		builder.setPositiveButton(activity.getResources().getString(android.R.string.ok), finish);
+		builder.create().show();
 	}
 
 	/**

@@ -1,10 +1,8 @@
 package com.weldano.tad.sdk.activity;
 
-import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
-import android.widget.MediaController;
 import com.weldano.tad.sdk.Logger;
 
 /**
@@ -56,36 +54,12 @@ final class UrlLoadTask extends AsyncTask<String, TextHolder, Uri> {
                 if (uri == null)
                     throw new RuntimeException("Invalid NULL Url.");
                 
-                activity.videoView.setVideoURI (uri);
-                
-                if (!isCancelled()) {
-	                activity.videoView.setOnCompletionListener (new VideoCompletionFinishListener (this));
-	                
-	                if (!isCancelled()) {
-	                	activity.mediaController = new MediaController (activity.activity);
-	                	activity.videoView.setMediaController (activity.mediaController);
-	                	activity.mediaController.show(0);
-	                	activity.videoView.setKeepScreenOn (true);
-	                	
-	                	activity.videoView.setOnPreparedListener (new VideoPreparedListener (this));
-	                	
-	                	if (!isCancelled()) {
-	                		activity.videoView.requestFocus();
-	                		activity.videoView.start();
-	                	}
-	                }
-                }
+                activity.play(uri, new VideoCompletionFinishListener (this), new VideoPreparedListener (this));
             }
         }
 		catch (Exception exception) {
         	Logger.logError ("!E0108:Error playing video!", exception);
-        	AlertDialog.Builder builder = new AlertDialog.Builder (activity.activity);
-        	builder.setTitle (activity.errorTitle);
-        	builder.setCancelable (false);
-        	builder.setMessage (activity.errorMessage);
-        	builder.setPositiveButton(activity.activity.getResources().getString(android.R.string.ok)
-        				, new ActivityFinishListener (this));
-        	builder.create().show();
+        	activity.showError(new ActivityFinishListener (this));
         }
 	}
 	

@@ -1,10 +1,8 @@
 package com.weldano.tad.sdk.activity;
 
-import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
-import android.widget.MediaController;
 import com.weldano.tad.sdk.AdConfig;
 import com.weldano.tad.sdk.Logger;
 
@@ -141,36 +139,12 @@ final class VideoLoadTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
                 if (uri == null)
                     throw new RuntimeException("Invalid NULL Url.");
                 
-                task.videoView.setVideoURI (uri);
-                
-                if (!isCancelled()) {
-	                task.videoView.setOnCompletionListener (new MediaCompletionListener (this));
-	                
-	                if (!isCancelled()) {
-	                	task.mediaController = new MediaController (task.activity);
-	                	task.videoView.setMediaController (task.mediaController);
-	                	task.mediaController.show(0);
-	                	task.videoView.setKeepScreenOn (true);
-	                	
-	                	task.videoView.setOnPreparedListener (new DialogPreparedListener (this));
-	                	
-	                	if (!isCancelled()) {
-	                		task.videoView.requestFocus();
-	                		task.videoView.start();
-	                	}
-	                }
-                }
+                task.play(uri, new MediaCompletionListener (this), new DialogPreparedListener (this));
             }
         }
 		catch (Exception exception) {
         	Logger.logError ("!E0112:Error playing video!", exception);
-        	AlertDialog.Builder builder = new AlertDialog.Builder (task.activity);
-        	builder.setTitle (task.errorTitle);
-        	builder.setCancelable (false);
-        	builder.setMessage (task.errorMessage);
-        	builder.setPositiveButton(task.activity.getResources().getString(android.R.string.ok)
-        				, new FinishClickListener (this));
-        	builder.create().show();
+        	task.showError(new FinishClickListener (this));
         }
 	}
 	
