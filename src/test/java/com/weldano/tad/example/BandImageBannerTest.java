@@ -29,22 +29,13 @@ public class BandImageBannerTest {
 		device.stop();
 	}
 
-	private static boolean showsAd(final View root) {
-		for (final BannerView view : Views.all(root, BannerView.class)) {
-			if (!(view instanceof HouseBannerView) && view.getDrawable() instanceof BitmapDrawable) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void imageBannerFollowsTheHouseBannerWithLogo() throws Exception {
 		device = Device.start(new File("stubs/data/image"));
 		final View adView = Views.first(device.host.getWindow().getDecorView(), AdView.class);
 		assertNotNull(adView);
 		assertTrue(device.runUntil(30000, () -> Views.first(adView, HouseBannerView.class) != null));
-		assertTrue(device.runUntil(40000, () -> showsAd(adView)));
+		assertTrue(device.runUntil(40000, () -> Views.showsAd(adView)));
 		// the ad's landing icon (LandingIconUrl) over the banner, in the banner's container
 		for (final BannerView view : Views.all(adView, BannerView.class)) {
 			if (!(view instanceof HouseBannerView)) {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.weldano.tad.AdView;
 import com.weldano.tad.sdk.AdPopupView;
 import com.weldano.tad.sdk.settings.AdSettingsStore;
-import com.weldano.tad.sdk.view.BannerView;
-import com.weldano.tad.sdk.view.HouseBannerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,15 +39,6 @@ public class SdkUpdateBandTest {
 		device.stop();
 	}
 
-	private static boolean showsAd(final View root) {
-		for (final BannerView view : Views.all(root, BannerView.class)) {
-			if (!(view instanceof HouseBannerView) && view.getDrawable() instanceof BitmapDrawable) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void newerSdkIsDownloadedRecordedAndTriedOnTheNextStart() throws Exception {
 		device = Device.start(new File("stubs/data/update"));
@@ -71,7 +59,7 @@ public class SdkUpdateBandTest {
 		final ActivityController<HostActivity> next = Robolectric.buildActivity(HostActivity.class).setup();
 		device.running.add(next);
 		final View adView = Views.first(next.get().getWindow().getDecorView(), AdView.class);
-		assertTrue(device.runUntil(30000, () -> showsAd(adView)));
+		assertTrue(device.runUntil(30000, () -> Views.showsAd(adView)));
 		assertTrue(new File(app.getCacheDir(), "2.31.0.0").isDirectory());
 		next.get().findViewById(R.id.full_page).performClick();
 		assertTrue(device.runUntil(15000, () -> device.activity(AdPopupView.class) != null));
