@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,9 +51,11 @@ public final class Device {
 	public final List<Intent> started = new ArrayList<Intent>();
 	public final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
 	public final HostActivity host;
+	private Bitmap frame;
 
 	private Device(final File dataDir) throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
+		ShadowView.setUseRealViewAnimations(true); // view animations run as the frames draw them, see drawFrames
 		final TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setNetworkOperator("45005");
 		shadowOf(telephony).setLine1Number("01012345678");
@@ -76,6 +81,7 @@ public final class Device {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			launchStarted();
+			drawFrames();
 			result = done.getAsBoolean();
 		}
 		return result;
@@ -99,6 +105,25 @@ public final class Device {
 
 	public void run(final long millis) throws InterruptedException {
 		runUntil(millis, () -> false);
+	}
+
+	/**
+	 * Draws each running activity's window as a device draws a frame: at the frame's drawing time, which view animations
+	 * step by, so that they advance and end only when drawn.
+	 */
+	private void drawFrames() {
+		for (final ActivityController<? extends Activity> controller : running) {
+			final View decor = controller.get().getWindow().getDecorView();
+			if (decor.isAttachedToWindow()) {
+				final int width = Math.max(1, decor.getWidth());
+				final int height = Math.max(1, decor.getHeight());
+				if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
+					frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				}
+				ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+				decor.draw(new Canvas(frame));
+			}
+		}
 	}
 
 	/** Starts each activity of this app that was asked for, as the system does; records every intent. */
@@ -195,7 +220,6 @@ public final class Device {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, width, height);
-		clearDisappearing(decor);
 		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		final FileOutputStream stream = new FileOutputStream(file);
@@ -207,17 +231,6 @@ public final class Device {
 	}
 
 	/** Closes the running activities, as leaving the app does, and stops the stub. */
-	/** A device drops the views whose exit animation has ended on its next frame; Robolectric draws none, so do it here. */
-	private static void clearDisappearing(final View view) {
-		if (view instanceof ViewGroup) {
-			final ViewGroup group = (ViewGroup) view;
-			group.clearDisappearingChildren();
-			for (int i = 0; i < group.getChildCount(); i++) {
-				clearDisappearing(group.getChildAt(i));
-			}
-		}
-	}
-
 	public void stop() {
 		for (int i = running.size() - 1; i >= 0; i--) {
 			if (!running.get(i).get().isDestroyed()) {

@@ -2,8 +2,6 @@ package com.weldano.tad.example;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -71,13 +69,8 @@ final class Popups {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(millis));
 	}
 
-	/** Runs until the activity finishes, drawing its window as a screen does (the consent popup ends on a drawn frame). */
+	/** Runs until the activity finishes (the consent popup ends when its closing animation does, on a drawn frame). */
 	static boolean runUntilFinished(final Device device, final Activity activity) throws InterruptedException {
-		final View decor = activity.getWindow().getDecorView();
-		final Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-		return device.runUntil(15000, () -> {
-			decor.draw(new Canvas(frame));
-			return activity.isFinishing();
-		});
+		return device.runUntil(15000, activity::isFinishing);
 	}
 }

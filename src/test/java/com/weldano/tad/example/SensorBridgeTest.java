@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +69,7 @@ public class SensorBridgeTest {
 	public void pageTurnsOnSensorsAndGetsTheirReadings() throws Exception {
 		device = Device.start(new File("stubs/data/none"));
 		final ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		gps.removeProvider(LocationManager.GPS_PROVIDER);
 		final Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
 		final Sensor orientation = sensor(Sensor.TYPE_ORIENTATION);
 		final WebBanner banner = new WebBanner();
@@ -102,8 +101,8 @@ public class SensorBridgeTest {
 		send(magnetic, 20f, -5f, 40f);
 		expect("javascript:magnetic(20.0,-5.0,40.0)");
 		page.ajsEnableNotifyGpsLocation();
-		expect("javascript:notify_enable(40,0)"); // the app has no location permission yet
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		expect("javascript:notify_enable(40,0)"); // the device has no GPS yet; the example's manifest asks for the permission
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		page.ajsEnableNotifyGpsLocation();
 		expect("javascript:notify_enable(40,1)");
 		page.ajsSetGpsLocationSensorDelay(5000);

@@ -1,11 +1,11 @@
 package com.weldano.tad.sdk.view.webview.sensor;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
+import com.weldano.tad.sdk.AdResponseXml;
 import com.weldano.tad.sdk.Permission;
 import com.weldano.tad.sdk.view.webview.SensorEventListener;
 
@@ -36,7 +36,7 @@ public final class GpsSensor implements LocationListener {
 	 * 등록 중에 다시 부르면 새 측정 간격으로 요청을 바꾼다.
 	 */
 	public void register() {
-		if (context.checkCallingOrSelfPermission(Permission.ACCESS_FINE_LOCATION.getPermission()) == PackageManager.PERMISSION_GRANTED
+		if (AdResponseXml.hasPermission(context.getPackageName(), Permission.ACCESS_FINE_LOCATION.getPermission(), context.getPackageManager())
 				&& locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, sensorDelay, 0, this);
 			registered = true;
