@@ -76,7 +76,12 @@ public final class AdContainer {
                 final String apkPath = (String) container.params.get(SdkKey.SdkApkPath.toString());
                 final String apkCacheDir = context.getCacheDir().getAbsolutePath() + "/"
                         + (String) container.params.get(SdkKey.SdkVersion.toString());
+                new File(apkCacheDir).mkdirs();
                 if (new File(apkPath).exists() && !container.loadRenderer(apkPath, apkCacheDir, new Class[]{Context.class}, new Object[]{container.context})) {
+                    // counted as the bar's containers are, so that close finds the apk
+                    container.apkPath = apkPath;
+                    final Integer count = (Integer) apkUsageCounts.get(apkPath);
+                    apkUsageCounts.put(apkPath, count == null ? 1 : count.intValue() + 1);
                     useDefault = false;
                 }
                 else {
@@ -311,7 +316,6 @@ public final class AdContainer {
                 invokeRemote("close", new Class[0], new Object[0]);
                 final Integer newCount = ((Integer) apkUsageCounts.get(apkPath)).intValue() - 1;
                 if (newCount.intValue() <= 0) {
-                    layout.getContext();
                     final String sdkPath = (String) params.get(SdkKey.SdkApkPath.toString());
                     if (!sdkPath.equals(apkPath)) {
                         // the apk is no longer the current SDK and no container uses it

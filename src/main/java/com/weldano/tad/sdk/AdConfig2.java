@@ -225,7 +225,7 @@ public final class AdConfig2 {
 
 		// Each banner's own toString follows the header lines, one banner per line.
 		for (final Banner banner : banners) {
-			sb.append(banner.toString()).append('\n');
+			sb.append(banner).append('\n');
 		}
 		return sb.toString();
 	}

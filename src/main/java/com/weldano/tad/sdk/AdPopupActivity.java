@@ -211,7 +211,7 @@ public class AdPopupActivity extends Activity {
 		if (apkLoaded) {
 			final Object localObject = invokeApkMethod("onKeyDown", new Class[] { Integer.TYPE, KeyEvent.class }, new Object[] { keyCode,
 					event });
-			return Boolean.valueOf(localObject.toString()).booleanValue();
+			return Boolean.valueOf(String.valueOf(localObject)).booleanValue();
 		}
 
 		if (activity != null) {
@@ -224,7 +224,7 @@ public class AdPopupActivity extends Activity {
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		if (apkLoaded) {
 			final Object localObject = invokeApkMethod("onKeyUp", new Class[] { Integer.TYPE, KeyEvent.class }, new Object[] { keyCode, event });
-			return Boolean.valueOf(localObject.toString()).booleanValue();
+			return Boolean.valueOf(String.valueOf(localObject)).booleanValue();
 		}
 
 		if (activity != null) {
@@ -274,7 +274,7 @@ public class AdPopupActivity extends Activity {
 	public boolean onTouchEvent(final MotionEvent event) {
 		if (apkLoaded) {
 			final Object localObject = invokeApkMethod("onTouchEvent", new Class[] { MotionEvent.class }, new Object[] { event });
-			return Boolean.valueOf(localObject.toString()).booleanValue();
+			return Boolean.valueOf(String.valueOf(localObject)).booleanValue();
 		}
 
 		if (activity != null) {

@@ -12,6 +12,7 @@ import com.weldano.tad.AdRenderManager;
 import com.weldano.tad.sdk.request.PayloadSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -296,6 +297,9 @@ public final class AdResponseXml implements PayloadSource {
             try {
                 ClassLoader classLoader = AdRenderManager.class.getClassLoader();
                 URL resUrl = classLoader.getResource(targetPath);
+                if (resUrl == null) {
+                    throw new FileNotFoundException(targetPath);
+                }
                 input = resUrl.openStream();
 
                 if (input != null) {
@@ -376,9 +380,9 @@ public final class AdResponseXml implements PayloadSource {
 
 
         String BannerId="0000000001";
-        String BnrUrl=bannerUrl;
+        String BnrUrl=TextUtils.htmlEncode(bannerUrl);
         String NotifyUrl="http://m.naver.com";
-        String WebBannerUrl=webUrl;
+        String WebBannerUrl=TextUtils.htmlEncode(webUrl);
         String Popup="T";
 
         String Width="800";

@@ -140,13 +140,13 @@ public class IntroVideoActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		return useRemote ? new Boolean(invokeRemote("onKeyDown", new Class[] {int.class, KeyEvent.class }, new Object[] {keyCode, event }).toString()) : localPlayer.onKeyDown(keyCode, event);
+		return useRemote ? new Boolean(String.valueOf(invokeRemote("onKeyDown", new Class[] {int.class, KeyEvent.class }, new Object[] {keyCode, event }))) : localPlayer.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		
-		return useRemote ? new Boolean(invokeRemote("onKeyUp", new Class[] {int.class, KeyEvent.class }, new Object[] {keyCode, event }).toString()) : localPlayer.onKeyUp(keyCode, event);
+		return useRemote ? new Boolean(String.valueOf(invokeRemote("onKeyUp", new Class[] {int.class, KeyEvent.class }, new Object[] {keyCode, event }))) : localPlayer.onKeyUp(keyCode, event);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class IntroVideoActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		return useRemote ? new Boolean(invokeRemote("onTouchEvent", new Class[] { MotionEvent.class }, new Object[] { event }).toString()) : localPlayer.onTouchEvent(event);
+		return useRemote ? new Boolean(String.valueOf(invokeRemote("onTouchEvent", new Class[] { MotionEvent.class }, new Object[] { event }))) : localPlayer.onTouchEvent(event);
 	}
 
 }

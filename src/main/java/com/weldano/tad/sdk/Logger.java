@@ -19,22 +19,22 @@ public final class Logger {
     }
 
 	public static void logDebug(String message) {
-		if(logLevel >= Log.DEBUG)
+		if(Log.DEBUG >= logLevel)
 			Log.d("Tad SDK", message);
 	}
 
     public static void logInfo(String message) {
-    	if(logLevel >= Log.INFO)
+    	if(Log.INFO >= logLevel)
     		Log.i("Tad SDK", message);
     }
 
     public static void logWarning(String message) {
-    	if(logLevel >= Log.WARN)
+    	if(Log.WARN >= logLevel)
     		Log.w("Tad SDK", message);
     }
 
     public static void logError(String message, Throwable ex) {
-    	if(logLevel >= Log.ERROR)
+    	if(Log.ERROR >= logLevel)
     		Log.e("Tad SDK", message, ex);
     }
 }

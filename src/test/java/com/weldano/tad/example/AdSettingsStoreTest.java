@@ -2,6 +2,7 @@ package com.weldano.tad.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.Hashtable;
 
 /**
@@ -44,6 +46,16 @@ public class AdSettingsStoreTest {
 		// a recorded version older than the built-in SDK gives way to the built-in one
 		AdSettingsStore.setSdkVersion(app, "2.29.0.0");
 		assertEquals(AdConfig.version, AdSettingsStore.getSdkVersion(app));
+	}
+
+	@Test
+	public void aDatabaseThatCannotBeOpenedLeavesTheUpdateToThePreferences() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a folder stands where the settings file would be
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "inappad/shared2.0.db").mkdirs());
+		AdSettingsStore.setSdkVersion(app, "2.31.0.0");
+		assertEquals("2.31.0.0", prefs().getString("SdkVersion", null));
+		assertEquals("2.31.0.0", AdSettingsStore.getSdkVersion(app));
 	}
 
 	@Test

@@ -35,6 +35,13 @@ public class TestModePayloadTest {
 	}
 
 	@Test
+	public void payloadKeepsAddressesWithQueries() throws Exception {
+		final AdConfig2 config = parse("http://127.0.0.1:1/img/dev_480x72.png?v=1&s=2", "http://127.0.0.1:1/landing/DEV?a=1&b=\"2\"", 0);
+		assertEquals("http://127.0.0.1:1/img/dev_480x72.png?v=1&s=2", ((ImageBanner) config.getFirstBanner()).getImageUrl());
+		assertEquals("http://127.0.0.1:1/landing/DEV?a=1&b=\"2\"", ((WebBanner) config.getFirstBanner().firstElement()).getUrl());
+	}
+
+	@Test
 	public void payloadWithoutColSpanParses() throws Exception {
 		final AdConfig2 config = parse("http://127.0.0.1:1/img/dev_480x72.png", "http://127.0.0.1:1/landing/DEV", 0);
 		assertEquals(0, ((WebBanner) config.getFirstBanner().firstElement()).getHeightOfPortrait());

@@ -20,6 +20,7 @@ final class CallAction extends NetworkUrlAction {
 					Uri url = Uri.parse(getOrdinalMap());
 					// ACTION_DIAL only fills in the dialer and does not place the call.
 					Intent intent = new Intent(Intent.ACTION_DIAL, url);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class
 					getContext().startActivity(intent);
 			} catch (Exception e) {
 				Logger.logVerbose("!E0019: Requires Permission CALL_PHONE: add the permission android.permission.CALL_PHONE in AndroidManifest.xml");

@@ -27,6 +27,7 @@ final class MediaAction extends NetworkUrlAction {
 				// This is an explicit intent, so the video URI is delivered as data to
 				// IntroVideoActivity only.
 				Intent intent = new Intent(null, url, getContext(), IntroVideoActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class
 				getContext().startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				Logger.logError("!E0017: Define IntroVideoActivity. " +

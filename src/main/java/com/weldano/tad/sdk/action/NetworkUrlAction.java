@@ -106,8 +106,9 @@ abstract class NetworkUrlAction extends EventSender {
 		if (!TextUtils.isEmpty(sharedID)) {
 			try {
 				// The cookie must be at least 22 characters long. Failures are logged, not thrown.
+				final String cookiePrefix = sharedID.substring(0, 22);
 				buffer.append(ampersand).append("ca").append('=')
-											.append(sharedID.substring(0, 22))
+											.append(cookiePrefix)
 											.append('_').append(campaignKey);		// Combination
 			} catch (Throwable e) {
 				Logger.logError("!E0165: invalid configuration about uri", e);

@@ -21,7 +21,7 @@ final class TStoreAction extends NetworkUrlAction {
 				return;
 			
 			String openTag = url.substring(0, 6);
-			String params = url.substring(9);
+			String params = url.substring(Math.min(9, url.length()));
 			if (openTag.equalsIgnoreCase("tstore")) {
 				try {
 					final String packageName = "com.skt.skaf.A000Z00040";
@@ -29,6 +29,7 @@ final class TStoreAction extends NetworkUrlAction {
 					Intent i = new Intent();
 					// 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
 					i.addFlags(0x20000000);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class
 					i.setClassName(packageName,
 							packageName + ".A000Z00040");
 					i.setAction("COLLABE_ACTION");

@@ -339,8 +339,8 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 		// Catch the back key
 		boolean handled = false;
 
-		// Back hides a showing controller and otherwise finishes the activity. With no controller
-		// set, the key is consumed and nothing happens.
+		// Back hides a showing controller and otherwise finishes the activity, also while no
+		// controller is set yet.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// hide media controller if it is showing, otherwise finish activity
@@ -351,6 +351,8 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 				} else {
 					activity.finish();
 				}
+			} else {
+				activity.finish();
 			}
 			handled = true;
 			break;

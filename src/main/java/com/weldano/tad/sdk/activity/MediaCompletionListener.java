@@ -13,7 +13,7 @@ final class MediaCompletionListener implements android.media.MediaPlayer.OnCompl
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		if (!owner.isCancelled()) {
-			mp.release();
+			owner.task.videoView.stopPlayback(); // releases the view's player once
 			owner.task.activity.finish();
 		}
 	}

@@ -22,7 +22,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 	public final void onCompletion(MediaPlayer mp) {
 		// A cancelled task skips both the release and the finish, leaving the activity open.
 		if (!task.isCancelled()){
-			mp.release();
+			task.activity.videoView.stopPlayback(); // releases the view's player once
 			task.activity.activity.finish();
 		}	
 	}

@@ -11,6 +11,7 @@ import com.weldano.tad.sdk.Logger;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Query for reporting consent; call loadDevice and loadConsent before buildQuery.
@@ -126,7 +127,7 @@ public final class ConsentQuery implements QueryProvider {
         }
 
         // 14 digits, year to second, in the device's default time zone.
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         procTime = format.format(c.getTime());
         policyVersion = policySource.getPolicyVersion();
         // Any mode not listed leaves modeParams as it was, so a value set by an earlier call still

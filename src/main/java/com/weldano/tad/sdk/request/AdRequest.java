@@ -61,7 +61,7 @@ public final class AdRequest extends BaseAdRequest {
         // a body that parse kept (the text null, or an answer that failed) must not stop a new request
         responseBody = null;
 
-        // With connectRetry there is no attempt limit and no delay. A 200 reply with an empty body
+        // With connectRetry a failed attempt is tried once more. A 200 reply with an empty body
         // returns with responseBody null, skipping the exception below.
         while (responseBody == null) {
             try {
@@ -131,9 +131,9 @@ public final class AdRequest extends BaseAdRequest {
                 }
             }
 
-            // After the first failed attempt with connectRetry, the timeout grows from 10 to 60
-            // seconds for all later attempts.
-            if (connectRetry) cancelTimeout = 60000;
+            // After the first failed attempt with connectRetry, the one attempt left waits 60
+            // seconds instead of 10.
+            if (connectRetry && cancelTimeout < 60000) cancelTimeout = 60000;
             else break;
         }
 

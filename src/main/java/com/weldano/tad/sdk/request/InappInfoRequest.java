@@ -22,7 +22,7 @@ import java.net.UnknownHostException;
  * parse reads what execute stored.
  */
 public final class InappInfoRequest extends NetworkRequest {
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private URL url;
 
@@ -35,7 +35,7 @@ public final class InappInfoRequest extends NetworkRequest {
 
     @Override
     public NetworkRequest prepare(Context context, QueryProvider queryProvider) throws AdWrapperException {
-        return buildUrl(context, null, queryProvider);
+        return buildUrl(context, AdConfig.baseUrl, queryProvider);
     }
 
     @Override
@@ -48,11 +48,11 @@ public final class InappInfoRequest extends NetworkRequest {
         // cleared once an HTTP 200 response has been read, even if its body was empty
         boolean failed = true;
         HttpURLConnection connect = null;
-        // Starts at 10 seconds. When connectRetry is set, every attempt after the first uses 60
+        // Starts at 10 seconds. When connectRetry is set, the one attempt after the first uses 60
         // seconds.
         int cancelTimeout = 10000;
         // Ends on any 200 response, on an unknown host, on cancel, or after one attempt without
-        // connectRetry. Otherwise it retries with no limit and no delay.
+        // connectRetry, or two with it.
         while (resp == null) {
             try {
                 connect = (HttpURLConnection) url.openConnection();
@@ -106,7 +106,7 @@ public final class InappInfoRequest extends NetworkRequest {
             // cancel is checked only between attempts. An attempt already in progress runs until
             // it finishes or times out.
             if (cancelled) break;
-            if (connectRetry) cancelTimeout = 60000;
+            if (connectRetry && cancelTimeout < 60000) cancelTimeout = 60000;
             else break;
         }
 

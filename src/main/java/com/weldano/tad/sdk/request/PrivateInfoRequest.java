@@ -35,7 +35,7 @@ public final class PrivateInfoRequest extends NetworkRequest {
 
 	@Override
 	public final NetworkRequest prepare(Context aContext, QueryProvider provider) throws AdWrapperException {
-		return this.prepareUrl(aContext, null, provider);
+		return this.prepareUrl(aContext, AdConfig.baseUrl, provider);
 	}
 
 	public final PrivateInfoRequest execute() throws AdWrapperException {

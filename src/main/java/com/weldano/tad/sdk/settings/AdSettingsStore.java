@@ -147,8 +147,12 @@ public final class AdSettingsStore {
 					.append(COL_INT_VAL_NAME).append(" INTEGER NOT NULL  DEFAULT 0, ")
 					.append(COL_FLOAT_VAL_NAME).append(" REAL NOT NULL  DEFAULT 0.0)");
 
-			db = SQLiteDatabase
-					.openDatabase(fileName.toString(), null, flags);
+			try {
+				db = SQLiteDatabase
+						.openDatabase(fileName.toString(), null, flags);
+			} catch (Throwable e) {
+				Logger.logError("open db", e);
+			}
 			if (!executeInTransaction(db, sb.toString())) {
 				closeDatabase(db);
 				db = null;
@@ -372,7 +376,9 @@ public final class AdSettingsStore {
 						args = new Object[] { key, value };
 					}
 
-					Logger.logInfo("db:" + executeSql(db, query.toString(), args) + ":" + query.toString());
+					final boolean written = executeSql(db, query.toString(), args);
+					result = result && written;
+					Logger.logInfo("db:" + written + ":" + query.toString());
 				}
 			}
 		} else {

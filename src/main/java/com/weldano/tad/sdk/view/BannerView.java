@@ -170,7 +170,7 @@ public class BannerView extends ImageView implements View.OnClickListener, Banne
         ViewGroup.LayoutParams origParam = super.getLayoutParams();
         // This writes heightPx into the returned params object itself, so the forced height stays
         // on it.
-        if (fixedHeight) {
+        if (fixedHeight && origParam != null) {
             origParam.height = heightPx;
         }
         return origParam;
@@ -349,12 +349,12 @@ public class BannerView extends ImageView implements View.OnClickListener, Banne
     public void refreshTimer() {
         // Only repeatable banners restart, with elapsed reset so the full duration applies again.
         // A pending message is not removed. In parentOnly mode the restart needs rollingParent to
-        // be this view.
+        // be this view's parent.
         if (repeatable) {
             Logger.logInfo("@Banner.refresh");
             elapsedTime = 0L;
             timerRunning = false;
-            if (!parentOnly || rollingParent == this) {
+            if (!parentOnly || rollingParent == getParent()) {
                 startTimer();
             }
         }

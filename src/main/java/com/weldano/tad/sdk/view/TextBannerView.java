@@ -355,7 +355,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 					14,
 					14,
 					14 + roundBitmap.getWidth(),
-					14 + roundBitmap.getWidth(), paint1);
+					14 + roundBitmap.getHeight(), paint1);
 
 			cas
 					.drawBitmap(roundBitmap, 10,

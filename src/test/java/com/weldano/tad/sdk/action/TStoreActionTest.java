@@ -61,4 +61,9 @@ public class TStoreActionTest {
 		assertEquals("http://127.0.0.1/apps/CLK0005", intent.getDataString());
 		assertNull(intent.getComponent());
 	}
+
+	@Test
+	public void addressShorterThanTheStorePrefixOpensInTheBrowser() {
+		assertEquals("http://a", click("http://a").getDataString());
+	}
 }

@@ -1,6 +1,7 @@
 package com.weldano.tad.sdk.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stub.AdServerStub;
 
@@ -61,5 +63,45 @@ public class AdRequestTest {
 		} catch (final AdWrapperException expected) {
 			// the band tries again when its timer ends
 		}
+	}
+
+	@Test
+	public void aRequestThatMayRetryIsSentTwiceThenFails() throws Exception {
+		final Context context = RuntimeEnvironment.getApplication();
+		final AdServerStub server = AdServerStub.start(0, data.getRoot());
+		AdConfig.inappUrl = server.baseUrl() + "files/none"; // answers 404
+		final AdRequest request = new AdRequest();
+		final Thread sending = new Thread(() -> {
+			try {
+				request.prepare(context, QUERY).execute(true);
+			} catch (final AdWrapperException expected) {
+				// the band's timer tries again later
+			}
+		});
+		sending.setDaemon(true);
+		sending.start();
+		sending.join(20000);
+		assertFalse(sending.isAlive());
+		assertEquals(2, server.requests().size());
+		server.stop();
+	}
+
+	@Test
+	public void infoRequestsPreparedByTheirQueryAskTheConfiguredServer() throws Exception {
+		final Context context = RuntimeEnvironment.getApplication();
+		final AdServerStub server = AdServerStub.start(0, new File("stubs/data/image"));
+		AdConfig.baseUrl = server.baseUrl();
+		final QueryProvider query = new QueryProvider() {
+			public String getQuery() {
+				return "?appid=EXAMPLE0001";
+			}
+
+			public void buildQuery(final Context context) {
+			}
+		};
+		new InappInfoRequest().prepare(context, query).execute(false);
+		new PrivateInfoRequest().prepare(context, query).execute(false);
+		assertEquals(Arrays.asList("GET /appinfo.do?appid=EXAMPLE0001", "GET /privateinfo.do?appid=EXAMPLE0001"), server.requests());
+		server.stop();
 	}
 }
