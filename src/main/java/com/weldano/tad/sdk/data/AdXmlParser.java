@@ -65,16 +65,16 @@ public final class AdXmlParser extends DefaultHandler{
 		startHandlers.put("Subset",new SubsetHandler(this));	
 		startHandlers.put("NotifyUrl",new NotifyUrlHandler(this));	
 		startHandlers.put("NewSDKVer",new NewSdkVerHandler(this));	
-		startHandlers.put("NewSDKUrl",new ClearHandler(this));
-		startHandlers.put("TextInfo",new EndTagHandler(this));
-		startHandlers.put("Banner", new StartTagHandler(this));
-		startHandlers.put("LandingIconUrl",new DepthResetHandler(this));
-		startHandlers.put("CALL", new ChildHandler(this));
-		startHandlers.put("WEB", new TextHandler(this));
-		startHandlers.put("MEDIA", new EndHandler(this));
-		startHandlers.put("IMAGE",new AttributeHandler2(this));
-		startHandlers.put("APPDL",new ValueHandler(this));
-		endHandlers.put("Banner", new CloseHandler(this));
+		startHandlers.put("NewSDKUrl",new NewSdkUrlHandler(this));
+		startHandlers.put("TextInfo",new TextInfoHandler(this));
+		startHandlers.put("Banner", new BannerStartHandler(this));
+		startHandlers.put("LandingIconUrl",new LandingIconUrlHandler(this));
+		startHandlers.put("CALL", new CallHandler(this));
+		startHandlers.put("WEB", new WebHandler(this));
+		startHandlers.put("MEDIA", new MediaHandler(this));
+		startHandlers.put("IMAGE",new ImageHandler(this));
+		startHandlers.put("APPDL",new AppDlHandler(this));
+		endHandlers.put("Banner", new BannerEndHandler(this));
 	}
 	
 	public static AdXmlParser getInstance() {

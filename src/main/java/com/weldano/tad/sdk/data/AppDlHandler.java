@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Passes the element's attributes to AdXmlParser.applyCall on the target.
+ * Passes the element's attributes to AdXmlParser.applyAppDl on the target.
  */
-final class ChildHandler implements AttributeHandler {
+final class AppDlHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    ChildHandler(AdXmlParser target) {
+    AppDlHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.applyCall(attributes);
+        target.applyAppDl(attributes);
     }
 }

@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Sets state 14 so the next text is stored as the banner's landing icon URL.
+ * Calls AdXmlParser.endBanner on the target and ignores the attributes.
  */
-final class DepthResetHandler implements AttributeHandler {
+final class BannerEndHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    DepthResetHandler(AdXmlParser target) {
+    BannerEndHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.currentState=14;
+        target.endBanner();
     }
 }

@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Calls AdXmlParser.startNewSdkUrl on the target and ignores the attributes.
+ * Passes the element's attributes to AdXmlParser.applyWeb on the target.
  */
-final class ClearHandler implements AttributeHandler {
+final class WebHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    ClearHandler(AdXmlParser target) {
+    WebHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.startNewSdkUrl();
+        target.applyWeb(attributes);
     }
 }

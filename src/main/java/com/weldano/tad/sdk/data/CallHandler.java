@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Passes the element's attributes to AdXmlParser.applyWeb on the target.
+ * Passes the element's attributes to AdXmlParser.applyCall on the target.
  */
-final class TextHandler implements AttributeHandler {
+final class CallHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    TextHandler(AdXmlParser target) {
+    CallHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.applyWeb(attributes);
+        target.applyCall(attributes);
     }
 }

@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Passes the element's attributes to AdXmlParser.applyImage on the target.
+ * Passes the element's attributes to AdXmlParser.applyTextInfo on the target.
  */
-final class AttributeHandler2 implements AttributeHandler {
+final class TextInfoHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    AttributeHandler2(AdXmlParser target) {
+    TextInfoHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.applyImage(attributes);
+        target.applyTextInfo(attributes);
     }
 }

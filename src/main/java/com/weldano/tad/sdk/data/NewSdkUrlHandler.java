@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Passes the element's attributes to AdXmlParser.applyAppDl on the target.
+ * Calls AdXmlParser.startNewSdkUrl on the target and ignores the attributes.
  */
-final class ValueHandler implements AttributeHandler {
+final class NewSdkUrlHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    ValueHandler(AdXmlParser target) {
+    NewSdkUrlHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.applyAppDl(attributes);
+        target.startNewSdkUrl();
     }
 }

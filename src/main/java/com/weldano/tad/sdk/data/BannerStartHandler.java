@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Passes the element's attributes to AdXmlParser.beginBanner on the target.
  */
-final class StartTagHandler implements AttributeHandler {
+final class BannerStartHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    StartTagHandler(AdXmlParser target) {
+    BannerStartHandler(AdXmlParser target) {
         this.target = target;
     }
 

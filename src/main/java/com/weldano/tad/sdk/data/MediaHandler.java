@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Calls AdXmlParser.endBanner on the target and ignores the attributes.
+ * Passes the element's attributes to AdXmlParser.applyMedia on the target.
  */
-final class CloseHandler implements AttributeHandler {
+final class MediaHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    CloseHandler(AdXmlParser target) {
+    MediaHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.endBanner();
+        target.applyMedia(attributes);
     }
 }

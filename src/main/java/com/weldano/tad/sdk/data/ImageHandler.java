@@ -3,17 +3,17 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Passes the element's attributes to AdXmlParser.applyMedia on the target.
+ * Passes the element's attributes to AdXmlParser.applyImage on the target.
  */
-final class EndHandler implements AttributeHandler {
+final class ImageHandler implements AttributeHandler {
     private AdXmlParser target;
 
-    EndHandler(AdXmlParser target) {
+    ImageHandler(AdXmlParser target) {
         this.target = target;
     }
 
     @Override
     public final void handle(Attributes attributes) {
-        target.applyMedia(attributes);
+        target.applyImage(attributes);
     }
 }
