@@ -37,7 +37,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * shared instance whose parse state lives in fields, so parses must not overlap.
  */
 public final class AdXmlParser extends DefaultHandler{
-	private AdConfig2 callback;
+	private AdConfig2 config;
 	/**
 	 * Keys are element names; the handler runs when that element opens or closes.
 	 */
@@ -82,7 +82,7 @@ public final class AdXmlParser extends DefaultHandler{
 	}
 
 	public final void parse(String xml, AdConfig2 config) throws AdWrapperException {
-		this.callback=config;
+		this.config=config;
 		// a parse that failed inside a number element leaves its state behind
 		currentState=0;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -152,8 +152,8 @@ public final class AdXmlParser extends DefaultHandler{
 		// parse fails.
 		final String width=atts.getValue("idx");
 		banner.setWidth(Integer.parseInt(width));
-		final String url=atts.getValue("AdsID");
-		banner.setLandingUrl(url);
+		final String adsId=atts.getValue("AdsID");
+		banner.setLandingUrl(adsId);
 	}
 
 	/**
@@ -217,15 +217,15 @@ public final class AdXmlParser extends DefaultHandler{
 		switch (currentState) {
 		case 2:
 			final boolean canRolling=v.equals("T");
-			callback.setRollingBanner(canRolling);
+			config.setRollingBanner(canRolling);
 			break;
 		case 3:
 			int displayType = Integer.parseInt(v);
-			callback.setDisplayType(displayType);
+			config.setDisplayType(displayType);
 			break;
 		case 4:
 			int durationTime = Integer.parseInt(v);
-			callback.setDurationTime(durationTime);
+			config.setDurationTime(durationTime);
 			break;
 		case 5:
 			int code = Integer.parseInt(v);
@@ -236,10 +236,10 @@ public final class AdXmlParser extends DefaultHandler{
 				code=0;
 			}
 			Transition animationType = Transition.fromCode(code);
-			callback.setRollingAnimationType(animationType);
+			config.setRollingAnimationType(animationType);
 			break;
 		case 1:
-			callback.setCookie(v);
+			config.setCookie(v);
 			break;
 		case 6:
 			if(banner!=null && banner instanceof ImageBanner){
@@ -258,10 +258,10 @@ public final class AdXmlParser extends DefaultHandler{
 			}
 			break;
 		case 12:
-			callback.setSdkVersion(v);
+			config.setSdkVersion(v);
 			break;
 		case 13:
-			callback.setSdkUrl(v);
+			config.setSdkUrl(v);
 			break;
 		case 14:
 			if(banner!=null){
@@ -321,11 +321,11 @@ public final class AdXmlParser extends DefaultHandler{
 	}
 	
 	@Override
-	public final void startElement(String uri, String name, String localName, Attributes attrs)
+	public final void startElement(String uri, String localName, String qName, Attributes attrs)
     {
 		text.setLength(0);
 		// The lookup uses the second SAX argument, the same one endElement uses as its key.
-		AttributeHandler h = (AttributeHandler)startHandlers.get(name);
+		AttributeHandler h = (AttributeHandler)startHandlers.get(localName);
 		if(h != null)
 			h.handle(attrs);
     }
@@ -383,9 +383,9 @@ public final class AdXmlParser extends DefaultHandler{
 		if(banner!=null){
 			banner.addElement(adType);
 			adType=null;
-			banner.setDisplayTime(callback.getDurationTime());
-			banner.setTransition(callback.getRollingAnimationType());
-			callback.addBanner(banner);
+			banner.setDisplayTime(config.getDurationTime());
+			banner.setTransition(config.getRollingAnimationType());
+			config.addBanner(banner);
 			adType=null;
 		}
 	}	
