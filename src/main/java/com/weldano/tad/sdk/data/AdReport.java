@@ -19,8 +19,8 @@ public final class AdReport extends QueryBuilder {
     private Context context;
     private ScrollDirection adPosition;
 
-    public AdReport(Context context, String message, ApprovalStatus responseMessage, String appId, String token) {
-        super(context, message, responseMessage, appId, token);
+    public AdReport(Context context, String appId, ApprovalStatus approvalStatus, String appCategoryId, String sdkVersion) {
+        super(context, appId, approvalStatus, appCategoryId, sdkVersion);
     }
 
     public final void configure(ConsentInfo dataSource, PrivateInfoState privateInfoState) {

@@ -13,8 +13,8 @@ public final class EventReport extends QueryBuilder {
     private ActionType landType;
     private ActionMode eventType;
 
-    public EventReport(Context context, String message, ApprovalStatus approvalStatus, String appId, String token) {
-        super(context, message, approvalStatus, appId, token);
+    public EventReport(Context context, String appId, ApprovalStatus approvalStatus, String appCategoryId, String sdkVersion) {
+        super(context, appId, approvalStatus, appCategoryId, sdkVersion);
     }
 
     /**
