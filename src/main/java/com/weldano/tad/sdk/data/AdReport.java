@@ -48,7 +48,7 @@ public final class AdReport extends QueryBuilder {
         PackageManager packageManager = context.getPackageManager();
         // Tstore=Y when at least one activity can handle a VIEW intent for the tstore scheme;
         // otherwise N.
-        Intent intent = new Intent("android.intent.action.VIEW",  Uri.parse("tstore://"));
+        Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse("tstore://"));
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
 
         if (null != list && list.size() > 0) {
