@@ -32,7 +32,7 @@ public abstract class QueryBuilder implements QueryProvider{
 	String carrier;
 	private String userId;
 	String cookie;
-	private String requestUrl;
+	private String query;
 
 	public QueryBuilder(final Context context,final String appId,
 			final ApprovalStatus mode,
@@ -78,7 +78,7 @@ public abstract class QueryBuilder implements QueryProvider{
 
 	@Override
 	public final String getQuery() {
-		return requestUrl;
+		return query;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public abstract class QueryBuilder implements QueryProvider{
 		sb.append("ResourceId").append('=').append(resourceId);
 		sb.append('&');
 		appendTrailer(sb);
-		requestUrl=sb.toString();
+		query=sb.toString();
 	}
 	
 	/**
@@ -148,7 +148,7 @@ public abstract class QueryBuilder implements QueryProvider{
 	 */	
 	protected abstract void appendTrailer(final StringBuffer queryBuffer);
 
-	public final void setUserId(String text) {
-		userId=text;
+	public final void setUserId(String userId) {
+		this.userId=userId;
 	}
 }
