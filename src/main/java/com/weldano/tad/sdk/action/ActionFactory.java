@@ -148,8 +148,8 @@ public final class ActionFactory {
 		event.setReport(source.createListener(context));
 		
 		// --- Set Action Info
-		event.setMessage(source.getDeviceId());
-		event.setToken(source.getAppId());
+		event.setResourceId(source.getDeviceId());
+		event.setCarrier(source.getAppId());
 
 		PrivateInfoState state = PrivateInfo.getInstance().getMode();
 		// A null privacy state leaves the app id unset rather than cleared.
@@ -159,10 +159,10 @@ public final class ActionFactory {
 		switch (state) {
 			case AgreeingOnTerms:
 			case InquryToWitdrawTerms:
-				event.setAppId(source.getMode()); break;
+				event.setUserId(source.getMode()); break;
 			default:
 				// Every other state explicitly clears the app id.
-				event.setAppId(null);
+				event.setUserId(null);
 		}
 
 		return event;

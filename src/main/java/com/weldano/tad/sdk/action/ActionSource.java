@@ -14,11 +14,11 @@ public interface ActionSource {
 	EventReport createListener(Context context);
 	
 	/**
-	 * ActionFactory passes this to setAppId only under certain privacy states.
+	 * ActionFactory passes this to setUserId only under certain privacy states.
 	 */
 	String getMode();
 	/**
-	 * ActionFactory passes this to setMessage.
+	 * ActionFactory passes this to setResourceId.
 	 */
 	String getDeviceId();
 	String getAppId();

@@ -20,13 +20,13 @@ public final class EventReport extends QueryBuilder {
     /**
      * The cookie always comes from AdController's shared value, not from the sender.
      */
-    public final void copyFrom(EventSender receiver) {
-        setResourceId(receiver.getMessage());
+    public final void copyFrom(EventSender sender) {
+        setResourceId(sender.getResourceId());
         cookie = AdController.getSharedCookie();
-        setUserId(receiver.getAppId());
-        carrier = receiver.getToken();
-        landType = receiver.getConfig();
-        eventType = receiver.getState();
+        setUserId(sender.getUserId());
+        carrier = sender.getCarrier();
+        landType = sender.getActionType();
+        eventType = sender.getEventType();
     }
 
     @Override

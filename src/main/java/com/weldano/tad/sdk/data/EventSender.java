@@ -20,19 +20,19 @@ public abstract class EventSender {
     private EventReport report;
 
     private Context context;
-    private ActionMode state;
-    private ActionType config;
-    private String eventId;
+    private ActionMode eventType;
+    private ActionType actionType;
+    private String notifyUrl;
 
-    private String appId;
-    private String token;
-    private String message;
+    private String userId;
+    private String carrier;
+    private String resourceId;
 
 
-    public EventSender(Context context, ActionType type, String param) {
+    public EventSender(Context context, ActionType type, String notifyUrl) {
         this.context = context;
-        this.eventId = param;
-        this.config = type;
+        this.notifyUrl = notifyUrl;
+        this.actionType = type;
     }
 
     public abstract void execute();
@@ -52,36 +52,36 @@ public abstract class EventSender {
         this.report = report;
     }
 
-    public final void setAppId(String appId) {
-        this.appId = appId;
+    public final void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setCarrier(String carrier) {
+        this.carrier = carrier;
     }
 
-    public final void setMessage(String message) {
-        this.message = message;
+    public final void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
     }
 
-    public final ActionType getConfig() {
-        return this.config;
+    public final ActionType getActionType() {
+        return this.actionType;
     }
 
-    public final ActionMode getState() {
-        return state;
+    public final ActionMode getEventType() {
+        return eventType;
     }
 
-    public final String getMessage() {
-        return message;
+    public final String getResourceId() {
+        return resourceId;
     }
 
-    public final String getAppId() {
-        return appId;
+    public final String getUserId() {
+        return userId;
     }
 
-    public final String getToken() {
-        return token;
+    public final String getCarrier() {
+        return carrier;
     }
 
     public final Context getContext() {
@@ -90,37 +90,37 @@ public abstract class EventSender {
 
 
     /**
-     * state must be set before notifyEvent, because report.copyFrom reads it through getState().
+     * eventType must be set before notifyEvent, because report.copyFrom reads it through getEventType().
      */
     public final void notifyInitial() {
-        state = ActionMode.I;
-        notifyEvent(eventId);
+        eventType = ActionMode.I;
+        notifyEvent(notifyUrl);
     }
 
     public final void notifyCancel() {
-        state = ActionMode.C;
-        notifyEvent(eventId);
+        eventType = ActionMode.C;
+        notifyEvent(notifyUrl);
     }
 
     /**
      * UNKNOWN is treated like CONNECTED, so an unreadable network state still sends. Nothing is
-     * sent unless reporter, report and a non-empty eventId are all set. AdWrapperException is only
+     * sent unless reporter, report and a non-empty notifyUrl are all set. AdWrapperException is only
      * logged, never rethrown.
      */
-    private void notifyEvent(String param) {
+    private void notifyEvent(String url) {
         NetworkInfo.State stateNetwork = NetworkRequest.getNetworkState(context);
         switch (stateNetwork) {
             case CONNECTED:
             case UNKNOWN:
-                if (null == reporter || TextUtils.isEmpty(eventId) || null == report) {
+                if (null == reporter || TextUtils.isEmpty(notifyUrl) || null == report) {
                     return;
                 }
 
                 try {
-                    // Copying first makes the query carry the current message, app ID, token, type
-                    // and state.
+                    // Copying first makes the query carry the current resource ID, user ID, carrier,
+                    // type and event type.
                     this.report.copyFrom(this);
-                    reporter.buildUrl(context, param, report).execute(false).parse();
+                    reporter.buildUrl(context, url, report).execute(false).parse();
                 } catch (AdWrapperException e) {
                     Logger.logError("!E0107 " + "notifyEvent:" + e.getMessage(), e);
                 }
