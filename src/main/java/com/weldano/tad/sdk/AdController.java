@@ -286,7 +286,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     }
 
     @Override
-    public final String getAppId2() {
+    public final String getCookie() {
         return adInfo.adText;
     }
 
@@ -299,7 +299,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     private ScrollDirection scrollDirection;
 
     @Override
-    public final ScrollDirection getConfig() {
+    public final ScrollDirection getScrollDirection() {
         return scrollDirection;
     }
 
@@ -310,7 +310,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     private String sessionKey;
 
     @Override
-    public final String getDeviceId() {
+    public final String getResourceId() {
         return sessionKey;
     }
 
@@ -319,22 +319,22 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     }
 
     @Override
-    public final String getMode() {
+    public final String getUserId() {
         return adInfo.adImageUrl;
     }
 
     @Override
-    public final String getAppId() {
+    public final String getCarrier() {
         return adInfo.adLinkUrl;
     }
 
     @Override
-    public final String getDeviceModel() {
+    public final String getAppId() {
         return adInfo.adId;
     }
 
     @Override
-    public final String getVendor() {
+    public final String getSdkVersion() {
         return adInfo.adName;
     }
 

@@ -148,8 +148,8 @@ public final class ActionFactory {
 		event.setReport(source.createListener(context));
 		
 		// --- Set Action Info
-		event.setResourceId(source.getDeviceId());
-		event.setCarrier(source.getAppId());
+		event.setResourceId(source.getResourceId());
+		event.setCarrier(source.getCarrier());
 
 		PrivateInfoState state = PrivateInfo.getInstance().getMode();
 		// A null privacy state leaves the app id unset rather than cleared.
@@ -159,7 +159,7 @@ public final class ActionFactory {
 		switch (state) {
 			case AgreeingOnTerms:
 			case InquryToWitdrawTerms:
-				event.setUserId(source.getMode()); break;
+				event.setUserId(source.getUserId()); break;
 			default:
 				// Every other state explicitly clears the app id.
 				event.setUserId(null);

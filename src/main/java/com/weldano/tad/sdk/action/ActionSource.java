@@ -16,11 +16,11 @@ public interface ActionSource {
 	/**
 	 * ActionFactory passes this to setUserId only under certain privacy states.
 	 */
-	String getMode();
+	String getUserId();
 	/**
 	 * ActionFactory passes this to setResourceId.
 	 */
-	String getDeviceId();
-	String getAppId();
+	String getResourceId();
+	String getCarrier();
 	
 }

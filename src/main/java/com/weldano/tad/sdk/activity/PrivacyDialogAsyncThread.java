@@ -94,7 +94,7 @@ final class PrivacyDialogAsyncThread extends Thread {
 						this.owner.handler.obtainMessage(BannerEvent.Close.ordinal()).sendToTarget();
 					} else {
 						AdController.initialize(owner.activity);
-						if (TextUtils.isEmpty(owner.adManager.getMode())) {
+						if (TextUtils.isEmpty(owner.adManager.getUserId())) {
 							this.owner.handler.obtainMessage(BannerEvent.Close.ordinal()).sendToTarget();
 						} else if (PrivateInfo.isInitialized()) {
 							this.owner.handler.obtainMessage(BannerEvent.Close.ordinal()).sendToTarget();

@@ -24,23 +24,23 @@ public final class AdReport extends QueryBuilder {
     }
 
     public final void configure(ConsentInfo dataSource, PrivateInfoState privateInfoState) {
-        setResourceId(dataSource.getDeviceId());
-        cookie = dataSource.getAppId2();
-        carrier = dataSource.getAppId();
+        setResourceId(dataSource.getResourceId());
+        cookie = dataSource.getCookie();
+        carrier = dataSource.getCarrier();
         // A null state leaves userId as it was. Only the agreeing and withdrawing states send the
         // user ID, and every other state clears it.
         if (null != privateInfoState) {
             switch (privateInfoState) {
                 case AgreeingOnTerms:
                 case InquryToWitdrawTerms:
-                    setUserId(dataSource.getMode());
+                    setUserId(dataSource.getUserId());
                     break;
                 default:
                     setUserId(null);
                     break;
             }
         }
-        adPosition = dataSource.getConfig();
+        adPosition = dataSource.getScrollDirection();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.weldano.tad.sdk.data;
 
 /**
- * Every getter returns a String, including the mode.
+ * Every getter returns a String, including the user ID.
  */
 public interface AdRequestInfo {
-	public abstract String getMode();
+	public abstract String getUserId();
+	public abstract String getCarrier();
 	public abstract String getAppId();
-	public abstract String getDeviceModel();
-	public abstract String getVendor();
+	public abstract String getSdkVersion();
 }

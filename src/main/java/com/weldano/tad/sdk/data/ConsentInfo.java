@@ -6,13 +6,13 @@ import com.weldano.tad.sdk.ScrollDirection;
  * Device and app values that AdReport.configure copies into its query.
  */
 public interface ConsentInfo {
-    String getDeviceId();
+    String getResourceId();
 
-    String getAppId2();
+    String getCookie();
 
-    String getAppId();
+    String getCarrier();
 
-    String getMode();
+    String getUserId();
 
-    ScrollDirection getConfig();
+    ScrollDirection getScrollDirection();
 }

@@ -91,10 +91,10 @@ public final class ConsentQuery implements QueryProvider {
      */
     public final void loadDevice(AdRequestInfo deviceSource) {
         if (null != deviceSource) {
-            this.appId = deviceSource.getDeviceModel();
-            this.sdkVersion = deviceSource.getVendor();
-            this.carrier = deviceSource.getAppId();
-            this.userId = deviceSource.getMode();
+            this.appId = deviceSource.getAppId();
+            this.sdkVersion = deviceSource.getSdkVersion();
+            this.carrier = deviceSource.getCarrier();
+            this.userId = deviceSource.getUserId();
         }
     }
 

@@ -51,7 +51,7 @@ public final class PolicyQuery implements QueryProvider {
 
         try {
             if (null != deviceSource) {
-                this.userId = URLEncoder.encode(deviceSource.getMode(), "utf-8");
+                this.userId = URLEncoder.encode(deviceSource.getUserId(), "utf-8");
             }
         } catch (Throwable ex) {
             Logger.logError("!E0191:" + "enc", ex);

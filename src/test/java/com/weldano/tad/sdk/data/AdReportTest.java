@@ -21,23 +21,23 @@ public class AdReportTest {
 		final Context context = RuntimeEnvironment.getApplication();
 		final AdReport report = new AdReport(context, "EXAMPLE0001", ApprovalStatus.C, "100", "2.30.28.2");
 		report.configure(new ConsentInfo() {
-			public String getDeviceId() {
+			public String getResourceId() {
 				return "BR0001";
 			}
 
-			public String getAppId2() {
+			public String getCookie() {
 				return cookie;
 			}
 
-			public String getAppId() {
+			public String getCarrier() {
 				return "45005";
 			}
 
-			public String getMode() {
+			public String getUserId() {
 				return "ENCLINE";
 			}
 
-			public ScrollDirection getConfig() {
+			public ScrollDirection getScrollDirection() {
 				return position;
 			}
 		}, state);

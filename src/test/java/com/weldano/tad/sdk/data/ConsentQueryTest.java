@@ -21,10 +21,10 @@ public class ConsentQueryTest {
 	private static String query(final PrivateInfoState state, final String carrier, final String userId) {
 		final ConsentQuery query = new ConsentQuery();
 		query.loadDevice(new AdRequestInfo() {
-			public String getMode() { return userId; }
-			public String getAppId() { return carrier; }
-			public String getDeviceModel() { return "EXAMPLE0001"; }
-			public String getVendor() { return "2.30.28.2"; }
+			public String getUserId() { return userId; }
+			public String getCarrier() { return carrier; }
+			public String getAppId() { return "EXAMPLE0001"; }
+			public String getSdkVersion() { return "2.30.28.2"; }
 		});
 		query.loadConsent(new ConsentSource() {
 			public PrivateInfoState getMode() { return state; }
