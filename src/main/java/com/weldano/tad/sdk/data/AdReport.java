@@ -23,7 +23,7 @@ public final class AdReport extends QueryBuilder {
         super(context, appId, approvalStatus, appCategoryId, sdkVersion);
     }
 
-    public final void configure(ConsentInfo dataSource, PrivateInfoState privateInfoState) {
+    public final void configure(AdRequestInfo dataSource, PrivateInfoState privateInfoState) {
         setResourceId(dataSource.getResourceId());
         cookie = dataSource.getCookie();
         carrier = dataSource.getCarrier();

@@ -1,11 +1,18 @@
 package com.weldano.tad.sdk.data;
 
+import com.weldano.tad.sdk.ScrollDirection;
+
 /**
- * Every getter returns a String, including the user ID.
+ * Device and app values that AdReport.configure copies into its query.
  */
 public interface AdRequestInfo {
-	public abstract String getUserId();
-	public abstract String getCarrier();
-	public abstract String getAppId();
-	public abstract String getSdkVersion();
+    String getResourceId();
+
+    String getCookie();
+
+    String getCarrier();
+
+    String getUserId();
+
+    ScrollDirection getScrollDirection();
 }

@@ -1,18 +1,11 @@
 package com.weldano.tad.sdk.data;
 
-import com.weldano.tad.sdk.ScrollDirection;
-
 /**
- * Device and app values that AdReport.configure copies into its query.
+ * Every getter returns a String, including the user ID.
  */
 public interface ConsentInfo {
-    String getResourceId();
-
-    String getCookie();
-
-    String getCarrier();
-
-    String getUserId();
-
-    ScrollDirection getScrollDirection();
+	public abstract String getUserId();
+	public abstract String getCarrier();
+	public abstract String getAppId();
+	public abstract String getSdkVersion();
 }

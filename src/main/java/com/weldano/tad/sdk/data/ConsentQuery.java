@@ -89,7 +89,7 @@ public final class ConsentQuery implements QueryProvider {
     /**
      * A null source leaves all four fields as they were.
      */
-    public final void loadDevice(AdRequestInfo deviceSource) {
+    public final void loadDevice(ConsentInfo deviceSource) {
         if (null != deviceSource) {
             this.appId = deviceSource.getAppId();
             this.sdkVersion = deviceSource.getSdkVersion();

@@ -45,7 +45,7 @@ public final class PolicyQuery implements QueryProvider {
      * A null source leaves the matching field as it was. If encoding fails, the error is logged
      * and userId is not changed.
      */
-    public final void load(VersionSource versionSource, AdRequestInfo deviceSource) {
+    public final void load(VersionSource versionSource, ConsentInfo deviceSource) {
         if (null != versionSource)
             this.policyVersion = versionSource.getPolicyVersion();
 

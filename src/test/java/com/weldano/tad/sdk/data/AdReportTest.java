@@ -20,7 +20,7 @@ public class AdReportTest {
 	private static String query(final String cookie, final ScrollDirection position, final PrivateInfoState state) {
 		final Context context = RuntimeEnvironment.getApplication();
 		final AdReport report = new AdReport(context, "EXAMPLE0001", ApprovalStatus.C, "100", "2.30.28.2");
-		report.configure(new ConsentInfo() {
+		report.configure(new AdRequestInfo() {
 			public String getResourceId() {
 				return "BR0001";
 			}

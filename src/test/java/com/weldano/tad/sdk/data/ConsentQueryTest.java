@@ -20,7 +20,7 @@ public class ConsentQueryTest {
 
 	private static String query(final PrivateInfoState state, final String carrier, final String userId) {
 		final ConsentQuery query = new ConsentQuery();
-		query.loadDevice(new AdRequestInfo() {
+		query.loadDevice(new ConsentInfo() {
 			public String getUserId() { return userId; }
 			public String getCarrier() { return carrier; }
 			public String getAppId() { return "EXAMPLE0001"; }
