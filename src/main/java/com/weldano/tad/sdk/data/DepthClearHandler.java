@@ -4,9 +4,9 @@ package com.weldano.tad.sdk.data;
  * On a Cookie end tag, sets depth to -1 so that text stops being forwarded.
  */
 final class DepthClearHandler implements ElementCallback {
-    private PolicyXmlParser target;
+    private EventXmlParser target;
 
-    DepthClearHandler(PolicyXmlParser target) {
+    DepthClearHandler(EventXmlParser target) {
         this.target = target;
     }
 

@@ -4,9 +4,9 @@ package com.weldano.tad.sdk.data;
  * On a Cookie start tag, sets depth to 1 so that text is forwarded.
  */
 final class DepthSetHandler implements ElementCallback {
-    private PolicyXmlParser target;
+    private EventXmlParser target;
 
-    DepthSetHandler(PolicyXmlParser target) {
+    DepthSetHandler(EventXmlParser target) {
         this.target = target;
     }
 

@@ -7,7 +7,7 @@ import com.weldano.tad.sdk.AdController;
 import com.weldano.tad.sdk.AdUrlHolder;
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.action.ActionMode;
-import com.weldano.tad.sdk.data.PolicyXmlParser;
+import com.weldano.tad.sdk.data.EventXmlParser;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -86,7 +86,7 @@ final class NotifierThread extends Thread {
 
 					/* Parse Response */
 					AdUrlHolder policyHolder = new AdUrlHolder();
-					PolicyXmlParser parser = PolicyXmlParser.getInstance();
+					EventXmlParser parser = EventXmlParser.getInstance();
 					parser.parse(response, policyHolder);
 					// The cookie comes from the policy XML the server returns for a click.
 					AdController.setCookie(policyHolder.getValue());

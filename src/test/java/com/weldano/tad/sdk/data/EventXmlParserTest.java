@@ -11,10 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The click answer's cookie, read as NotifierThread reads it and handed to AdController.setCookie. */
 @RunWith(RobolectricTestRunner.class)
-public class PolicyXmlParserTest {
+public class EventXmlParserTest {
 	private static void answer(final String xml) {
 		final AdUrlHolder holder = new AdUrlHolder();
-		PolicyXmlParser.getInstance().parse(xml, holder);
+		EventXmlParser.getInstance().parse(xml, holder);
 		AdController.setCookie(holder.getValue());
 	}
 

@@ -20,7 +20,7 @@ import com.weldano.tad.sdk.Logger;
  * Reads the text of the Cookie element and passes it to an AdUrlHolder. depth is 1 inside Cookie
  * and -1 outside.
  */
-public final class PolicyXmlParser extends DefaultHandler {
+public final class EventXmlParser extends DefaultHandler {
 
     private Map startHandlers;
     private Map endHandlers;
@@ -30,9 +30,9 @@ public final class PolicyXmlParser extends DefaultHandler {
     /**
      * One shared instance holds callback and depth, so calls to parse must not overlap.
      */
-    private static final PolicyXmlParser INSTANCE = new PolicyXmlParser();
+    private static final EventXmlParser INSTANCE = new EventXmlParser();
 
-    private PolicyXmlParser() {
+    private EventXmlParser() {
         this.startHandlers = new HashMap();
         this.endHandlers = new HashMap();
 
@@ -40,14 +40,14 @@ public final class PolicyXmlParser extends DefaultHandler {
         this.endHandlers.put("Cookie", new DepthClearHandler(this));
     }
 
-    public static final PolicyXmlParser getInstance() {
+    public static final EventXmlParser getInstance() {
         return INSTANCE;
     }
 
     /**
      * Parse errors are logged, not thrown, so callback may get no value at all.
      */
-    public final void parse(String banner, AdUrlHolder callback) {
+    public final void parse(String xml, AdUrlHolder callback) {
         this.callback = callback;
 
         try {
@@ -65,7 +65,7 @@ public final class PolicyXmlParser extends DefaultHandler {
                 // parser does not support these features
             }
             xReader.setContentHandler(this);
-            xReader.parse(new InputSource(new StringReader(banner)));
+            xReader.parse(new InputSource(new StringReader(xml)));
         } catch (Throwable ex) {
             Logger.logError("E0074: failed to parse data:", ex);
         }
