@@ -14,7 +14,7 @@ import com.weldano.tad.sdk.data.AdRequestInfo;
 import com.weldano.tad.sdk.data.ApprovalStatus;
 import com.weldano.tad.sdk.data.ConsentInfo;
 import com.weldano.tad.sdk.data.ConsentQuery;
-import com.weldano.tad.sdk.data.DefaultRequest;
+import com.weldano.tad.sdk.data.DefaultResponse;
 import com.weldano.tad.sdk.data.EventReport;
 import com.weldano.tad.sdk.data.ResponseMessage;
 import com.weldano.tad.sdk.error.AdWrapperException;
@@ -184,7 +184,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             if (adInfo.adRequest == null) {
                 try {
                 if (AdConfig.testMode) {
-                    adInfo.adRequest = new DefaultRequest();
+                    adInfo.adRequest = new DefaultResponse();
                 }else {
                     adInfo.adRequest = requestBanner(context,async);
                 }

@@ -3,9 +3,9 @@ package com.weldano.tad.sdk.data;
 /**
  * Fixed response with status C. parse does nothing, so these values never change.
  */
-public final class DefaultRequest extends ResponseMessage {
+public final class DefaultResponse extends ResponseMessage {
 
-    public DefaultRequest() {
+    public DefaultResponse() {
         super(ApprovalStatus.C, "1234567890");
     }
 
