@@ -12,7 +12,7 @@ public abstract class ResponseBase {
     String version;
     String policyUrl;
 
-    abstract void parseResponse(String reponse) throws AdException;
+    abstract void parseResponse(String response) throws AdException;
 
     public final VersionStatus getResult() {
         return result;
