@@ -17,7 +17,7 @@ final class CallAction extends NetworkUrlAction {
 		// Dialing also requires the network check to pass.
 		if (isNetworkReachable()) {
 			try {
-					Uri url = Uri.parse(getOrdinalMap());
+					Uri url = Uri.parse(getUrl());
 					// ACTION_DIAL only fills in the dialer and does not place the call.
 					Intent intent = new Intent(Intent.ACTION_DIAL, url);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class

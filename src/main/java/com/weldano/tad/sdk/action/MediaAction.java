@@ -23,7 +23,7 @@ final class MediaAction extends NetworkUrlAction {
 		// Runs only when the URL is set and the network counts as reachable.
 		if (isNetworkReachable()) {
 			try {
-				Uri url = Uri.parse(getOrdinalMap());
+				Uri url = Uri.parse(getUrl());
 				// This is an explicit intent, so the video URI is delivered as data to
 				// IntroVideoActivity only.
 				Intent intent = new Intent(null, url, getContext(), IntroVideoActivity.class);

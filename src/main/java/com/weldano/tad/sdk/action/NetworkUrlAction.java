@@ -35,13 +35,13 @@ abstract class NetworkUrlAction extends EventSender {
 	}
 
 	/**
-	 * Replaces the URL used by later execute and getOrdinalMap calls.
+	 * Replaces the URL used by later execute and getUrl calls.
 	 */
-	protected final void notifyEvent(String url) {
+	protected final void setUrl(String url) {
 		this.url = url;
 	}
 	
-	public final String getOrdinalMap() {
+	public final String getUrl() {
 		return url;
 	}
 	

@@ -42,7 +42,7 @@ final class PopupAction extends NetworkUrlAction {
 				bundles.putInt("screenOrientation", screenOrientation);
 				// The tracked URL is built at each launch and never stored, so repeated retries do
 				// not stack parameters.
-				bundles.putString("url", buildTrackedUrl(this.getOrdinalMap(), this.campaignKey));
+				bundles.putString("url", buildTrackedUrl(this.getUrl(), this.campaignKey));
 				
 				intent.putExtras(bundles);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class

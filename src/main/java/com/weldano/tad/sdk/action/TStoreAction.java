@@ -16,7 +16,7 @@ final class TStoreAction extends NetworkUrlAction {
 		// A blank URL or a network state other than CONNECTED or UNKNOWN skips the action
 		// entirely.
 		if (isNetworkReachable()) {
-			String url = getOrdinalMap();
+			String url = getUrl();
 			if (url.length() < 7)
 				return;
 			
@@ -41,7 +41,7 @@ final class TStoreAction extends NetworkUrlAction {
 					Logger.logVerbose("!E0015:" + "T store is not installed in your device");
 					Logger.logError("!E0015:" + "T store is not installed in your device", e);
 					// T-store is not installed.
-					this.notifyEvent("http://m.tstore.co.kr/");
+					this.setUrl("http://m.tstore.co.kr/");
 					super.execute();
 				}
 			} else

@@ -21,12 +21,12 @@ final class TrackedWebAction extends NetworkUrlAction {
 			if (isNetworkReachable()) {
 				// The tracked URL is used for this launch only; the landing URL is kept, so repeated
 				// clicks do not stack parameters.
-				final String landingUrl = this.getOrdinalMap();
-				this.notifyEvent(TrackedWebAction.buildTrackedUrl(landingUrl, this.campaignKey));
+				final String landingUrl = this.getUrl();
+				this.setUrl(TrackedWebAction.buildTrackedUrl(landingUrl, this.campaignKey));
 				try {
 					super.execute();
 				} finally {
-					this.notifyEvent(landingUrl);
+					this.setUrl(landingUrl);
 				}
 			}
 		} catch (Exception e) {
