@@ -79,9 +79,9 @@ public final class ActionFactory {
 		case Web:
 			firstElement = banner.firstElement();
 			// The landing URL is passed as the campaign key, and the thumbnail URL is passed as
-			// the agent.
+			// the notify URL.
 			final String cid = banner.getLandingUrl();
-			final String agent = banner.getThumbnailUrl();
+			final String notifyUrl = banner.getThumbnailUrl();
 			// The cast assumes every Web element is a WebBanner; any other class throws
 			// ClassCastException.
 			WebBanner webBanner = ((WebBanner)firstElement);
@@ -90,22 +90,22 @@ public final class ActionFactory {
 				event = null;
 			} else {
 				if (webBanner.isPopup()) {
-					event = new PopupAction(context, cid, link, agent, webBanner.getHeightOfLandscape(), webBanner.getHeightOfPortrait());
+					event = new PopupAction(context, cid, link, notifyUrl, webBanner.getHeightOfLandscape(), webBanner.getHeightOfPortrait());
 				} else {
-					event = new TrackedWebAction(context, cid, link, agent);
+					event = new TrackedWebAction(context, cid, link, notifyUrl);
 				}
 			}
 			break;
 		case Call:
 			firstElement = banner.firstElement();
-			final String agentCall = banner.getThumbnailUrl();
+			final String notifyUrlCall = banner.getThumbnailUrl();
 			CallBanner callBanner = (CallBanner) firstElement;
 			final String telNo = callBanner.getPhoneNumber();
 			if (TextUtils.isEmpty(telNo)) {
 				event = null;
 			} else {
 				// CallAction adds the "tel:" prefix. For example, "123" becomes "tel:123".
-				event = new CallAction(context, telNo, agentCall);
+				event = new CallAction(context, telNo, notifyUrlCall);
 			}
 			break;
 		case Map:
@@ -113,13 +113,13 @@ public final class ActionFactory {
 			break;
 		case Media:
 			firstElement = banner.firstElement();
-			final String agentMedia = banner.getThumbnailUrl();
+			final String notifyUrlMedia = banner.getThumbnailUrl();
 			MediaBanner mediaBanner = (MediaBanner) firstElement;
 			final String location = mediaBanner.getUrl();
 			if (TextUtils.isEmpty(location)) {
 				event = null;
 			} else {
-				event = new MediaAction(context, location, agentMedia);
+				event = new MediaAction(context, location, notifyUrlMedia);
 			}
 			break;
 		case Image:
@@ -127,13 +127,13 @@ public final class ActionFactory {
 			break;
 		case AppDl:
 			firstElement = banner.firstElement();
-			final String agentAppDl = banner.getThumbnailUrl();
+			final String notifyUrlAppDl = banner.getThumbnailUrl();
 			AppDownloadAd appDlAd = (AppDownloadAd) firstElement;
 			final String linkAppDl = appDlAd.getLandingUrl();
 			if (TextUtils.isEmpty(linkAppDl)) {
 				event = null;
 			} else {
-				event = new TStoreAction(context, linkAppDl, agentAppDl);
+				event = new TStoreAction(context, linkAppDl, notifyUrlAppDl);
 			}
 			break;
 		default:

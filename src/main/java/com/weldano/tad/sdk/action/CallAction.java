@@ -8,8 +8,8 @@ import com.weldano.tad.sdk.Logger;
 
 final class CallAction extends NetworkUrlAction {
 
-	public CallAction(Context context, String phoneNumber, String agent) {
-		super(context, ActionType.Call, "tel:" + phoneNumber, agent);
+	public CallAction(Context context, String phoneNumber, String notifyUrl) {
+		super(context, ActionType.Call, "tel:" + phoneNumber, notifyUrl);
 	}
 
 	@Override
@@ -17,9 +17,9 @@ final class CallAction extends NetworkUrlAction {
 		// Dialing also requires the network check to pass.
 		if (isNetworkReachable()) {
 			try {
-					Uri url = Uri.parse(getUrl());
+					Uri uri = Uri.parse(getUrl());
 					// ACTION_DIAL only fills in the dialer and does not place the call.
-					Intent intent = new Intent(Intent.ACTION_DIAL, url);
+					Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class
 					getContext().startActivity(intent);
 			} catch (Exception e) {

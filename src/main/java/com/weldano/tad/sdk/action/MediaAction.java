@@ -14,8 +14,8 @@ import com.weldano.tad.sdk.Logger;
  */
 final class MediaAction extends NetworkUrlAction {
 	
-	public MediaAction(Context context, String url, String message) {
-		super(context, ActionType.Media, url, message);
+	public MediaAction(Context context, String url, String notifyUrl) {
+		super(context, ActionType.Media, url, notifyUrl);
 	}
 
 	@Override
@@ -23,10 +23,10 @@ final class MediaAction extends NetworkUrlAction {
 		// Runs only when the URL is set and the network counts as reachable.
 		if (isNetworkReachable()) {
 			try {
-				Uri url = Uri.parse(getUrl());
+				Uri uri = Uri.parse(getUrl());
 				// This is an explicit intent, so the video URI is delivered as data to
 				// IntroVideoActivity only.
-				Intent intent = new Intent(null, url, getContext(), IntroVideoActivity.class);
+				Intent intent = new Intent(null, uri, getContext(), IntroVideoActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class
 				getContext().startActivity(intent);
 			} catch (ActivityNotFoundException e) {

@@ -18,8 +18,8 @@ import com.weldano.tad.sdk.request.NetworkRequest;
 abstract class NetworkUrlAction extends EventSender {
 	private String url;
 
-	public NetworkUrlAction(Context context, final ActionType type, final String url, String message) {
-		super(context, type, message);
+	public NetworkUrlAction(Context context, final ActionType type, final String url, String notifyUrl) {
+		super(context, type, notifyUrl);
 		this.url = url;
 	}
 	
@@ -92,22 +92,22 @@ abstract class NetworkUrlAction extends EventSender {
 			result = result.substring(0, result.lastIndexOf('?'));
 		}
 		
-		char ampersand = '&';
+		char separator = '&';
 		
 		// A '?' at index 0 counts as no query, so '?' starts the parameter.
 		if (result.indexOf('?') <= 0) {
-			ampersand = '?';
+			separator = '?';
 		}
 
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(result);
 		
-		String sharedID = AdController.getSharedCookie();
-		if (!TextUtils.isEmpty(sharedID)) {
+		String sharedCookie = AdController.getSharedCookie();
+		if (!TextUtils.isEmpty(sharedCookie)) {
 			try {
 				// The cookie must be at least 22 characters long. Failures are logged, not thrown.
-				final String cookiePrefix = sharedID.substring(0, 22);
-				buffer.append(ampersand).append("ca").append('=')
+				final String cookiePrefix = sharedCookie.substring(0, 22);
+				buffer.append(separator).append("ca").append('=')
 											.append(cookiePrefix)
 											.append('_').append(campaignKey);		// Combination
 			} catch (Throwable e) {

@@ -15,9 +15,9 @@ final class PopupAction extends NetworkUrlAction {
 	 */
 	private int rowSpan = 0, colSpan = 0;
 
-	public PopupAction(Context context, String cid, String landingUrl, String agent, int hl, int hp) {
-		super(context, ActionType.Web, landingUrl, agent);
-		this.campaignKey = cid; rowSpan = hl; colSpan = hp;
+	public PopupAction(Context context, String cid, String landingUrl, String notifyUrl, int heightOfLandscape, int heightOfPortrait) {
+		super(context, ActionType.Web, landingUrl, notifyUrl);
+		this.campaignKey = cid; rowSpan = heightOfLandscape; colSpan = heightOfPortrait;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.weldano.tad.sdk.Logger;
 
 final class TStoreAction extends NetworkUrlAction {
 
-	public TStoreAction(Context context, String landingUrl, String agent) {
-		super(context, ActionType.Web, landingUrl, agent);
+	public TStoreAction(Context context, String landingUrl, String notifyUrl) {
+		super(context, ActionType.Web, landingUrl, notifyUrl);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.weldano.tad.sdk.Logger;
 final class TrackedWebAction extends NetworkUrlAction {
 	private String campaignKey;
 
-	public TrackedWebAction(Context context, String cid, String landingUrl, String agent) {
-		super(context, ActionType.Web, landingUrl, agent);
+	public TrackedWebAction(Context context, String cid, String landingUrl, String notifyUrl) {
+		super(context, ActionType.Web, landingUrl, notifyUrl);
 		this.campaignKey = cid;
 	}
 	
