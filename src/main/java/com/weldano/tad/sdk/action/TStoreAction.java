@@ -20,23 +20,22 @@ final class TStoreAction extends NetworkUrlAction {
 			if (url.length() < 7)
 				return;
 			
-			String openTag = url.substring(0, 6);
+			String scheme = url.substring(0, 6);
 			String params = url.substring(Math.min(9, url.length()));
-			if (openTag.equalsIgnoreCase("tstore")) {
+			if (scheme.equalsIgnoreCase("tstore")) {
 				try {
 					final String packageName = "com.skt.skaf.A000Z00040";
 
-					Intent i = new Intent();
-					// 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-					i.addFlags(0x20000000);
-					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class
-					i.setClassName(packageName,
+					Intent intent = new Intent();
+					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Call from non-activity class
+					intent.setClassName(packageName,
 							packageName + ".A000Z00040");
-					i.setAction("COLLABE_ACTION");
-					i.putExtra("com.skt.skaf.COL.URI", params.getBytes());
-					i.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
+					intent.setAction("COLLABE_ACTION");
+					intent.putExtra("com.skt.skaf.COL.URI", params.getBytes());
+					intent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
 
-					getContext().startActivity(i);
+					getContext().startActivity(intent);
 				} catch (Throwable e) {
 					Logger.logVerbose("!E0015:" + "T store is not installed in your device");
 					Logger.logError("!E0015:" + "T store is not installed in your device", e);
