@@ -14,10 +14,6 @@ import com.weldano.tad.sdk.WebBanner;
 import com.weldano.tad.sdk.data.EventSender;
 
 public final class ActionFactory {
-	static {
-		new ActionFactory();
-	}
-
 	/**
 	 * Factory method for create EventSender. 
 	 */
