@@ -449,7 +449,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     }
 
     @Override
-    public final NotifierRequest getAdInfo() {
+    public final NotifierRequest getReporter() {
         if (statsCollector == null) {
             statsCollector = new NotifierRequest();
         }
@@ -457,7 +457,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     }
 
     @Override
-    public final EventReport createListener(final Context context) {
+    public final EventReport getEventReport(final Context context) {
         if (eventRecord == null) {
             String vendor = adInfo.adName;
             ResponseMessage resp=adInfo.adRequest;

@@ -140,8 +140,8 @@ public final class ActionFactory {
 		if (source == null || event == null) return event;
 
 		// --- Set EventReport --------------------------------------
-		event.setReporter(source.getAdInfo());
-		event.setReport(source.createListener(context));
+		event.setReporter(source.getReporter());
+		event.setReport(source.getEventReport(context));
 		
 		// --- Set Action Info
 		event.setResourceId(source.getResourceId());

@@ -10,8 +10,8 @@ import com.weldano.tad.sdk.request.NotifierRequest;
  * 
  */
 public interface ActionSource {
-	NotifierRequest getAdInfo();
-	EventReport createListener(Context context);
+	NotifierRequest getReporter();
+	EventReport getEventReport(Context context);
 	
 	/**
 	 * ActionFactory passes this to setUserId only under certain privacy states.
