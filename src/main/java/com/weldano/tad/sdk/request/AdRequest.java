@@ -53,7 +53,7 @@ public final class AdRequest extends BaseAdRequest {
     private AdRequest postRequest(boolean connectRetry) throws AdWrapperException {
         String line = null;
         int size = 0;
-        int cancelTimeout = 10000;
+        int timeout = 10000;
         HttpURLConnection connect = null;
         byte[] buf = new byte[1024];
         InputStream ins = null;
@@ -66,8 +66,8 @@ public final class AdRequest extends BaseAdRequest {
         while (responseBody == null) {
             try {
                 connect = (HttpURLConnection) serverUrl.openConnection();
-                connect.setConnectTimeout(cancelTimeout);
-                connect.setReadTimeout(cancelTimeout);
+                connect.setConnectTimeout(timeout);
+                connect.setReadTimeout(timeout);
                 connect.setDoOutput(true);
                 connect.setDoInput(true);
                 connect.setUseCaches(false);
@@ -75,7 +75,7 @@ public final class AdRequest extends BaseAdRequest {
                 connect.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml");
                 connect.setRequestProperty("Accept-Charset", "utf-8");
                 Logger.logDebug(">InappAd");
-                Logger.logInfo(">InappAd timeout='" + cancelTimeout + "'");
+                Logger.logInfo(">InappAd timeout='" + timeout + "'");
 
                 // The body is written in the platform's default charset, while the reply is
                 // decoded as UTF-8.
@@ -133,7 +133,7 @@ public final class AdRequest extends BaseAdRequest {
 
             // After the first failed attempt with connectRetry, the one attempt left waits 60
             // seconds instead of 10.
-            if (connectRetry && cancelTimeout < 60000) cancelTimeout = 60000;
+            if (connectRetry && timeout < 60000) timeout = 60000;
             else break;
         }
 

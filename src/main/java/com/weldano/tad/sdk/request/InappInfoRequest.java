@@ -50,21 +50,21 @@ public final class InappInfoRequest extends NetworkRequest {
         HttpURLConnection connect = null;
         // Starts at 10 seconds. When connectRetry is set, the one attempt after the first uses 60
         // seconds.
-        int cancelTimeout = 10000;
+        int timeout = 10000;
         // Ends on any 200 response, on an unknown host, on cancel, or after one attempt without
         // connectRetry, or two with it.
         while (resp == null) {
             try {
                 connect = (HttpURLConnection) url.openConnection();
-                connect.setConnectTimeout(cancelTimeout);
-                connect.setReadTimeout(cancelTimeout);
+                connect.setConnectTimeout(timeout);
+                connect.setReadTimeout(timeout);
                 connect.setDoInput(true);
                 connect.setUseCaches(false);
                 connect.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml");
                 connect.setRequestProperty("Accept-Charset", "utf-8");
                 connect.setRequestMethod("GET");
 
-                Logger.logInfo(">InappInfo timeout='" + cancelTimeout + "'");
+                Logger.logInfo(">InappInfo timeout='" + timeout + "'");
                 // A non-200 code does not throw. It falls through to the retry check below.
                 if (connect.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     bis = new BufferedInputStream(connect.getInputStream());
@@ -106,7 +106,7 @@ public final class InappInfoRequest extends NetworkRequest {
             // cancel is checked only between attempts. An attempt already in progress runs until
             // it finishes or times out.
             if (cancelled) break;
-            if (connectRetry && cancelTimeout < 60000) cancelTimeout = 60000;
+            if (connectRetry && timeout < 60000) timeout = 60000;
             else break;
         }
 
@@ -157,9 +157,9 @@ public final class InappInfoRequest extends NetworkRequest {
         return this;
     }
 
-    public InappInfoRequest buildUrl(Context context, String server_url, QueryProvider query) throws AdWrapperException {
+    public InappInfoRequest buildUrl(Context context, String serverUrl, QueryProvider query) throws AdWrapperException {
         query.buildQuery(context);
-        final String path = new StringBuffer(server_url).append(AdConfig.appInfoPath).append(query.getQuery()).toString();
+        final String path = new StringBuffer(serverUrl).append(AdConfig.appInfoPath).append(query.getQuery()).toString();
 
         // The URL is built only on the first call. Later calls rebuild the query but keep the
         // first URL.
