@@ -22,7 +22,7 @@ public final class CachedAdRequest extends BaseAdRequest {
 	}
 
 	@Override
-	public NetworkRequest execute(boolean dummy) {
+	public NetworkRequest execute(boolean connectRetry) {
 		return this;
 	}
 

@@ -40,7 +40,7 @@ public abstract class NetworkRequest {
      * Each step returns the request so calls can chain. execute relies on state that prepare sets.
      */
     public abstract NetworkRequest parse() throws AdWrapperException;
-    public abstract NetworkRequest execute(boolean isRetry) throws AdWrapperException;
+    public abstract NetworkRequest execute(boolean connectRetry) throws AdWrapperException;
     public abstract NetworkRequest prepare(Context context, QueryProvider queryProvider) throws AdWrapperException;
     public abstract NetworkRequest cancel();
 }

@@ -48,7 +48,7 @@ public final class NotifierRequest extends NetworkRequest {
 	}
 
 	@Override
-	public final NetworkRequest execute(boolean background) {
+	public final NetworkRequest execute(boolean connectRetry) {
 		if (this.notifier != null && this.notifier.isAlive()) {
 			try {
 				this.notifier.interrupt();

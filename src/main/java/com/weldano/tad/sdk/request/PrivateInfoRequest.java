@@ -132,7 +132,7 @@ public final class PrivateInfoRequest extends NetworkRequest {
 	}
 
 	@Override
-	public final NetworkRequest execute(boolean background) throws AdWrapperException {
+	public final NetworkRequest execute(boolean connectRetry) throws AdWrapperException {
 		return this.execute();
 	}
 
