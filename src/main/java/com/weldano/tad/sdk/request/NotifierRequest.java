@@ -9,7 +9,7 @@ import com.weldano.tad.sdk.data.QueryProvider;
 public final class NotifierRequest extends NetworkRequest {
 	private NotifierThread notifier;
 	private String url;
-	private String fullUrl;
+	private String body;
 	private ActionMode mode;
 
 	@Override
@@ -26,7 +26,7 @@ public final class NotifierRequest extends NetworkRequest {
 		if (url != null) {
 			this.url = url;
 			StringBuffer buffer = new StringBuffer();
-			String _query = evReport.getQuery();
+			String query = evReport.getQuery();
 
 			// A query already in url is split off and placed ahead of the event query. For
 			// example, "a/b?x=1" gives url "a/b" and body "x=1&" plus the query.
@@ -36,11 +36,11 @@ public final class NotifierRequest extends NetworkRequest {
 													// url info
 				buffer.append(url.substring(pos + 1));
 				buffer.append('&');
-				buffer.append(_query);
+				buffer.append(query);
 			} else
-				buffer.append(_query);
+				buffer.append(query);
 
-			this.fullUrl = buffer.toString();
+			this.body = buffer.toString();
 		}
 		this.mode = evReport.getEventType();
 
@@ -57,11 +57,11 @@ public final class NotifierRequest extends NetworkRequest {
 		}
 		// Any notifier still running was interrupted first. The new thread gets its own copies of
 		// url, body and mode.
-		this.notifier = new NotifierThread("T Ad Notifier", this.url, this.fullUrl, this.mode);
+		this.notifier = new NotifierThread("T Ad Notifier", this.url, this.body, this.mode);
 		this.notifier.start();
 		// These are cleared, so a second execute without a new buildUrl sends nothing, because the
 		// thread returns on an empty url.
-		this.fullUrl = null;
+		this.body = null;
 		this.url = null;
 		this.mode = null;
 		return this;

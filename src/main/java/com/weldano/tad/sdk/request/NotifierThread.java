@@ -27,10 +27,10 @@ final class NotifierThread extends Thread {
 	private String body;
 	private String url;
 
-	public NotifierThread(String name, String url, String message, ActionMode mode) {
+	public NotifierThread(String name, String url, String body, ActionMode mode) {
 		super(name);
 		this.url = url;
-		this.body = message;
+		this.body = body;
 		this.mode = mode;
 	}
 
@@ -64,7 +64,7 @@ final class NotifierThread extends Thread {
 			writer.close();
 
 			// Any status other than 200 ends the run without reading the body.
-			if (connection.getResponseCode() != 200)
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return;
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
