@@ -25,7 +25,7 @@ public final class PrivateInfoRequest extends NetworkRequest {
 	/**
 	 * This is static, so every instance shares it. execute() uses whichever URL was prepared last.
 	 */
-	private static URL videoUrl;
+	private static URL url;
 	private boolean cancelled;
 	private String response;
 	private ResponseBase parsedMessage; 
@@ -50,7 +50,7 @@ public final class PrivateInfoRequest extends NetworkRequest {
 		HttpURLConnection connection = null;
 
 		try {
-			connection = (HttpURLConnection) PrivateInfoRequest.videoUrl
+			connection = (HttpURLConnection) PrivateInfoRequest.url
 					.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
@@ -63,7 +63,7 @@ public final class PrivateInfoRequest extends NetworkRequest {
 
 			Logger.logInfo(">Sending Private info");
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = new BufferedInputStream(connection.getInputStream());
 				int length;
 				bos.reset();
@@ -123,7 +123,7 @@ public final class PrivateInfoRequest extends NetworkRequest {
 		buffer.append(provider.getQuery()); // make a url
 
 		try {
-			PrivateInfoRequest.videoUrl = new URL(buffer.toString());
+			PrivateInfoRequest.url = new URL(buffer.toString());
 			Logger.logInfo(">" + buffer.toString());
 		} catch (MalformedURLException e) {
 			throw new AdWrapperException(e);
