@@ -89,7 +89,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         if ( adSession == null) {
             adSession = new CachedAdRequest();
         }
-        adSession.withTarget(new AdResponseXml(colspan,url,mntkey));
+        adSession.withPayload(new AdResponseXml(colspan,url,mntkey));
     }
 
     /**

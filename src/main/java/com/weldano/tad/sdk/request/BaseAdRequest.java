@@ -8,8 +8,8 @@ public abstract class BaseAdRequest extends NetworkRequest {
 	}
 
 	/**
-	 * The default ignores the target and returns this request. CachedAdRequest overrides it.
+	 * The default ignores the payload and returns this request. CachedAdRequest overrides it.
 	 */
-	public BaseAdRequest withTarget(PayloadSource target) { return this; }
+	public BaseAdRequest withPayload(PayloadSource source) { return this; }
 	public abstract AdConfig2 getConfig();
 }

@@ -12,7 +12,7 @@ import com.weldano.tad.sdk.error.AdWrapperException;
  * Parses a payload that is already available. prepare, execute and cancel do nothing.
  */
 public final class CachedAdRequest extends BaseAdRequest {
-	private String target;
+	private String payload;
 
 	private AdConfig2 config;
 
@@ -28,10 +28,10 @@ public final class CachedAdRequest extends BaseAdRequest {
 
 	@Override
 	public NetworkRequest parse() throws AdWrapperException {
-		// Without a non-empty target, parse leaves any earlier config in place.
-		if (!TextUtils.isEmpty(target)) {
+		// Without a non-empty payload, parse leaves any earlier config in place.
+		if (!TextUtils.isEmpty(payload)) {
 			final AdConfig2 cfg = new AdConfig2();
-			AdXmlParser.getInstance().parse(target, cfg);
+			AdXmlParser.getInstance().parse(payload, cfg);
 			config = cfg;
 		}
 		return this;
@@ -43,9 +43,9 @@ public final class CachedAdRequest extends BaseAdRequest {
 	}
 
 	@Override
-	public BaseAdRequest withTarget(PayloadSource target) {
+	public BaseAdRequest withPayload(PayloadSource source) {
 		// The payload is read once, here. Later changes to the source are not seen.
-		this.target = target.getPayload();
+		this.payload = source.getPayload();
 		return this;
 	}
 
