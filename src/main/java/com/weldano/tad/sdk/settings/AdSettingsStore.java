@@ -23,7 +23,7 @@ public final class AdSettingsStore {
 	/**
 	 * sdcard 경로
 	 */
-	private static final String SPATH = "inappad";
+	private static final String SDCARD_DIR = "inappad";
 	
 	/**
 	 * 버전 체크용 파일 이름
@@ -129,7 +129,7 @@ public final class AdSettingsStore {
 		SQLiteDatabase db = null;
 
 		File sdCardSettingDir = new File(
-				Environment.getExternalStorageDirectory(), SPATH);
+				Environment.getExternalStorageDirectory(), SDCARD_DIR);
 
 		if (!sdCardSettingDir.exists()) {
 			sdCardSettingDir.mkdir();
@@ -255,21 +255,21 @@ public final class AdSettingsStore {
 			sq.append(" ").append(COL_KEY_NAME).append(" = ? ");
 		}
 
-		Cursor list = queryCursor(db, sq.toString(), keys);
+		Cursor cursor = queryCursor(db, sq.toString(), keys);
 
-		if (list != null) {
-			if (list.moveToFirst()) {
-				while (!list.isAfterLast()) {
-					String value = list.getString(1);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				while (!cursor.isAfterLast()) {
+					String value = cursor.getString(1);
 
 					if (value != null) {
-						result.put(list.getString(0), value);
+						result.put(cursor.getString(0), value);
 					}
 
-					list.moveToNext();
+					cursor.moveToNext();
 				}
 			}
-			list.close();
+			cursor.close();
 		}
 
 		return result;
@@ -433,17 +433,17 @@ public final class AdSettingsStore {
 	 * 
 	 * @param context
 	 *            The application context.
-	 * @param sdk_apk_path
+	 * @param sdkApkPath
 	 *            The value of SDK APK path param
 	 */
-	public static void setSdkApkPath(Context context, String sdk_apk_path) {
+	public static void setSdkApkPath(Context context, String sdkApkPath) {
 		SQLiteDatabase db = openDatabase(SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 
 		if (isDatabaseReady(db)) {
-			putSetting(db, KEY_SDK_APK_PATH, sdk_apk_path);
+			putSetting(db, KEY_SDK_APK_PATH, sdkApkPath);
 		} else {
 			SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-			editor.putString(KEY_SDK_APK_PATH, sdk_apk_path);
+			editor.putString(KEY_SDK_APK_PATH, sdkApkPath);
 			editor.commit();
 		}
 
