@@ -29,7 +29,7 @@ public class SensorRulesTest {
 	private final List<String> calls = new ArrayList<String>();
 
 	private final SensorEventListener page = new SensorEventListener() {
-		public void onSensorsStopped() {
+		public void onShake() {
 			calls.add("shake");
 		}
 
@@ -45,7 +45,7 @@ public class SensorRulesTest {
 			calls.add("magnetic");
 		}
 
-		public void onSensorDelayChanged(final int code) {
+		public void onTiltDirection(final int code) {
 			calls.add("way " + code);
 		}
 

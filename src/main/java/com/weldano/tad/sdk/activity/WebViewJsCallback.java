@@ -24,7 +24,7 @@ final class WebViewJsCallback implements SensorEventListener {
 	
 	
 	@Override
-	public final void onSensorsStopped() {
+	public final void onShake() {
 		try {
 			if (activity.webView.getVisibility() == View.VISIBLE) {
 				activity.webView.loadUrl("javascript:shake()");
@@ -51,7 +51,7 @@ final class WebViewJsCallback implements SensorEventListener {
 	
 	
 	@Override
-	public final void onSensorDelayChanged(int mode) {
+	public final void onTiltDirection(int mode) {
 		try {
 			if (activity.webView.getVisibility() == View.VISIBLE) {
 				activity.webView.loadUrl("javascript:gravity_single_way("+mode+")");

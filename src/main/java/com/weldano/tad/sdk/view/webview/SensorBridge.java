@@ -101,7 +101,7 @@ public final class SensorBridge implements SensorEventListener, AdJavaScriptBrid
     }
 
     @Override
-    public void onSensorsStopped() {
+    public void onShake() {
         // Removing pending messages with the same code first keeps at most one message of each
         // kind in the queue, so only the latest event is delivered.
         Message message = Message.obtain(accelerometerMessage);
@@ -120,10 +120,10 @@ public final class SensorBridge implements SensorEventListener, AdJavaScriptBrid
     }
 
     @Override
-    public void onSensorDelayChanged(int delayTime) {
-        // A delay change is sent with code 21, taken from the orientation template.
+    public void onTiltDirection(int direction) {
+        // A direction code is sent with code 21, taken from the orientation template.
         Message message = Message.obtain(orientationMessage);
-        message.arg1 = delayTime;
+        message.arg1 = direction;
         handler.removeMessages(message.what);
         message.sendToTarget();
     }

@@ -47,9 +47,9 @@ public final class SensorEventHandler extends Handler {
 			}
 			break;
 		case 21: {
-			int newDelay = msg.arg1;
+			int direction = msg.arg1;
 			if (!hasNoListener()) {
-				bridge.listener.onSensorDelayChanged(newDelay);
+				bridge.listener.onTiltDirection(direction);
 			}
 			break;
 		}
@@ -77,7 +77,7 @@ public final class SensorEventHandler extends Handler {
 		}
 		case 11:
 			if (!hasNoListener()) {
-				bridge.listener.onSensorsStopped();
+				bridge.listener.onShake();
 			}
 			break;
 		case 30: {

@@ -6,9 +6,9 @@ package com.weldano.tad.sdk.view.webview;
  */
 public interface SensorEventListener {
 	/**
-	 * 센서 중지 이벤트를 전달한다.
+	 * 흔들기 이벤트를 전달한다.
 	 */
-    public void onSensorsStopped();
+    public void onShake();
 
     /**
      * 수가속도센서 이벤트를 전달한다.
@@ -47,12 +47,12 @@ public interface SensorEventListener {
     public void onMagneticData(float x, float y, float z);
 
     /**
-     * 센서 측정 간격 변경 이벤트를 전달한다.
+     * 기운 방향 코드 변경 이벤트를 전달한다.
      * 
-     * @param newDelay
-     *            측정 간격
+     * @param direction
+     *            기운 방향 코드
      */
-    public void onSensorDelayChanged(int newDelay);
+    public void onTiltDirection(int direction);
 
     /**
      * 센서 사용/사용중지 이벤트를 전달한다.

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import com.weldano.tad.sdk.view.webview.SensorEventListener;
 
 /**
- * 수 가속도 센서를 등록하고, 측정치를 리스너에게 전달한다. 센서 종류 0 은 흔들기만 감지해서 onSensorsStopped 로
+ * 수 가속도 센서를 등록하고, 측정치를 리스너에게 전달한다. 센서 종류 0 은 흔들기만 감지해서 onShake 로
  * 알리고, 다른 종류는 x, y, z 측정치를 onAccelerometerData 로 전달한다.
  */
 public final class AccelerometerSensor extends MotionSensor {
@@ -48,7 +48,7 @@ public final class AccelerometerSensor extends MotionSensor {
 			float gravity = (float) Math.sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH;
 			if (gravity > SHAKE_GRAVITY && event.timestamp - lastShakeTime > SHAKE_GAP) {
 				lastShakeTime = event.timestamp;
-				listener.onSensorsStopped();
+				listener.onShake();
 			}
 		} else {
 			listener.onAccelerometerData(x, y, z);

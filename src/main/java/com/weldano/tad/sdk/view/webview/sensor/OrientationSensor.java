@@ -8,7 +8,7 @@ import com.weldano.tad.sdk.view.webview.SensorEventListener;
 
 /**
  * 방위 센서를 등록하고, 측정치를 리스너에게 전달한다. 센서 종류 0 은 기기가 기운 방향 코드를 바뀔 때마다
- * onSensorDelayChanged 로 알리고, 다른 종류는 방위각, pitch, roll 을 onOrientationData 로 전달한다.
+ * onTiltDirection 로 알리고, 다른 종류는 방위각, pitch, roll 을 onOrientationData 로 전달한다.
  */
 public final class OrientationSensor extends MotionSensor {
 
@@ -64,7 +64,7 @@ public final class OrientationSensor extends MotionSensor {
 			}
 			if (code != direction) {
 				direction = code;
-				listener.onSensorDelayChanged(code);
+				listener.onTiltDirection(code);
 			}
 		} else {
 			listener.onOrientationData(event.values[0], event.values[1], event.values[2]);
