@@ -13,11 +13,11 @@ public final class PopupWebView extends WebView {
 	/**
 	 * 현재 방위가 가로일 경우 팝업창의 높이 값. 광고 영역이 지정되었다면 그 값을 적용한다.
 	 */
-	private int popupHeight;
+	private int landscapeHeight;
 	/**
 	 * 현재 방위가 세로일 경우 팝업창의 높이 값. 광고 영역이 지정되었다면 그 값을 적용한다.
 	 */
-	private int popupWidth;
+	private int portraitHeight;
 
 	/**
 	 * 웹뷰 기본 설정을 실행한다.
@@ -56,15 +56,14 @@ public final class PopupWebView extends WebView {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			// Portrait means width is less than height. Only the height is set here, and the width
 			// stays as the parent gave it.
-			boolean vertical = (metrics.widthPixels < metrics.heightPixels) ? true : false;
+			boolean vertical = metrics.widthPixels < metrics.heightPixels;
 
 			switch (vertical ? 1 : 0) {
 			case 1:
-				// popupWidth holds the height to use in portrait, not a width.
-				params.height = popupWidth;
+				params.height = portraitHeight;
 				break;
 			default:
-				params.height = popupHeight;
+				params.height = landscapeHeight;
 				break;
 			}
 		}
@@ -74,16 +73,16 @@ public final class PopupWebView extends WebView {
 	/**
 	 * 사용할 팝업창의 세로 길이를 설정한다. 화면 안에 들어가지 않는 값이면 FILL_PARENT 를 사용한다.
 	 * 
-	 * @param popupWidth
+	 * @param portraitHeight
 	 *            세로 방위일 때의 높이
-	 * @param popupHeight
+	 * @param landscapeHeight
 	 *            가로 방위일 때의 높이
 	 */
-	public final void initLayoutParamsPopupHeight(int popupWidth, int popupHeight) {
+	public final void initLayoutParamsPopupHeight(int portraitHeight, int landscapeHeight) {
 		// Both start as FILL_PARENT, so a value rejected below leaves the popup filling its
 		// parent.
-		this.popupHeight = ViewGroup.LayoutParams.FILL_PARENT;
-		this.popupWidth = ViewGroup.LayoutParams.FILL_PARENT;
+		this.landscapeHeight = ViewGroup.LayoutParams.FILL_PARENT;
+		this.portraitHeight = ViewGroup.LayoutParams.FILL_PARENT;
 		/* 지정한 광고 영역 길이가 있는 경우, 그 값을 적용한다. */
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int top = 0;
@@ -94,10 +93,10 @@ public final class PopupWebView extends WebView {
 		int screen_min = Math.min(metrics.widthPixels, metrics.heightPixels);
 		// On an 800x480 screen with top 0, the portrait height is kept only for 1..799 and the
 		// landscape height only for 1..479.
-		if (popupWidth > 0 && popupWidth < screen_max - top)
-			this.popupWidth = popupWidth;
-		if (popupHeight > 0 && popupHeight < screen_min - top)
-			this.popupHeight = popupHeight;
+		if (portraitHeight > 0 && portraitHeight < screen_max - top)
+			this.portraitHeight = portraitHeight;
+		if (landscapeHeight > 0 && landscapeHeight < screen_min - top)
+			this.landscapeHeight = landscapeHeight;
 
 	}
 
