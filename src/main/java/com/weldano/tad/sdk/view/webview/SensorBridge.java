@@ -142,11 +142,11 @@ public final class SensorBridge implements SensorEventListener, AdJavaScriptBrid
     /**
      * 팝업창 종료를 수신할 Listener 지정
      * 
-     * @param update4Close
+     * @param closeListener
      *            Listener
      */
-    public void setCloseListener(UpdateListener update4Close) {
-        this.closeListener = update4Close;
+    public void setCloseListener(UpdateListener closeListener) {
+        this.closeListener = closeListener;
     }
 
     /**
