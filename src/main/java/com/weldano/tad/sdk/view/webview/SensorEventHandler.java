@@ -15,7 +15,7 @@ public final class SensorEventHandler extends Handler {
 	 * Key 0 is accelerometer, 1 orientation and 2 magnetic, matching the getSensorData calls in
 	 * SensorBridge. Any other key gives null.
 	 */
-	private final Hashtable sensorData = new Hashtable();
+	private final Hashtable<Integer, SensorValues> sensorData = new Hashtable<Integer, SensorValues>();
 
 	private SensorBridge bridge;
 
@@ -30,8 +30,8 @@ public final class SensorEventHandler extends Handler {
 		sensorData.put(2, new SensorValues());
 	}
 
-	public final SensorValues getSensorData(int event) {
-		return (SensorValues) this.sensorData.get(event);
+	public final SensorValues getSensorData(int sensor) {
+		return this.sensorData.get(sensor);
 	}
 
 	@Override
