@@ -268,7 +268,7 @@ public final class AlertController {
             switch (this.type) {
                 case TermsAggreement:
                     AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
-                    builder.setTitle("T ad 이용동의 안내").setMessage("동의 여부를 선택해 주시기 바랍니다").setTermsText("확인");
+                    builder.setTitle("T ad 이용동의 안내").setMessage("동의 여부를 선택해 주시기 바랍니다").setPositiveText("확인");
                     builder.create();
                     return true;
             }

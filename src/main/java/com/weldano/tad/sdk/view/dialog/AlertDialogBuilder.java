@@ -23,11 +23,11 @@ public final class AlertDialogBuilder {
 
     /**
      * The Button only takes effect together with setView; without a custom view, setupDialog
-     * replaces it with its own button. This shares termsListener with setTermsText.
+     * replaces it with its own button. This shares positiveListener with setPositiveText.
      */
     public final AlertDialogBuilder setPositiveButton(Button button, DialogInterface.OnClickListener onClickListener) {
         this.params.positiveButton = button;
-        this.params.termsListener = onClickListener;
+        this.params.positiveListener = onClickListener;
         return this;
     }
 
@@ -52,14 +52,14 @@ public final class AlertDialogBuilder {
         if (alertParams.message != null) {
             alertController.setMessage(alertParams.message);
         }
-        // Terms text and a positive Button both fill the positive slot. When both are given, the
+        // Positive text and a positive Button both fill the positive slot. When both are given, the
         // second call leaves the label null.
-        if (alertParams.termsText != null) {
-            alertController.setButton(-1, alertParams.termsText, alertParams.termsListener, null);
+        if (alertParams.positiveText != null) {
+            alertController.setButton(-1, alertParams.positiveText, alertParams.positiveListener, null);
         }
         if (alertParams.positiveButton != null) {
             alertController.positiveButton = alertParams.positiveButton;
-            alertController.setButton(-1, null, alertParams.termsListener, null);
+            alertController.setButton(-1, null, alertParams.positiveListener, null);
         }
         if (alertParams.negativeButton != null) {
             alertController.negativeButton = alertParams.negativeButton;
@@ -88,9 +88,9 @@ public final class AlertDialogBuilder {
      * Clears any listener from setPositiveButton, so a positive click then just dismisses. Call
      * setPositiveButton afterwards to keep a listener.
      */
-    public final AlertDialogBuilder setTermsText(CharSequence charSequence) {
-        this.params.termsText = charSequence;
-        this.params.termsListener = null;
+    public final AlertDialogBuilder setPositiveText(CharSequence charSequence) {
+        this.params.positiveText = charSequence;
+        this.params.positiveListener = null;
         return this;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Holds builder input until create copies it into the controller. termsListener serves both the
- * terms text and the positive Button.
+ * Holds builder input until create copies it into the controller. positiveListener serves both the
+ * positive text and the positive Button.
  */
 public final class AlertParams {
     public Context context;
@@ -15,8 +15,8 @@ public final class AlertParams {
     public DialogInterface.OnClickListener negativeListener;
     Button negativeButton;
     Button positiveButton;
-    public DialogInterface.OnClickListener termsListener;
-    public CharSequence termsText;
+    public DialogInterface.OnClickListener positiveListener;
+    public CharSequence positiveText;
     public CharSequence title;
     public DialogType type;
     public View view;
