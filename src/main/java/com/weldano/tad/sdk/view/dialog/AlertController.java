@@ -224,18 +224,18 @@ public final class AlertController {
     }
 
     /**
-     * Stores a label and a click message for -1 (positive) or -2 (negative); any other value
+     * Stores a label and a click message for BUTTON_POSITIVE or BUTTON_NEGATIVE; any other value
      * throws. With a listener, the message carries it to DialogHandler under the same what.
      * Without one, fallbackMessage is used, and it may be null.
      */
     public final void setButton(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, Message fallbackMessage) {
         Message buttonMessage = onClickListener != null ? this.handler.obtainMessage(i, onClickListener) : fallbackMessage;
         switch (i) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.negativeButtonText = charSequence;
                 this.negativeButtonMessage = buttonMessage;
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.positiveButtonText = charSequence;
                 this.positiveButtonMessage = buttonMessage;
                 return;

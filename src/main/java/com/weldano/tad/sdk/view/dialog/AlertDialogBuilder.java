@@ -55,15 +55,15 @@ public final class AlertDialogBuilder {
         // Positive text and a positive Button both fill the positive slot. When both are given, the
         // second call leaves the label null.
         if (alertParams.positiveText != null) {
-            alertController.setButton(-1, alertParams.positiveText, alertParams.positiveListener, null);
+            alertController.setButton(DialogInterface.BUTTON_POSITIVE, alertParams.positiveText, alertParams.positiveListener, null);
         }
         if (alertParams.positiveButton != null) {
             alertController.positiveButton = alertParams.positiveButton;
-            alertController.setButton(-1, null, alertParams.positiveListener, null);
+            alertController.setButton(DialogInterface.BUTTON_POSITIVE, null, alertParams.positiveListener, null);
         }
         if (alertParams.negativeButton != null) {
             alertController.negativeButton = alertParams.negativeButton;
-            alertController.setButton(-2, null, alertParams.negativeListener, null);
+            alertController.setButton(DialogInterface.BUTTON_NEGATIVE, null, alertParams.negativeListener, null);
         }
         if (alertParams.view != null) {
             alertController.setCustomView(alertParams.view);

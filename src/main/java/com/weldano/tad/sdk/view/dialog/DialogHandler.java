@@ -7,8 +7,8 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * what -1 and -2 carry a DialogInterface.OnClickListener in obj. Any other what must carry the
- * dialog itself, which gets dismissed.
+ * what BUTTON_POSITIVE and BUTTON_NEGATIVE carry a DialogInterface.OnClickListener in obj. Any
+ * other what must carry the dialog itself, which gets dismissed.
  */
 final class DialogHandler extends Handler {
     private WeakReference dialogRef;
@@ -21,8 +21,8 @@ final class DialogHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case -2:
-            case -1:
+            case DialogInterface.BUTTON_NEGATIVE:
+            case DialogInterface.BUTTON_POSITIVE:
                 ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) this.dialogRef.get(), message.what);
                 return;
             default:
