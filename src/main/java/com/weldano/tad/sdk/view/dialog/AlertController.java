@@ -2,10 +2,14 @@ package com.weldano.tad.sdk.view.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,12 +48,12 @@ public final class AlertController {
     }
 
     /**
-     * Gives a lone button half the bar's weight and centres it horizontally (gravity 1). The cast
+     * Gives a lone button half the bar's weight and centres it horizontally. The cast
      * assumes the button already sits in a LinearLayout.
      */
     private static void centerButton(Button button) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.weight = 0.5f;
         button.setLayoutParams(layoutParams);
     }
@@ -67,46 +71,46 @@ public final class AlertController {
         }
         // Requesting no title bar must happen before setContentView, because the window rejects
         // feature requests after content is set.
-        this.window.requestFeature(1);
-        this.window.setFlags(131072, 131072);
+        this.window.requestFeature(Window.FEATURE_NO_TITLE);
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         Window dialogWindow = this.window;
         Context context = this.window.getContext();
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setId(16);
-        rootLayout.setOrientation(1);
-        rootLayout.setGravity(17);
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setGravity(Gravity.CENTER);
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         LinearLayout titleBar = new LinearLayout(context);
         titleBar.setId(1);
-        titleBar.setGravity(19);
-        titleBar.setOrientation(0);
-        titleBar.setBackgroundColor(-16777216);
+        titleBar.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        titleBar.setOrientation(LinearLayout.HORIZONTAL);
+        titleBar.setBackgroundColor(Color.BLACK);
         ImageView iconView = new ImageView(context);
         iconView.setId(2);
         titleBar.addView(iconView);
         TextView titleText = new TextView(context);
         titleText.setId(3);
-        titleText.setBackgroundColor(0);
-        titleText.setTextColor(-1);
+        titleText.setBackgroundColor(Color.TRANSPARENT);
+        titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(15.0f);
-        titleText.setGravity(17);
+        titleText.setGravity(Gravity.CENTER);
         titleText.setPadding(0, 10, 0, 10);
-        titleBar.addView(titleText, new LinearLayout.LayoutParams(-1, 60));
-        rootLayout.addView(titleBar, new LinearLayout.LayoutParams(-1, -2, 0.2f));
+        titleBar.addView(titleText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60));
+        rootLayout.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.2f));
         TextView messageText = new TextView(context);
         ScrollView scrollView = new ScrollView(context);
         messageText.setId(4);
-        messageText.setTextColor(-16777216);
-        messageText.setBackgroundColor(-1);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setBackgroundColor(Color.WHITE);
         messageText.setPadding(10, 10, 10, 10);
-        messageText.setGravity(17);
-        messageText.setGravity(17);
-        messageText.setScrollBarStyle(0);
+        messageText.setGravity(Gravity.CENTER);
+        messageText.setGravity(Gravity.CENTER);
+        messageText.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         messageText.setClickable(true);
         messageText.setFocusableInTouchMode(true);
         messageText.setVerticalScrollBarEnabled(true);
-        scrollView.addView(messageText, new LinearLayout.LayoutParams(-1, -1));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 0.5f);
+        scrollView.addView(messageText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.5f);
         layoutParams.leftMargin = 10;
         layoutParams.rightMargin = 10;
         rootLayout.addView(scrollView, layoutParams);
@@ -115,9 +119,9 @@ public final class AlertController {
         if (this.customView == null) {
             LinearLayout buttonBar = new LinearLayout(context);
             buttonBar.setId(6);
-            buttonBar.setBackgroundColor(-7829368);
-            buttonBar.setOrientation(0);
-            buttonBar.setGravity(17);
+            buttonBar.setBackgroundColor(Color.GRAY);
+            buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+            buttonBar.setGravity(Gravity.CENTER);
             buttonBar.setPadding(10, 12, 10, 6);
             Button button = new Button(context);
             button.setPadding(50, 0, 50, 0);
@@ -131,7 +135,7 @@ public final class AlertController {
         } else {
             bottomView = this.customView;
         }
-        rootLayout.addView(bottomView, new LinearLayout.LayoutParams(-1, -2));
+        rootLayout.addView(bottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialogWindow.setContentView(rootLayout);
         LinearLayout titleLayout = (LinearLayout) dialogWindow.findViewById(1);
         dialogWindow.findViewById(2);
@@ -143,25 +147,25 @@ public final class AlertController {
             if (this.type != null) {
                 switch (this.type) {
                     case TermsAggreement:
-                        this.titleView.setBackgroundColor(-12303292);
+                        this.titleView.setBackgroundColor(Color.DKGRAY);
                         break;
                 }
             }
         } else {
-            titleLayout.setVisibility(8);
+            titleLayout.setVisibility(View.GONE);
         }
         TextView messageView = (TextView) dialogWindow.findViewById(4);
         if (this.message != null) {
             messageView.setText(this.message);
             switch (this.type) {
                 case TermsAggreement:
-                    messageView.setGravity(119);
-                    messageView.setBackgroundColor(0);
-                    messageView.setTextColor(-3355444);
+                    messageView.setGravity(Gravity.FILL);
+                    messageView.setBackgroundColor(Color.TRANSPARENT);
+                    messageView.setTextColor(Color.LTGRAY);
                     break;
             }
         } else {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         }
         // Custom-view buttons only get the click listener. Their text, and the positive button's
         // visibility, stay as the custom view set them.
@@ -174,14 +178,14 @@ public final class AlertController {
             if (this.negativeButton != null) {
                 i = buttonCount + 1;
                 this.negativeButton.setOnClickListener(this.buttonHandler);
-                this.negativeButton.setVisibility(0);
+                this.negativeButton.setVisibility(View.VISIBLE);
             } else {
                 i = buttonCount;
             }
             // With fewer than two buttons the root turns white. Both branches return, so the
             // built-in button lookups below are skipped.
             if (i < 2) {
-                ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(-1);
+                ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(Color.WHITE);
                 return;
             }
             return;
@@ -194,22 +198,22 @@ public final class AlertController {
         // An empty or null label hides the button, so a setButton call with null text leaves it
         // hidden.
         if (TextUtils.isEmpty(this.positiveButtonText)) {
-            this.positiveButton.setVisibility(8);
+            this.positiveButton.setVisibility(View.GONE);
         } else {
             this.positiveButton.setOnClickListener(this.buttonHandler);
             this.positiveButton.setText(this.positiveButtonText);
-            this.positiveButton.setVisibility(0);
+            this.positiveButton.setVisibility(View.VISIBLE);
             visibleCount = 1;
             shownMask = 1;
         }
         this.negativeButton = (Button) dialogWindow.findViewById(8);
         if (TextUtils.isEmpty(this.negativeButtonText)) {
-            this.negativeButton.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
         } else {
             visibleCount++;
             this.negativeButton.setOnClickListener(this.buttonHandler);
             this.negativeButton.setText(this.negativeButtonText);
-            this.negativeButton.setVisibility(0);
+            this.negativeButton.setVisibility(View.VISIBLE);
             shownMask |= 2;
         }
         // Centre only when exactly one button shows. With both or none, the bar keeps its layout.
@@ -219,7 +223,7 @@ public final class AlertController {
             centerButton(this.negativeButton);
         }
         if (visibleCount < 2) {
-            ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(-1);
+            ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -260,11 +264,11 @@ public final class AlertController {
     }
 
     /**
-     * Key code 4 is back. For a terms dialog, back is consumed and a separate notice dialog with
+     * For a terms dialog, back is consumed and a separate notice dialog with
      * one confirm button is shown. Otherwise this returns false so the caller handles the key.
      */
     public final boolean onKeyUp(int i) {
-        if (this.type != null && i == 4) {
+        if (this.type != null && i == KeyEvent.KEYCODE_BACK) {
             switch (this.type) {
                 case TermsAggreement:
                     AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
