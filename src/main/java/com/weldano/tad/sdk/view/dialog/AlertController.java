@@ -64,7 +64,7 @@ public final class AlertController {
      */
     public final void setupDialog() {
         View bottomView;
-        int i;
+        int totalButtons;
         // The message switch below does not check for null, so the type needs a default.
         if (this.type == null) {
             this.type = DialogType.Alert;
@@ -123,14 +123,14 @@ public final class AlertController {
             buttonBar.setOrientation(LinearLayout.HORIZONTAL);
             buttonBar.setGravity(Gravity.CENTER);
             buttonBar.setPadding(10, 12, 10, 6);
-            Button button = new Button(context);
-            button.setPadding(50, 0, 50, 0);
-            button.setId(7);
-            Button button2 = new Button(context);
-            button2.setId(8);
-            button2.setPadding(50, 0, 50, 0);
-            buttonBar.addView(button);
-            buttonBar.addView(button2);
+            Button positiveView = new Button(context);
+            positiveView.setPadding(50, 0, 50, 0);
+            positiveView.setId(7);
+            Button negativeView = new Button(context);
+            negativeView.setId(8);
+            negativeView.setPadding(50, 0, 50, 0);
+            buttonBar.addView(positiveView);
+            buttonBar.addView(negativeView);
             bottomView = buttonBar;
         } else {
             bottomView = this.customView;
@@ -172,19 +172,19 @@ public final class AlertController {
         if (this.customView != null) {
             int buttonCount = 0;
             if (this.positiveButton != null) {
-                buttonCount = 0 + 1;
+                buttonCount = 1;
                 this.positiveButton.setOnClickListener(this.buttonHandler);
             }
             if (this.negativeButton != null) {
-                i = buttonCount + 1;
+                totalButtons = buttonCount + 1;
                 this.negativeButton.setOnClickListener(this.buttonHandler);
                 this.negativeButton.setVisibility(View.VISIBLE);
             } else {
-                i = buttonCount;
+                totalButtons = buttonCount;
             }
             // With fewer than two buttons the root turns white. Both branches return, so the
             // built-in button lookups below are skipped.
-            if (i < 2) {
+            if (totalButtons < 2) {
                 ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(Color.WHITE);
                 return;
             }
@@ -232,15 +232,15 @@ public final class AlertController {
      * throws. With a listener, the message carries it to DialogHandler under the same what.
      * Without one, fallbackMessage is used, and it may be null.
      */
-    public final void setButton(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, Message fallbackMessage) {
-        Message buttonMessage = onClickListener != null ? this.handler.obtainMessage(i, onClickListener) : fallbackMessage;
-        switch (i) {
+    public final void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener onClickListener, Message fallbackMessage) {
+        Message buttonMessage = onClickListener != null ? this.handler.obtainMessage(whichButton, onClickListener) : fallbackMessage;
+        switch (whichButton) {
             case DialogInterface.BUTTON_NEGATIVE:
-                this.negativeButtonText = charSequence;
+                this.negativeButtonText = text;
                 this.negativeButtonMessage = buttonMessage;
                 return;
             case DialogInterface.BUTTON_POSITIVE:
-                this.positiveButtonText = charSequence;
+                this.positiveButtonText = text;
                 this.positiveButtonMessage = buttonMessage;
                 return;
             default:
@@ -256,10 +256,10 @@ public final class AlertController {
      * Before setupDialog this only stores the text. Afterwards it also updates the shown title, if
      * there is one.
      */
-    public final void setTitle(CharSequence charSequence) {
-        this.title = charSequence;
+    public final void setTitle(CharSequence title) {
+        this.title = title;
         if (this.titleView != null) {
-            this.titleView.setText(charSequence);
+            this.titleView.setText(title);
         }
     }
 
@@ -267,8 +267,8 @@ public final class AlertController {
      * For a terms dialog, back is consumed and a separate notice dialog with
      * one confirm button is shown. Otherwise this returns false so the caller handles the key.
      */
-    public final boolean onKeyUp(int i) {
-        if (this.type != null && i == KeyEvent.KEYCODE_BACK) {
+    public final boolean onKeyUp(int keyCode) {
+        if (this.type != null && keyCode == KeyEvent.KEYCODE_BACK) {
             switch (this.type) {
                 case TermsAggreement:
                     AlertDialogBuilder builder = new AlertDialogBuilder(this.window.getContext());
@@ -280,7 +280,7 @@ public final class AlertController {
         return false;
     }
 
-    public final void setMessage(CharSequence charSequence) {
-        this.message = charSequence;
+    public final void setMessage(CharSequence message) {
+        this.message = message;
     }
 }

@@ -36,8 +36,8 @@ public final class AlertDialogBuilder {
         return this;
     }
 
-    public final AlertDialogBuilder setTitle(CharSequence charSequence) {
-        this.params.title = charSequence;
+    public final AlertDialogBuilder setTitle(CharSequence title) {
+        this.params.title = title;
         return this;
     }
 
@@ -79,8 +79,8 @@ public final class AlertDialogBuilder {
         return this;
     }
 
-    public final AlertDialogBuilder setMessage(CharSequence charSequence) {
-        this.params.message = charSequence;
+    public final AlertDialogBuilder setMessage(CharSequence message) {
+        this.params.message = message;
         return this;
     }
 
@@ -88,8 +88,8 @@ public final class AlertDialogBuilder {
      * Clears any listener from setPositiveButton, so a positive click then just dismisses. Call
      * setPositiveButton afterwards to keep a listener.
      */
-    public final AlertDialogBuilder setPositiveText(CharSequence charSequence) {
-        this.params.positiveText = charSequence;
+    public final AlertDialogBuilder setPositiveText(CharSequence text) {
+        this.params.positiveText = text;
         this.params.positiveListener = null;
         return this;
     }

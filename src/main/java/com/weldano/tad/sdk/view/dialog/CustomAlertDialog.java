@@ -44,7 +44,7 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
      * Returns false without calling super, so Dialog's own key-down handling never runs. Keys are
      * acted on only in onKeyUp.
      */
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -52,8 +52,8 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
      * The controller gets the first chance, so a terms dialog keeps the back key from reaching
      * Dialog.
      */
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return this.alertController.onKeyUp(i) || super.onKeyUp(i, keyEvent);
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        return this.alertController.onKeyUp(keyCode) || super.onKeyUp(keyCode, event);
     }
 
     public final void onRestoreInstanceState(Bundle bundle) {
@@ -76,15 +76,15 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
         super.onWindowAttributesChanged(layoutParams);
     }
 
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
     /**
      * Sets the window title and the controller's title view together.
      */
-    public final void setTitle(CharSequence charSequence) {
-        super.setTitle(charSequence);
-        this.alertController.setTitle(charSequence);
+    public final void setTitle(CharSequence title) {
+        super.setTitle(title);
+        this.alertController.setTitle(title);
     }
 }
