@@ -42,7 +42,7 @@ public final class AlertDialogBuilder {
     }
 
     public final CustomAlertDialog create() {
-        CustomAlertDialog alertDialog = new CustomAlertDialog(this.params.context, (byte) 0);
+        CustomAlertDialog alertDialog = new CustomAlertDialog(this.params.context);
         AlertParams alertParams = this.params;
         AlertController alertController = alertDialog.alertController;
         alertController.type = alertParams.type;

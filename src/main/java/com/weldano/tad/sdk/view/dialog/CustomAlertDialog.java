@@ -14,12 +14,8 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
      */
     AlertController alertController = new AlertController(this, getWindow());
 
-    private CustomAlertDialog(Context context) {
+    CustomAlertDialog(Context context) {
         super(context, android.R.style.Theme_Dialog);
-    }
-
-    protected CustomAlertDialog(Context context, byte b) {
-        this(context);
     }
 
     public final void hide() {
