@@ -11,19 +11,19 @@ import java.lang.ref.WeakReference;
  * other what must carry the dialog itself, which gets dismissed.
  */
 final class DialogHandler extends Handler {
-    private WeakReference dialogRef;
+    private WeakReference<DialogInterface> dialogRef;
 
     public DialogHandler(DialogInterface dialogInterface) {
         // Held weakly, so pending messages don't keep the dialog alive. Listeners may receive null
         // once it has been collected.
-        this.dialogRef = new WeakReference(dialogInterface);
+        this.dialogRef = new WeakReference<DialogInterface>(dialogInterface);
     }
 
     public final void handleMessage(Message message) {
         switch (message.what) {
             case DialogInterface.BUTTON_NEGATIVE:
             case DialogInterface.BUTTON_POSITIVE:
-                ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) this.dialogRef.get(), message.what);
+                ((DialogInterface.OnClickListener) message.obj).onClick(this.dialogRef.get(), message.what);
                 return;
             default:
                 ((DialogInterface) message.obj).dismiss();
