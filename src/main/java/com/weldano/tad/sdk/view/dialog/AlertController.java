@@ -185,7 +185,7 @@ public final class AlertController {
             // With fewer than two buttons the root turns white. Both branches return, so the
             // built-in button lookups below are skipped.
             if (totalButtons < 2) {
-                ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(Color.WHITE);
+                dialogWindow.findViewById(16).setBackgroundColor(Color.WHITE);
                 return;
             }
             return;
@@ -223,7 +223,7 @@ public final class AlertController {
             centerButton(this.negativeButton);
         }
         if (visibleCount < 2) {
-            ((LinearLayout) dialogWindow.findViewById(16)).setBackgroundColor(Color.WHITE);
+            dialogWindow.findViewById(16).setBackgroundColor(Color.WHITE);
         }
     }
 
