@@ -25,11 +25,11 @@ public final class SensorBridge implements SensorEventListener, AdJavaScriptBrid
 
     private Message           notifyMessage;
 
-    private Message           accelerometerMessage;
+    private Message           shakeMessage;
 
     private Message           accelerometerDataMessage;
 
-    private Message           orientationMessage;
+    private Message           directionMessage;
 
     private Message           orientationDataMessage;
 
@@ -90,8 +90,8 @@ public final class SensorBridge implements SensorEventListener, AdJavaScriptBrid
         // Message.obtain copy, never the template itself. The codes must match the cases in
         // SensorEventHandler.
         notifyMessage = handler.obtainMessage(99);
-        accelerometerMessage = handler.obtainMessage(11);
-        orientationMessage = handler.obtainMessage(21);
+        shakeMessage = handler.obtainMessage(11);
+        directionMessage = handler.obtainMessage(21);
 
         accelerometerDataMessage = handler.obtainMessage(10);
         orientationDataMessage = handler.obtainMessage(20);
@@ -104,7 +104,7 @@ public final class SensorBridge implements SensorEventListener, AdJavaScriptBrid
     public void onShake() {
         // Removing pending messages with the same code first keeps at most one message of each
         // kind in the queue, so only the latest event is delivered.
-        Message message = Message.obtain(accelerometerMessage);
+        Message message = Message.obtain(shakeMessage);
         handler.removeMessages(message.what);
         message.sendToTarget();
     }
@@ -121,8 +121,8 @@ public final class SensorBridge implements SensorEventListener, AdJavaScriptBrid
 
     @Override
     public void onTiltDirection(int direction) {
-        // A direction code is sent with code 21, taken from the orientation template.
-        Message message = Message.obtain(orientationMessage);
+        // A direction code is sent with code 21, taken from the direction template.
+        Message message = Message.obtain(directionMessage);
         message.arg1 = direction;
         handler.removeMessages(message.what);
         message.sendToTarget();
