@@ -17,11 +17,11 @@ public abstract class Banner {
 
 	private BannerType owner; 
 	private int displayTime;
-	private String thumbnailUrl;
+	private String notifyUrl;
 	private AdResourceType sourceType;
-	private String landingUrl;
+	private String adsId;
 	private String landingIconUrl;
-	private int width;
+	private int index;
 	
 	Bitmap bitmap;
 
@@ -35,12 +35,12 @@ public abstract class Banner {
 		transition = t;
 	}
 	
-	public final void setWidth(int w) {
-		width = w;
+	public final void setIndex(int index) {
+		this.index = index;
 	}
 	
-	public final void setLandingUrl(String url) {
-		landingUrl = url;
+	public final void setAdsId(String adsId) {
+		this.adsId = adsId;
 	}
 	
 	public Banner(BannerType owner) {
@@ -55,8 +55,8 @@ public abstract class Banner {
 		this.displayTime = timeout;
 	}
 
-	public final void setThumbnailUrl(String url) {
-		this.thumbnailUrl = url;
+	public final void setNotifyUrl(String url) {
+		this.notifyUrl = url;
 	}
 	
 	public final void setLandingIconUrl(String url) {
@@ -71,16 +71,16 @@ public abstract class Banner {
 		return displayTime;
 	}
 	
-	public final int getWidth() {
-		return width;
+	public final int getIndex() {
+		return index;
 	}
 	
-	public final String getLandingUrl() {
-		return landingUrl;
+	public final String getAdsId() {
+		return adsId;
 	}
 
-	public final String getThumbnailUrl() {
-		return thumbnailUrl;
+	public final String getNotifyUrl() {
+		return notifyUrl;
 	}
 	
 	public final Iterator elementIterator() {

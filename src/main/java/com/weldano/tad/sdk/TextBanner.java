@@ -194,9 +194,9 @@ public final class TextBanner extends Banner {
 		final StringBuffer sb = new StringBuffer();
 		sb.append("<banner>").append('\n');
 		sb.append("bannerType:").append(getOwner()).append('\n');
-		sb.append("idx:").append(getWidth()).append('\n');
-		sb.append("adsID:").append("").append(getLandingUrl()).append('\n');
-		sb.append("mNotifiableUrlClick:").append(getThumbnailUrl()).append(
+		sb.append("idx:").append(getIndex()).append('\n');
+		sb.append("adsID:").append("").append(getAdsId()).append('\n');
+		sb.append("mNotifiableUrlClick:").append(getNotifyUrl()).append(
 				'\n');
 		sb.append("title:").append(title).append('\n');
 		sb.append("body:").append(body).append('\n');

@@ -74,10 +74,9 @@ public final class ActionFactory {
 		switch (actionType) {
 		case Web:
 			firstElement = banner.firstElement();
-			// The landing URL is passed as the campaign key, and the thumbnail URL is passed as
-			// the notify URL.
-			final String cid = banner.getLandingUrl();
-			final String notifyUrl = banner.getThumbnailUrl();
+			// The ads ID is passed as the campaign key.
+			final String cid = banner.getAdsId();
+			final String notifyUrl = banner.getNotifyUrl();
 			// The cast assumes every Web element is a WebBanner; any other class throws
 			// ClassCastException.
 			WebBanner webBanner = ((WebBanner)firstElement);
@@ -94,7 +93,7 @@ public final class ActionFactory {
 			break;
 		case Call:
 			firstElement = banner.firstElement();
-			final String notifyUrlCall = banner.getThumbnailUrl();
+			final String notifyUrlCall = banner.getNotifyUrl();
 			CallBanner callBanner = (CallBanner) firstElement;
 			final String telNo = callBanner.getPhoneNumber();
 			if (TextUtils.isEmpty(telNo)) {
@@ -109,7 +108,7 @@ public final class ActionFactory {
 			break;
 		case Media:
 			firstElement = banner.firstElement();
-			final String notifyUrlMedia = banner.getThumbnailUrl();
+			final String notifyUrlMedia = banner.getNotifyUrl();
 			MediaBanner mediaBanner = (MediaBanner) firstElement;
 			final String location = mediaBanner.getUrl();
 			if (TextUtils.isEmpty(location)) {
@@ -123,7 +122,7 @@ public final class ActionFactory {
 			break;
 		case AppDl:
 			firstElement = banner.firstElement();
-			final String notifyUrlAppDl = banner.getThumbnailUrl();
+			final String notifyUrlAppDl = banner.getNotifyUrl();
 			AppDownloadAd appDlAd = (AppDownloadAd) firstElement;
 			final String linkAppDl = appDlAd.getLandingUrl();
 			if (TextUtils.isEmpty(linkAppDl)) {

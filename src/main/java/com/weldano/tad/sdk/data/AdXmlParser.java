@@ -148,12 +148,12 @@ public final class AdXmlParser extends DefaultHandler{
 				adType=null;
 			}
 		}
-		// idx is taken as the width; if it is missing or not numeric, parseInt throws and the
+		// idx is taken as the index; if it is missing or not numeric, parseInt throws and the
 		// parse fails.
-		final String width=atts.getValue("idx");
-		banner.setWidth(Integer.parseInt(width));
+		final String index=atts.getValue("idx");
+		banner.setIndex(Integer.parseInt(index));
 		final String adsId=atts.getValue("AdsID");
-		banner.setLandingUrl(adsId);
+		banner.setAdsId(adsId);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public final class AdXmlParser extends DefaultHandler{
 			break;
 		// Unlike the other banner states, this one has no null check on banner.
 		case 7:
-			banner.setThumbnailUrl(v);
+			banner.setNotifyUrl(v);
 			break;
 		case 8:
 			if(banner!=null && banner instanceof ImageBanner){

@@ -3,7 +3,7 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Sets the parser state so the next text is read as the thumbnail URL.
+ * Sets the parser state so the next text is read as the notify URL.
  */
 final class NotifyUrlHandler implements AttributeHandler{
 	private AdXmlParser parser;

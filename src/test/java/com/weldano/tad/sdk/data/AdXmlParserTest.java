@@ -44,10 +44,10 @@ public class AdXmlParserTest {
 		assertEquals(1, config.getBannerCount());
 		final ImageBanner banner = (ImageBanner) config.getFirstBanner();
 		assertEquals(12, banner.getDisplayTime());
-		assertEquals("IMG0001", banner.getLandingUrl());
+		assertEquals("IMG0001", banner.getAdsId());
 		assertEquals("http://h/img/a_480x72.png", banner.getLinkUrl());
 		assertEquals("http://h/img/a_800x72.png", banner.getImageUrl());
-		assertEquals("http://h/event?AdsID=IMG0001&Cid=7", banner.getThumbnailUrl()); // the NotifyUrl
+		assertEquals("http://h/event?AdsID=IMG0001&Cid=7", banner.getNotifyUrl()); // the NotifyUrl
 		assertEquals("http://h/img/icon_48x48.png", banner.getLandingIconUrl());
 		assertEquals(Transition.SlideInFromRightToLeft, banner.getTransition());
 		final WebBanner web = (WebBanner) banner.firstElement();
