@@ -15,7 +15,7 @@ public abstract class Banner {
 			elements.add(element);
 	}
 
-	private BannerType owner; 
+	private BannerType bannerType; 
 	private int displayTime;
 	private String notifyUrl;
 	private AdResourceType sourceType;
@@ -23,7 +23,7 @@ public abstract class Banner {
 	private String landingIconUrl;
 	private int index;
 	
-	Bitmap bitmap;
+	Bitmap landingIcon;
 
 	private com.weldano.tad.sdk.view.Transition transition = com.weldano.tad.sdk.view.Transition.SlideInFromRightToLeft;
 	
@@ -43,8 +43,8 @@ public abstract class Banner {
 		this.adsId = adsId;
 	}
 	
-	public Banner(BannerType owner) {
-		this.owner = owner;
+	public Banner(BannerType bannerType) {
+		this.bannerType = bannerType;
 	}
 
 	public abstract void load(Context context) throws IOException, InterruptedException;
@@ -63,8 +63,8 @@ public abstract class Banner {
 		this.landingIconUrl = url;
 	}
 	
-	public final BannerType getOwner() {
-		return owner;
+	public final BannerType getBannerType() {
+		return bannerType;
 	}
 	
 	public final int getDisplayTime() {
@@ -107,9 +107,9 @@ public abstract class Banner {
 		return landingIconUrl;
 	}
 	
-	public final Bitmap takeBitmap() {
-		Bitmap t = bitmap;
-		bitmap = null;
+	public final Bitmap takeLandingIcon() {
+		Bitmap t = landingIcon;
+		landingIcon = null;
 		return t;
 	}
 }

@@ -20,12 +20,12 @@ abstract class BannerLoader {
 			
 			bitmap = AdUtilities.getInstance().allocScaledImage(banner.getLandingIconUrl(), CloseButtonView.widthHeight(realWidth));
 			
-			banner.bitmap = bitmap;
+			banner.landingIcon = bitmap;
 		}
 		catch(Throwable e) {
 			if(bitmap != null) {
 				AdResponseXml.recycleBitmap(bitmap);
-				banner.bitmap = null;
+				banner.landingIcon = null;
 			}
 			
 			throw e;

@@ -193,7 +193,7 @@ public final class TextBanner extends Banner {
 		// colors, then each element, closed by </banner>.
 		final StringBuffer sb = new StringBuffer();
 		sb.append("<banner>").append('\n');
-		sb.append("bannerType:").append(getOwner()).append('\n');
+		sb.append("bannerType:").append(getBannerType()).append('\n');
 		sb.append("idx:").append(getIndex()).append('\n');
 		sb.append("adsID:").append("").append(getAdsId()).append('\n');
 		sb.append("mNotifiableUrlClick:").append(getNotifyUrl()).append(

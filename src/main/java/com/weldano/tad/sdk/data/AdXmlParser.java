@@ -160,7 +160,7 @@ public final class AdXmlParser extends DefaultHandler{
 	 * The mismatch is only logged; the link URL is stored only when the banner is an ImageBanner.
 	 */
 	protected final void startBnrUrl(){
-		if(banner!=null && banner.getOwner().equals(BannerType.Text)){
+		if(banner!=null && banner.getBannerType().equals(BannerType.Text)){
 			Logger.logInfo("!E0072: invalid protocol: there is a banner url element in text banner");
 		}
 		currentState=6;
@@ -173,7 +173,7 @@ public final class AdXmlParser extends DefaultHandler{
 	protected final void applyTextInfo(Attributes atts) {
 		if(banner==null){
 			
-		}else if(banner!=null && banner.getOwner().equals(BannerType.Image)){
+		}else if(banner!=null && banner.getBannerType().equals(BannerType.Image)){
 			Logger.logInfo("!E0071: invalid protocol: there is a TextInfo element in image banner");
 		}else if(banner instanceof TextBanner){
 			final TextBanner tb=(TextBanner)banner;
@@ -189,7 +189,7 @@ public final class AdXmlParser extends DefaultHandler{
 	}
 	
 	protected final void startSubset(){
-		if(banner!=null && banner.getOwner().equals(BannerType.Text)){
+		if(banner!=null && banner.getBannerType().equals(BannerType.Text)){
 			Logger.logInfo("!E0073: invalid protocol: there is a banner url element in text banner");
 		}
 		currentState=8;

@@ -88,7 +88,7 @@ public final class BannerDrawer extends BaseDrawer {
 			return view;
 		}
 
-		switch (banner.getOwner()) {
+		switch (banner.getBannerType()) {
 		case Text:
 			TextBanner tb = (TextBanner) banner;
 			// An action sender is made only when the banner has elements. Otherwise the view gets
@@ -118,7 +118,7 @@ public final class BannerDrawer extends BaseDrawer {
 			container.setBannerView(view);
 
 			// 랜딩 아이콘
-			Bitmap bm = banner.takeBitmap();
+			Bitmap bm = banner.takeLandingIcon();
 			container.addLandingIcon(bm);
 			return container;
 		}

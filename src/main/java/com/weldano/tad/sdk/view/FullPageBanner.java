@@ -58,7 +58,7 @@ public final class FullPageBanner extends BaseDrawer {
             try {
                 Banner banner = adSource;
                 View.OnClickListener clickListener = this.clickListener;
-                BannerType bannerType = banner.getOwner();
+                BannerType bannerType = banner.getBannerType();
                 switch (bannerType) {
                     case Image:
                         ImageBanner imageBanner = (ImageBanner) banner;
@@ -106,7 +106,7 @@ public final class FullPageBanner extends BaseDrawer {
                     forwardParams.addRule(RelativeLayout.ALIGN_TOP, bannerId);
                     container.addView(forwardLayout, forwardParams);
                     LogoBanner logoBanner = LogoBanner.getInstance();
-                    Bitmap landingIcon = adSource.takeBitmap();
+                    Bitmap landingIcon = adSource.takeLandingIcon();
                     final int landing_id = 12345;
                     container.addLandingIcon(landingIcon, landing_id);
                     logoBanner.initialize(context);
