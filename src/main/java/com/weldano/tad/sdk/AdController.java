@@ -519,7 +519,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         while (iter.hasNext()) {
             Banner element = iter.next();
             if (element != null) {
-                element.render();
+                element.recycleBitmaps();
             }
         }
         bannerAd = null;

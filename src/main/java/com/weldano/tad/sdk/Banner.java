@@ -49,7 +49,7 @@ public abstract class Banner {
 
 	public abstract void load(Context context) throws IOException, InterruptedException;
 
-	public abstract void render();
+	public abstract void recycleBitmaps();
 
 	public final void setDisplayTime(int timeout) {
 		this.displayTime = timeout;

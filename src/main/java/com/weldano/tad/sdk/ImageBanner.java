@@ -48,7 +48,7 @@ public final class ImageBanner extends Banner {
      * Thumbnail과 Image 비트맵을 해제하는 역할을 한다.
      */
     @Override
-    public void render() {
+    public void recycleBitmaps() {
         // Both bitmaps are recycled and their fields cleared. getImage and getThumbnail then
         // return null until new bitmaps are set.
         AdResponseXml.recycleBitmap(thumbnail);
@@ -75,8 +75,8 @@ public final class ImageBanner extends Banner {
      * @param image
      */
     public void setImage(Bitmap image) {
-        // This banner keeps the bitmap until render recycles it. A caller holding the same
-        // reference must not draw it after render.
+        // This banner keeps the bitmap until recycleBitmaps recycles it. A caller holding the same
+        // reference must not draw it after recycleBitmaps.
         this.image = image;
     }
 

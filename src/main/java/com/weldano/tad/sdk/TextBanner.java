@@ -167,8 +167,8 @@ public final class TextBanner extends Banner {
 	 * Icon 비트맵을 해제한다.
 	 */
 	@Override
-	public void render() {
-		// Only the icon is recycled. getIcon returns null after render until setIcon is called
+	public void recycleBitmaps() {
+		// Only the icon is recycled. getIcon returns null after recycleBitmaps until setIcon is called
 		// again.
 		AdResponseXml.recycleBitmap(icon);
 		icon = null;
