@@ -11,13 +11,13 @@ public final class ImageBanner extends Banner {
      */
     private static final BannerLoader loader = new ImageBannerLoader();
 
-    private String imageUrl;
+    private String altImageUrl;
 
-    private String linkUrl;
+    private String bannerUrl;
 
     private Bitmap image;
 
-    private Bitmap thumbnail;
+    private Bitmap altImage;
 
     /**
      * A new banner starts enabled, and nothing in this class changes that.
@@ -29,12 +29,12 @@ public final class ImageBanner extends Banner {
     }
 
     /**
-     * Link Url을 반환한다.
+     * Banner Url을 반환한다.
      *
-     * @return Link Url을 반환한다.
+     * @return Banner Url을 반환한다.
      */
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getBannerUrl() {
+        return bannerUrl;
     }
 
     /**
@@ -45,15 +45,15 @@ public final class ImageBanner extends Banner {
     }
 
     /**
-     * Thumbnail과 Image 비트맵을 해제하는 역할을 한다.
+     * Alt Image와 Image 비트맵을 해제하는 역할을 한다.
      */
     @Override
     public void recycleBitmaps() {
-        // Both bitmaps are recycled and their fields cleared. getImage and getThumbnail then
+        // Both bitmaps are recycled and their fields cleared. getImage and getAltImage then
         // return null until new bitmaps are set.
-        AdResponseXml.recycleBitmap(thumbnail);
+        AdResponseXml.recycleBitmap(altImage);
 
-        thumbnail = null;
+        altImage = null;
 
         AdResponseXml.recycleBitmap(image);
 
@@ -61,12 +61,12 @@ public final class ImageBanner extends Banner {
     }
 
     /**
-     * Image Url을 지정한다.
+     * Alt Image Url을 지정한다.
      *
      * @param value
      */
-    public void setImageUrl(String value) {
-        imageUrl = value;
+    public void setAltImageUrl(String value) {
+        altImageUrl = value;
     }
 
     /**
@@ -90,39 +90,39 @@ public final class ImageBanner extends Banner {
     }
 
     /**
-     * Link Url을 지정한다.
+     * Banner Url을 지정한다.
      *
      * @param value
      */
-    public void setLinkUrl(String value) {
-        linkUrl = value;
+    public void setBannerUrl(String value) {
+        bannerUrl = value;
     }
 
     /**
-     * Image Url을 반환한다.
+     * Alt Image Url을 반환한다.
      *
-     * @return Image Url을 반환한다.
+     * @return Alt Image Url을 반환한다.
      */
-    public String getImageUrl() {
-        return imageUrl;
+    public String getAltImageUrl() {
+        return altImageUrl;
     }
 
     /**
-     * Thumbnail Bitmap을 지정한다.
+     * Alt Image Bitmap을 지정한다.
      *
-     * @param thumbnail
+     * @param altImage
      */
-    public void setThumbnail(Bitmap thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setAltImage(Bitmap altImage) {
+        this.altImage = altImage;
     }
 
     /**
-     * Thumbnail Bitmap을 반환한다.
+     * Alt Image Bitmap을 반환한다.
      *
-     * @return Thumbnail Bitmap을 반환한다.
+     * @return Alt Image Bitmap을 반환한다.
      */
-    public Bitmap getThumbnail() {
-        return thumbnail;
+    public Bitmap getAltImage() {
+        return altImage;
     }
 
     /**

@@ -22,12 +22,12 @@ public final class ImageBannerLoader extends BannerLoader {
 
 		ImageBanner imgBanner = (ImageBanner)target;
 		
-		Bitmap linkBitmap = null;
-		Bitmap thumbBitmap = null;
+		Bitmap imageBitmap = null;
+		Bitmap altBitmap = null;
 		
 		try {
 			
-			if(TextUtils.isEmpty(imgBanner.getLinkUrl()) && TextUtils.isEmpty(imgBanner.getImageUrl()))
+			if(TextUtils.isEmpty(imgBanner.getBannerUrl()) && TextUtils.isEmpty(imgBanner.getAltImageUrl()))
 				throw new IOException("!E0123: both Image urls are null");
 
 			DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
@@ -43,27 +43,27 @@ public final class ImageBannerLoader extends BannerLoader {
 				height = displayMetrics.widthPixels;
 			}
 			
-			linkBitmap = AdUtilities.getInstance().allocScaledImage(imgBanner.getLinkUrl(), height);
+			imageBitmap = AdUtilities.getInstance().allocScaledImage(imgBanner.getBannerUrl(), height);
 			
-			thumbBitmap = AdUtilities.getInstance().allocScaledImage(imgBanner.getImageUrl(), width);
+			altBitmap = AdUtilities.getInstance().allocScaledImage(imgBanner.getAltImageUrl(), width);
 			
 			loadLandingIcon(imgBanner, height);
 		}
 
 		catch(IOException ioError) {
-			AdResponseXml.recycleBitmap(linkBitmap);
-			AdResponseXml.recycleBitmap(thumbBitmap);
+			AdResponseXml.recycleBitmap(imageBitmap);
+			AdResponseXml.recycleBitmap(altBitmap);
 
 			throw ioError;
 		}
 		catch(OutOfMemoryError oomError) {
-			AdResponseXml.recycleBitmap(linkBitmap);
-			AdResponseXml.recycleBitmap(thumbBitmap);
+			AdResponseXml.recycleBitmap(imageBitmap);
+			AdResponseXml.recycleBitmap(altBitmap);
 
 			throw oomError;
 		}
 		
-		imgBanner.setImage(linkBitmap);
-		imgBanner.setThumbnail(thumbBitmap);
+		imgBanner.setImage(imageBitmap);
+		imgBanner.setAltImage(altBitmap);
 	}
 }

@@ -25,8 +25,8 @@ public class TestModePayloadTest {
 		final AdConfig2 config = parse("http://127.0.0.1:1/img/dev_480x72.png", "http://127.0.0.1:1/landing/DEV", 3);
 		assertEquals(1, config.getBannerCount());
 		final ImageBanner banner = (ImageBanner) config.getFirstBanner();
-		assertEquals("http://127.0.0.1:1/img/dev_480x72.png", banner.getLinkUrl());
-		assertEquals("http://127.0.0.1:1/img/dev_480x72.png", banner.getImageUrl());
+		assertEquals("http://127.0.0.1:1/img/dev_480x72.png", banner.getBannerUrl());
+		assertEquals("http://127.0.0.1:1/img/dev_480x72.png", banner.getAltImageUrl());
 		final WebBanner web = (WebBanner) banner.firstElement();
 		assertEquals("http://127.0.0.1:1/landing/DEV", web.getUrl());
 		assertTrue(web.isPopup());
@@ -37,7 +37,7 @@ public class TestModePayloadTest {
 	@Test
 	public void payloadKeepsAddressesWithQueries() throws Exception {
 		final AdConfig2 config = parse("http://127.0.0.1:1/img/dev_480x72.png?v=1&s=2", "http://127.0.0.1:1/landing/DEV?a=1&b=\"2\"", 0);
-		assertEquals("http://127.0.0.1:1/img/dev_480x72.png?v=1&s=2", ((ImageBanner) config.getFirstBanner()).getImageUrl());
+		assertEquals("http://127.0.0.1:1/img/dev_480x72.png?v=1&s=2", ((ImageBanner) config.getFirstBanner()).getAltImageUrl());
 		assertEquals("http://127.0.0.1:1/landing/DEV?a=1&b=\"2\"", ((WebBanner) config.getFirstBanner().firstElement()).getUrl());
 	}
 

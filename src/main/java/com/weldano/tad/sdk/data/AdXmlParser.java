@@ -45,8 +45,8 @@ public final class AdXmlParser extends DefaultHandler{
 	private Map endHandlers = new HashMap();
 	/**
 	 * Selects where characters() sends text. Values in use: 1 cookie, 2 rolling, 3 period, 4
-	 * duration, 5 transition, 6 link URL, 7 thumbnail, 8 image URL, 12 SDK version, 13 SDK URL, 14
-	 * landing icon. 0 ignores text.
+	 * duration, 5 transition, 6 banner URL, 7 notify URL, 8 alt image URL, 12 SDK version, 13 SDK URL,
+	 * 14 landing icon. 0 ignores text.
 	 */
 	int currentState=0;
 	private static final AdXmlParser instance=new AdXmlParser();
@@ -157,7 +157,7 @@ public final class AdXmlParser extends DefaultHandler{
 	}
 
 	/**
-	 * The mismatch is only logged; the link URL is stored only when the banner is an ImageBanner.
+	 * The mismatch is only logged; the banner URL is stored only when the banner is an ImageBanner.
 	 */
 	protected final void startBnrUrl(){
 		if(banner!=null && banner.getBannerType().equals(BannerType.Text)){
@@ -244,7 +244,7 @@ public final class AdXmlParser extends DefaultHandler{
 		case 6:
 			if(banner!=null && banner instanceof ImageBanner){
 				ImageBanner b2=(ImageBanner)banner;
-				b2.setLinkUrl(v);
+				b2.setBannerUrl(v);
 			}
 			break;
 		// Unlike the other banner states, this one has no null check on banner.
@@ -254,7 +254,7 @@ public final class AdXmlParser extends DefaultHandler{
 		case 8:
 			if(banner!=null && banner instanceof ImageBanner){
 				ImageBanner b=(ImageBanner)banner;
-				b.setImageUrl(v);
+				b.setAltImageUrl(v);
 			}
 			break;
 		case 12:

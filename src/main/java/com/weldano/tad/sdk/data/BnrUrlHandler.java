@@ -3,7 +3,7 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Sets the parser state so the next text is read as the link URL.
+ * Sets the parser state so the next text is read as the banner URL.
  */
 final class BnrUrlHandler implements AttributeHandler{
 	private AdXmlParser parser;

@@ -3,7 +3,7 @@ package com.weldano.tad.sdk.data;
 import org.xml.sax.Attributes;
 
 /**
- * Sets the parser state so the next text is read as the image URL.
+ * Sets the parser state so the next text is read as the alt image URL.
  */
 final class SubsetHandler implements AttributeHandler{
 	private AdXmlParser parser;

@@ -105,11 +105,11 @@ public final class BannerDrawer extends BaseDrawer {
 					adController, ib) : null;
 			view = new BannerView(context, elty, ib, message, rolling);
 			((BannerView) view).setImageBitmaps(ib.getImage(),
-					ib.getThumbnail());
+					ib.getAltImage());
 			// The bitmaps now belong to the view, and clearing them on the banner leaves a single
 			// holder.
 			ib.setImage(null);
-			ib.setThumbnail(null);
+			ib.setAltImage(null);
 			break;
 		}
 

@@ -69,11 +69,11 @@ public final class FullPageBanner extends BaseDrawer {
                             eventSender = ActionFactory.create(context, adController, imageBanner);
                         }
                         FullPageImageView imageView = new FullPageImageView(context, imageBanner, clickListener, eventSender);
-                        imageView.setImageBitmaps(imageBanner.getImage(), imageBanner.getThumbnail());
+                        imageView.setImageBitmaps(imageBanner.getImage(), imageBanner.getAltImage());
                         // The banner drops its image references after handing them over, so the
                         // view's detach recycle handles them.
                         imageBanner.setImage((Bitmap) null);
-                        imageBanner.setThumbnail((Bitmap) null);
+                        imageBanner.setAltImage((Bitmap) null);
                         imageView.start();
                         drawnView = imageView;
                     // The Image case falls through here; default only breaks.

@@ -45,8 +45,8 @@ public class AdXmlParserTest {
 		final ImageBanner banner = (ImageBanner) config.getFirstBanner();
 		assertEquals(12, banner.getDisplayTime());
 		assertEquals("IMG0001", banner.getAdsId());
-		assertEquals("http://h/img/a_480x72.png", banner.getLinkUrl());
-		assertEquals("http://h/img/a_800x72.png", banner.getImageUrl());
+		assertEquals("http://h/img/a_480x72.png", banner.getBannerUrl());
+		assertEquals("http://h/img/a_800x72.png", banner.getAltImageUrl());
 		assertEquals("http://h/event?AdsID=IMG0001&Cid=7", banner.getNotifyUrl()); // the NotifyUrl
 		assertEquals("http://h/img/icon_48x48.png", banner.getLandingIconUrl());
 		assertEquals(Transition.SlideInFromRightToLeft, banner.getTransition());
