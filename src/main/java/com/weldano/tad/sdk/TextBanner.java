@@ -31,7 +31,7 @@ public final class TextBanner extends Banner {
 
 	private String body;
 
-	private String clickUrl;
+	private String iconUrl;
 
 	public TextBanner() {
 		super(BannerType.Text);
@@ -65,12 +65,12 @@ public final class TextBanner extends Banner {
 	}
 
 	/**
-	 * Click Url을 반환한다.
+	 * Icon Url을 반환한다.
 	 * 
-	 * @return Click Url을 반환한다.
+	 * @return Icon Url을 반환한다.
 	 */
-	public String getClickUrl() {
-		return clickUrl;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
 	/**
@@ -128,12 +128,12 @@ public final class TextBanner extends Banner {
 	}
 
 	/**
-	 * Click Url을 설정한다.
+	 * Icon Url을 설정한다.
 	 * 
-	 * @param clickUrl
+	 * @param iconUrl
 	 */
-	public void setClickUrl(String clickUrl) {
-		this.clickUrl = clickUrl;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	/**

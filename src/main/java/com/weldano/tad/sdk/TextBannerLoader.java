@@ -24,10 +24,10 @@ public final class TextBannerLoader extends BannerLoader {
 		Bitmap bitmap = null;
 		
 		try {
-			if(TextUtils.isEmpty(textBanner.getClickUrl()))
+			if(TextUtils.isEmpty(textBanner.getIconUrl()))
 				throw new IOException("!E0128: Thumbnail image urls are null");
 
-			bitmap = AdUtilities.getInstance().allocImage(textBanner.getClickUrl());
+			bitmap = AdUtilities.getInstance().allocImage(textBanner.getIconUrl());
 			
 			DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
 			int minSize = displayMetrics.widthPixels > displayMetrics.heightPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;

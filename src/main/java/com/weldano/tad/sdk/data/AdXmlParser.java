@@ -184,7 +184,7 @@ public final class AdXmlParser extends DefaultHandler{
 			tb.setBackgroundColor(Integer.parseInt(atts.getValue("BgColor")));
 			tb.setFontTitleColor(Integer.parseInt(atts.getValue("TitleColor")));
 			tb.setFontBodyColor(Integer.parseInt(atts.getValue("AdTextColor")));
-			tb.setClickUrl(atts.getValue("ThumbnailImgUrl"));
+			tb.setIconUrl(atts.getValue("ThumbnailImgUrl"));
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class AdXmlParserTest {
 		assertEquals(5, text.getBackgroundColor());
 		assertEquals(4, text.getFontTitleColor());
 		assertEquals(1, text.getFontBodyColor());
-		assertEquals("http://h/img/t_64x64.png", text.getClickUrl());
+		assertEquals("http://h/img/t_64x64.png", text.getIconUrl());
 		assertEquals("0212345678", ((CallBanner) text.firstElement()).getPhoneNumber());
 		final ImageBanner media = (ImageBanner) banners.next(); // no BannerType: an image banner
 		assertEquals("ggv://VID0003", ((MediaBanner) media.firstElement()).getUrl());
