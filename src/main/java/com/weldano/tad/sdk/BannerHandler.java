@@ -12,25 +12,25 @@ import com.weldano.tad.sdk.view.BannerView2;
 import com.weldano.tad.sdk.view.LogoBanner;
 
 final class BannerHandler extends Handler {
-	private AdAsyncManager bannerHolder;
+	private AdAsyncManager asyncManager;
 	
-	BannerHandler(AdAsyncManager bannerHolder) {
-		this.bannerHolder = bannerHolder;
+	BannerHandler(AdAsyncManager asyncManager) {
+		this.asyncManager = asyncManager;
 	}
 	
 	
 	private void hideBanner() {
-		if(bannerHolder.bannerLayout != null) {
-			bannerHolder.bannerLayout.setVisibility(View.GONE);
-			bannerHolder.enqueue(AdEvent.CloseAdView);
+		if(asyncManager.bannerLayout != null) {
+			asyncManager.bannerLayout.setVisibility(View.GONE);
+			asyncManager.enqueue(AdEvent.CloseAdView);
 		}
 	}
 
 	private void refreshTimers() {
 			
-		if (bannerHolder.bannerLayout.getChildCount() > 0) {
-			for (int i = 0; i < bannerHolder.bannerLayout.getChildCount(); i++) {
-				BannerView2 v = (BannerView2)bannerHolder.bannerLayout.getChildAt(i);
+		if (asyncManager.bannerLayout.getChildCount() > 0) {
+			for (int i = 0; i < asyncManager.bannerLayout.getChildCount(); i++) {
+				BannerView2 v = (BannerView2)asyncManager.bannerLayout.getChildAt(i);
 				v.setDurationOfExposure(60000);
 				v.refreshTimer();
 			}
@@ -41,10 +41,10 @@ final class BannerHandler extends Handler {
 	
 	private boolean refreshHouseTimer(){
 		
-		if (bannerHolder.bannerLayout != null) {
+		if (asyncManager.bannerLayout != null) {
 			
-			for (int i = 0; i < bannerHolder.bannerLayout.getChildCount(); i++) {
-				BannerView2 v = (BannerView2)bannerHolder.bannerLayout.getChildAt(i);
+			for (int i = 0; i < asyncManager.bannerLayout.getChildCount(); i++) {
+				BannerView2 v = (BannerView2)asyncManager.bannerLayout.getChildAt(i);
 				
 				if(v.resourceType().equals(AdResourceType.House)){
 					v.refreshTimer();
@@ -67,8 +67,8 @@ final class BannerHandler extends Handler {
 		ResponseMessage info = AdController.currentInfoResponse();
 		
 		
-		if(bannerHolder.closed == true)
-			bannerHolder.close();
+		if(asyncManager.closed == true)
+			asyncManager.close();
 		else {
 			Logger.logInfo("$Handler:" + event);
 			
@@ -77,11 +77,11 @@ final class BannerHandler extends Handler {
 				break;
 			case BandBanner:
 				if(ApprovalStatus.logStatus(info) == true)
-					bannerHolder.enqueue(AdEvent.DownloadAd);
+					asyncManager.enqueue(AdEvent.DownloadAd);
 				break;
 			case BannerShow:
-				bannerHolder.ready = false;
-				if(bannerHolder.busy) {
+				asyncManager.ready = false;
+				if(asyncManager.busy) {
 					this.removeMessages(BannerEvent.Draw.ordinal());
 					this.sendMessageDelayed(this.obtainMessage(BannerEvent.Draw.ordinal()), 2000);
 				}
@@ -89,41 +89,41 @@ final class BannerHandler extends Handler {
 			case BannerNotShow:
 				this.removeMessages(BannerEvent.BandBanner.ordinal());
 				this.removeMessages(BannerEvent.Draw.ordinal());
-				bannerHolder.ready = true;
+				asyncManager.ready = true;
 				break;
 			case Draw:
-				bannerHolder.busy = false;
+				asyncManager.busy = false;
 				BannerDrawer drawer = BannerDrawer.getInstance();
 				Message newMsg = this.obtainMessage(BannerEvent.BandBanner.ordinal());
 				
-				boolean audioPermitted = true;
-				drawer.setContainer(bannerHolder.bannerLayout);
+				boolean drawn = true;
+				drawer.setContainer(asyncManager.bannerLayout);
 
-				drawer.setConfig(bannerHolder.adManager.getBannerAd());
+				drawer.setConfig(asyncManager.adManager.getBannerAd());
 			
 				drawer.setMessage(newMsg);
 				try {
-					audioPermitted = drawer.show(bannerHolder.context, bannerHolder.adManager);
-					bannerHolder.adManager.clearBanner();
+					drawn = drawer.show(asyncManager.context, asyncManager.adManager);
+					asyncManager.adManager.clearBanner();
 
-					if(audioPermitted == true)
-						bannerHolder.enqueue(AdEvent.CheckLiveUpdate);
+					if(drawn == true)
+						asyncManager.enqueue(AdEvent.CheckLiveUpdate);
 
 					else {
 						Logger.logInfo("!E0174: failed to draw banner");
-						bannerHolder.adManager.clearBanner();
+						asyncManager.adManager.clearBanner();
 
-						bannerHolder.handler.obtainMessage(BannerEvent.RefreshTimerOnView.ordinal()).sendToTarget();
+						asyncManager.handler.obtainMessage(BannerEvent.RefreshTimerOnView.ordinal()).sendToTarget();
 					}
 				}
 				catch(OutOfMemoryError oom) {
-					bannerHolder.handler.sendEmptyMessage(BannerEvent.HideBannerToCloseBanner.ordinal());
+					asyncManager.handler.sendEmptyMessage(BannerEvent.HideBannerToCloseBanner.ordinal());
 					Logger.logError("!E0049: OutOfMemoryError", oom);
 				}
 				catch(Throwable t) {
-					bannerHolder.adManager.clearBanner();
+					asyncManager.adManager.clearBanner();
 
-					bannerHolder.handler.obtainMessage(BannerEvent.RefreshTimerOnView.ordinal()).sendToTarget();
+					asyncManager.handler.obtainMessage(BannerEvent.RefreshTimerOnView.ordinal()).sendToTarget();
 
 					Logger.logError("!E0122: Invalid operation to draw bar banner", t);
 				}
@@ -132,18 +132,18 @@ final class BannerHandler extends Handler {
 				// 로고 표시 
 				LogoBanner logoBanner = LogoBanner.getInstance();
 
-				logoBanner.initialize(bannerHolder.context);
+				logoBanner.initialize(asyncManager.context);
 
 				RelativeLayout.LayoutParams lParam = logoBanner.getLogoLayoutParams();
 				lParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-				logoBanner.setContainer(bannerHolder.bannerLayout);
+				logoBanner.setContainer(asyncManager.bannerLayout);
 
-				boolean shown = logoBanner.show(bannerHolder.context, bannerHolder.adManager);
+				boolean shown = logoBanner.show(asyncManager.context, asyncManager.adManager);
 
 				if(shown == true) {
-					bannerHolder.adManager.setPrimaryView(logoBanner.getLogoView());
+					asyncManager.adManager.setPrimaryView(logoBanner.getLogoView());
 				}
 
 				if(shown == false) 
@@ -153,10 +153,10 @@ final class BannerHandler extends Handler {
 					drawer = BannerDrawer.getInstance();
 					newMsg = this.obtainMessage(BannerEvent.InitializeProperties.ordinal());
 
-					drawer.setContainer(bannerHolder.bannerLayout);
+					drawer.setContainer(asyncManager.bannerLayout);
 					drawer.setMessage(newMsg);
-					boolean drawSuccess = drawer.drawHouseBanner(bannerHolder.context, bannerHolder.adManager);
-					bannerHolder.adManager.clearBanner();
+					boolean drawSuccess = drawer.drawHouseBanner(asyncManager.context, asyncManager.adManager);
+					asyncManager.adManager.clearBanner();
 
 					if(!drawSuccess) 
 						hideBanner();
@@ -170,16 +170,16 @@ final class BannerHandler extends Handler {
 					drawer = BannerDrawer.getInstance();
 					newMsg = this.obtainMessage(BannerEvent.BandBanner.ordinal());
 
-					drawer.setContainer(bannerHolder.bannerLayout);
+					drawer.setContainer(asyncManager.bannerLayout);
 					drawer.setMessage(newMsg);
 
-					drawer.drawTimedHouseBanner(bannerHolder.context, bannerHolder.adManager);
-					bannerHolder.adManager.clearBanner();
+					drawer.drawTimedHouseBanner(asyncManager.context, asyncManager.adManager);
+					asyncManager.adManager.clearBanner();
 					
 				}
 				break;
 			case InitializeProperties:
-				bannerHolder.enqueue(AdEvent.InitializeBannerContextProperties);
+				asyncManager.enqueue(AdEvent.InitializeBannerContextProperties);
 				break;
 			case RefreshTimerOnView:
 				refreshTimers();
@@ -190,17 +190,17 @@ final class BannerHandler extends Handler {
 			case BandBannerInit:
 				if(info == null) {
 					// info 정보가 없을 경우
-					bannerHolder.enqueue(AdEvent.DownloadInfo);
+					asyncManager.enqueue(AdEvent.DownloadInfo);
 				} else {
 					if(ApprovalStatus.logStatus(info) == true) {
-						bannerHolder.enqueue(AdEvent.DownloadAd);
+						asyncManager.enqueue(AdEvent.DownloadAd);
 					}
 				}
 				break;
 			}
 
-			if(bannerHolder.closed == true)
-				bannerHolder.close();
+			if(asyncManager.closed == true)
+				asyncManager.close();
 		}
 	}
 }

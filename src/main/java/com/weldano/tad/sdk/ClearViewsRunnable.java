@@ -3,14 +3,14 @@ package com.weldano.tad.sdk;
 import android.widget.RelativeLayout;
 
 final class ClearViewsRunnable implements Runnable {
-	private AdAsyncManager bannerHolder;
+	private AdAsyncManager asyncManager;
 	
 	// taken when posted, since AdAsyncManager.close drops its layout right after posting this
 	private final RelativeLayout bannerLayout;
 	
-	ClearViewsRunnable(AdAsyncManager bannerHolder) {
-		this.bannerHolder = bannerHolder;
-		this.bannerLayout = bannerHolder.bannerLayout;
+	ClearViewsRunnable(AdAsyncManager asyncManager) {
+		this.asyncManager = asyncManager;
+		this.bannerLayout = asyncManager.bannerLayout;
 	}
 	
 	@Override
