@@ -21,7 +21,7 @@ public final class AppDownloadAd extends BannerElement {
         return landingUrl;
     }
 
-    public final void setLandingUrl(final String Url) {
-        landingUrl = Url;
+    public final void setLandingUrl(final String url) {
+        landingUrl = url;
     }
 }

@@ -51,8 +51,8 @@ public abstract class Banner {
 
 	public abstract void recycleBitmaps();
 
-	public final void setDisplayTime(int timeout) {
-		this.displayTime = timeout;
+	public final void setDisplayTime(int displayTime) {
+		this.displayTime = displayTime;
 	}
 
 	public final void setNotifyUrl(String url) {
