@@ -52,14 +52,14 @@ public class AdPopupActivity extends Activity {
 		throw new RuntimeException("!E0181:call activity not supported");
 	}
 
-	private Object invokeApkMethod(final String resultMd, final Class[] methodArg, final Object[] data) {
+	private Object invokeApkMethod(final String methodName, final Class[] parameterTypes, final Object[] args) {
 
 		Object result = null;
 		try {
-			Logger.logInfo("*invoke the method:" + resultMd);
-			final Method resultMethod = apkActivityClass.getDeclaredMethod(resultMd, methodArg);
-			if (resultMethod != null) {
-				result = resultMethod.invoke(apkActivity, data);
+			Logger.logInfo("*invoke the method:" + methodName);
+			final Method method = apkActivityClass.getDeclaredMethod(methodName, parameterTypes);
+			if (method != null) {
+				result = method.invoke(apkActivity, args);
 			}
 		} catch (final Throwable exception) {
 			Logger.logError("!E0187: failed to invoke methods in AdPopupActivity", exception);
@@ -71,8 +71,8 @@ public class AdPopupActivity extends Activity {
 	/**
 	 * APK로부터 불러와야할 클래스를 설정
 	 */
-	private boolean loadApkActivity(final PopupType popupType, final String apkPath, final String tempPath, final Class[] methodArg,
-			final Object[] data) {
+	private boolean loadApkActivity(final PopupType popupType, final String apkPath, final String tempPath, final Class[] parameterTypes,
+			final Object[] args) {
 
 		boolean result = false;
 
@@ -94,7 +94,7 @@ public class AdPopupActivity extends Activity {
 			Logger.logInfo("*load classes type=AdPopupActivity");
 			apkActivityClass = classLoader.loadClass(sLoadClass);
 
-			apkActivity = apkActivityClass.getConstructor(methodArg).newInstance(data);
+			apkActivity = apkActivityClass.getConstructor(parameterTypes).newInstance(args);
 			result = true;
 
 		} catch (final Throwable exception) {
@@ -130,36 +130,36 @@ public class AdPopupActivity extends Activity {
 		popupType = PopupType.fromCode(getIntent().getExtras().getInt("PopupType"));
 		Logger.logInfo("$Popup Type.Activity:" + popupType);
 
-		final boolean check = ticketCounter.takeTicket(popupType);
-		Logger.logInfo("*TicketCounter:" + check);
-		if (check == false) {
+		final boolean ticketTaken = ticketCounter.takeTicket(popupType);
+		Logger.logInfo("*TicketCounter:" + ticketTaken);
+		if (ticketTaken == false) {
 			finish();
 		} else {
-			counted = check;
+			counted = ticketTaken;
 
 			final PopupType type = popupType;
 
 			//APK적용
-			Hashtable localHashtable = AdSettingsStore.getAllSdkSettings();
+			Hashtable sdkSettings = AdSettingsStore.getAllSdkSettings();
 
-			ActivityLifecycle localADKPopup;
+			ActivityLifecycle popupActivity;
 
-			boolean isNeedJar;
-			if (localHashtable == null) {
-				isNeedJar = true;
+			boolean useLocal;
+			if (sdkSettings == null) {
+				useLocal = true;
 			} else {
-				if (AdSettingsStore.isVersionChanged((String) localHashtable.get(SdkKey.SdkVersion.toString()))) {
-					isNeedJar = true;
+				if (AdSettingsStore.isVersionChanged((String) sdkSettings.get(SdkKey.SdkVersion.toString()))) {
+					useLocal = true;
 				} else {
-					isNeedJar = false;
+					useLocal = false;
 				}
 			}
 
-			if (isNeedJar) {
-				localADKPopup = createActivity(type);
+			if (useLocal) {
+				popupActivity = createActivity(type);
 			} else {
-				final String pkgsdkPath = (String) localHashtable.get(SdkKey.SdkApkPath.toString());
-				final String tempApkPathNew = getCacheDir().getAbsolutePath() + "/" + (String) localHashtable.get(SdkKey.SdkVersion.toString());
+				final String pkgsdkPath = (String) sdkSettings.get(SdkKey.SdkApkPath.toString());
+				final String tempApkPathNew = getCacheDir().getAbsolutePath() + "/" + (String) sdkSettings.get(SdkKey.SdkVersion.toString());
 
 				final File file = new File(tempApkPathNew);
 				if (!file.exists()) {
@@ -174,12 +174,12 @@ public class AdPopupActivity extends Activity {
 				}
 
 				if (!apkLoaded) {
-					localADKPopup = createActivity(type);
+					popupActivity = createActivity(type);
 				} else {
-					localADKPopup = null;
+					popupActivity = null;
 				}
 			}
-			activity = localADKPopup;
+			activity = popupActivity;
 
 			if (activity == null && !apkLoaded) {
 				Logger.logInfo("!E0185: mActivity == null && mIsApkUsed == false");
@@ -209,9 +209,9 @@ public class AdPopupActivity extends Activity {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (apkLoaded) {
-			final Object localObject = invokeApkMethod("onKeyDown", new Class[] { Integer.TYPE, KeyEvent.class }, new Object[] { keyCode,
+			final Object result = invokeApkMethod("onKeyDown", new Class[] { Integer.TYPE, KeyEvent.class }, new Object[] { keyCode,
 					event });
-			return Boolean.valueOf(String.valueOf(localObject)).booleanValue();
+			return Boolean.valueOf(String.valueOf(result)).booleanValue();
 		}
 
 		if (activity != null) {
@@ -223,8 +223,8 @@ public class AdPopupActivity extends Activity {
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		if (apkLoaded) {
-			final Object localObject = invokeApkMethod("onKeyUp", new Class[] { Integer.TYPE, KeyEvent.class }, new Object[] { keyCode, event });
-			return Boolean.valueOf(String.valueOf(localObject)).booleanValue();
+			final Object result = invokeApkMethod("onKeyUp", new Class[] { Integer.TYPE, KeyEvent.class }, new Object[] { keyCode, event });
+			return Boolean.valueOf(String.valueOf(result)).booleanValue();
 		}
 
 		if (activity != null) {
@@ -273,8 +273,8 @@ public class AdPopupActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
 		if (apkLoaded) {
-			final Object localObject = invokeApkMethod("onTouchEvent", new Class[] { MotionEvent.class }, new Object[] { event });
-			return Boolean.valueOf(String.valueOf(localObject)).booleanValue();
+			final Object result = invokeApkMethod("onTouchEvent", new Class[] { MotionEvent.class }, new Object[] { event });
+			return Boolean.valueOf(String.valueOf(result)).booleanValue();
 		}
 
 		if (activity != null) {
