@@ -28,13 +28,13 @@ public class IntroVideoActivity extends Activity {
 
 	private boolean useRemote;
 	
-	private Object invokeRemote(String methodName, Class[] fields, Object[] values){
+	private Object invokeRemote(String methodName, Class[] parameterTypes, Object[] args){
 		Object ret = null;
 		try {
 			
-			Method method = remoteClass.getDeclaredMethod (methodName, fields);
+			Method method = remoteClass.getDeclaredMethod (methodName, parameterTypes);
 			if(method != null){
-				ret = method.invoke(remoteInstance, values);
+				ret = method.invoke(remoteInstance, args);
 			}
 		} catch (SecurityException e) {Logger.logError(e.getMessage(), e);
 		} catch (NoSuchMethodException e) {Logger.logError(e.getMessage(), e);
@@ -46,11 +46,11 @@ public class IntroVideoActivity extends Activity {
 		return ret;
 	}
 
-	private boolean loadRemote(String pathToAPK, String nativeLibraryDir, Class[] fields, Object[] values){
+	private boolean loadRemote(String pathToAPK, String optimizedDirectory, Class[] parameterTypes, Object[] args){
 		boolean ret = false;
 		
 		String className = AdVideoPlayerActivity.class.getName();
-		ClassLoader cl = new DexClassLoader(pathToAPK, nativeLibraryDir,
+		ClassLoader cl = new DexClassLoader(pathToAPK, optimizedDirectory,
 				null, ClassLoader.getSystemClassLoader());
 
 		try {
@@ -58,8 +58,8 @@ public class IntroVideoActivity extends Activity {
 			Logger.logInfo("*load set of classes");
 			
 			remoteClass = cl.loadClass(className);
-			Constructor constructor = remoteClass.getConstructor(fields);
-			remoteInstance = constructor.newInstance(values);
+			Constructor constructor = remoteClass.getConstructor(parameterTypes);
+			remoteInstance = constructor.newInstance(args);
 			ret = true;
 
 		} catch (Throwable e) {
@@ -89,9 +89,9 @@ public class IntroVideoActivity extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		
-		Hashtable hash = AdSettingsStore.getAllSdkSettings();
+		Hashtable sdkSettings = AdSettingsStore.getAllSdkSettings();
 		
-		boolean useLocal = hash == null ? true : AdSettingsStore.isVersionChanged((String)hash.get(SdkKey.SdkVersion.toString()));
+		boolean useLocal = sdkSettings == null ? true : AdSettingsStore.isVersionChanged((String)sdkSettings.get(SdkKey.SdkVersion.toString()));
 				
 		
 		localPlayer = null;
@@ -100,10 +100,10 @@ public class IntroVideoActivity extends Activity {
 			localPlayer = createLocalPlayer();
 		else {
 			
-			String apkPath = (String)hash.get(SdkKey.SdkApkPath.toString());
+			String apkPath = (String)sdkSettings.get(SdkKey.SdkApkPath.toString());
 
 			// dex optimize path로 application directory 사용
-			String tmpApkPathNew = getCacheDir().getAbsolutePath() + "/" + (String)hash.get(SdkKey.SdkVersion.toString());
+			String tmpApkPathNew = getCacheDir().getAbsolutePath() + "/" + (String)sdkSettings.get(SdkKey.SdkVersion.toString());
 			
 			File file = new File(tmpApkPathNew);
 			
