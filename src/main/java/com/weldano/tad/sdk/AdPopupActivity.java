@@ -159,7 +159,7 @@ public class AdPopupActivity extends Activity {
 				popupActivity = createActivity(type);
 			} else {
 				final String pkgsdkPath = (String) sdkSettings.get(SdkKey.SdkApkPath.toString());
-				final String tempApkPathNew = getCacheDir().getAbsolutePath() + "/" + (String) sdkSettings.get(SdkKey.SdkVersion.toString());
+				final String tempApkPathNew = getCacheDir().getAbsolutePath() + "/" + sdkSettings.get(SdkKey.SdkVersion.toString());
 
 				final File file = new File(tempApkPathNew);
 				if (!file.exists()) {

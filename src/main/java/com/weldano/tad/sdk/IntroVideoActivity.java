@@ -103,7 +103,7 @@ public class IntroVideoActivity extends Activity {
 			String apkPath = (String)sdkSettings.get(SdkKey.SdkApkPath.toString());
 
 			// dex optimize path로 application directory 사용
-			String tmpApkPathNew = getCacheDir().getAbsolutePath() + "/" + (String)sdkSettings.get(SdkKey.SdkVersion.toString());
+			String tmpApkPathNew = getCacheDir().getAbsolutePath() + "/" + sdkSettings.get(SdkKey.SdkVersion.toString());
 			
 			File file = new File(tmpApkPathNew);
 			
