@@ -11,64 +11,64 @@ import com.weldano.tad.sdk.Logger;
  */
 final class AdMessageHandler extends Handler {
 
-    private AdContainer manager;
+    private AdContainer container;
 
     AdMessageHandler(final AdContainer container) {
-        manager = container;
+        this.container = container;
     }
 
     public final void handleMessage(final Message message) {
         switch (message.what) {
             case 1:
                 /* renderer ready: reset state and show the stored layout */
-                manager.rendererLoaded = false;
-                manager.close();
-                manager.active = true;
-                AdContainer.loadBarRenderer(manager, manager.layout);
-                if (manager.layout != null) {
-                    AdContainer.requestNew(manager);
+                container.rendererLoaded = false;
+                container.close();
+                container.active = true;
+                AdContainer.loadBarRenderer(container, container.layout);
+                if (container.layout != null) {
+                    AdContainer.requestNew(container);
                     return;
                 }
                 break;
             case 2:
                 /* settings loaded for a layout */
                 final RelativeLayout relativeLayout = (RelativeLayout) message.obj;
-                AdContainer.loadBarRenderer(manager, relativeLayout);
-                AdContainer.renderHouseBandBanner(manager);
+                AdContainer.loadBarRenderer(container, relativeLayout);
+                AdContainer.renderHouseBandBanner(container);
                 return;
             case 3:
-                /* show a dialog, id in arg1 */
-                final int dialogId = message.arg1;
-                AdContainer.loadFullRenderer(manager, manager.context);
+                /* show a dialog, delay in arg1 */
+                final int dialogDelay = message.arg1;
+                AdContainer.loadFullRenderer(container, container.context);
 
-                if (!manager.loading) {
+                if (!container.loading) {
                     throw new RuntimeException("!E0168: Not be initialized to show the dialog");
                 }
 
-                if (manager.renderManager != null) {
+                if (container.renderManager != null) {
                     Logger.logInfo("%default.showDialog");
-                    manager.renderManager.showDialog(dialogId);
+                    container.renderManager.showDialog(dialogDelay);
                 } else {
                     Logger.logInfo("%invoke.showDialog");
-                    AdContainer.callRemote(manager, "showDialog", new Class[]{int.class}, new Object[]{Integer.valueOf(dialogId)});
+                    AdContainer.callRemote(container, "showDialog", new Class[]{int.class}, new Object[]{Integer.valueOf(dialogDelay)});
                 }
                 return;
 
             case 4:
                 /* show the full page banner, value in arg1 */
-                final int fullPageCode = message.arg1;
-                AdContainer.loadFullRenderer(manager, manager.context);
+                final int fullPageDelay = message.arg1;
+                AdContainer.loadFullRenderer(container, container.context);
 
-                if (!manager.loading) {
+                if (!container.loading) {
                     throw new RuntimeException("!E0011: Not be initialized to show the Full Page Banner");
                 }
 
-                if (manager.renderManager != null) {
+                if (container.renderManager != null) {
                     Logger.logInfo("%default.ishowFull");
-                    manager.renderManager.showFull(fullPageCode);
+                    container.renderManager.showFull(fullPageDelay);
                 } else {
                     Logger.logInfo("%invoke.ishowFull");
-                    AdContainer.callRemote(manager, "showFull", new Class[]{int.class}, new Object[]{Integer.valueOf(fullPageCode)});
+                    AdContainer.callRemote(container, "showFull", new Class[]{int.class}, new Object[]{Integer.valueOf(fullPageDelay)});
                 }
                 return;
 

@@ -7,17 +7,17 @@ import com.weldano.tad.sdk.settings.AdSettingsStore;
  */
 final class ConfigLoaderThread extends Thread {
 
-    private AdContainer manager;
-    private final int messageId;
+    private AdContainer container;
+    private final int delay;
 
     ConfigLoaderThread(final AdContainer container) {
-        manager = container;
-        messageId = 2;
+        this.container = container;
+        delay = 2;
     }
 
     public final void run() {
-        manager.params = AdSettingsStore.getAllSdkSettings();
+        container.params = AdSettingsStore.getAllSdkSettings();
         /* the handler reads the value from arg1 */
-        this.manager.handler.obtainMessage(4, this.messageId, 0).sendToTarget();
+        this.container.handler.obtainMessage(4, this.delay, 0).sendToTarget();
     }
 }

@@ -7,16 +7,16 @@ import com.weldano.tad.sdk.settings.AdSettingsStore;
  */
 final class ConfigLoaderWithCodeThread extends Thread {
 
-    private AdContainer manager;
-    private final int messageId;
+    private AdContainer container;
+    private final int delay;
 
-    ConfigLoaderWithCodeThread(final AdContainer container, final int n) {
-        manager = container;
-        messageId = n;
+    ConfigLoaderWithCodeThread(final AdContainer container, final int delay) {
+        this.container = container;
+        this.delay = delay;
     }
 
     public final void run() {
-        manager.params = AdSettingsStore.getAllSdkSettings();
-        manager.handler.obtainMessage(3, messageId, 0).sendToTarget();
+        container.params = AdSettingsStore.getAllSdkSettings();
+        container.handler.obtainMessage(3, delay, 0).sendToTarget();
     }
 }
