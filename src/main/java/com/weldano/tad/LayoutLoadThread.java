@@ -9,19 +9,18 @@ import com.weldano.tad.sdk.settings.AdSettingsStore;
  */
 final class LayoutLoadThread extends Thread {
 
-    private AdContainer manager;
+    private AdContainer container;
     private final RelativeLayout layout;
 
     LayoutLoadThread(final AdContainer container, final RelativeLayout layout) {
-        manager = container;
+        this.container = container;
         this.layout = layout;
     }
 
     public final void run() {
-        final AdContainer adContainer = this.manager;
         layout.getContext();
-        adContainer.params = AdSettingsStore.getAllSdkSettings();
-        this.manager.handler.obtainMessage(2, this.layout).sendToTarget();
+        container.params = AdSettingsStore.getAllSdkSettings();
+        this.container.handler.obtainMessage(2, this.layout).sendToTarget();
     }
 
 }
