@@ -258,7 +258,7 @@ public final class AdContainer {
     }
 
     public final void loadAdWithDelay(final int delayActive) {
-        new ConfigLoaderWithCodeThread(this, delayActive).start();
+        new ConfigLoaderWithDelayThread(this, delayActive).start();
     }
 
     protected final void notifySizeChanged(final int w, final int h, final int oldw, final int oldh) {

@@ -3,14 +3,14 @@ package com.weldano.tad;
 import com.weldano.tad.sdk.settings.AdSettingsStore;
 
 /**
- * a thread for ConfigLoader with code
+ * a thread for ConfigLoader with delay
  */
-final class ConfigLoaderWithCodeThread extends Thread {
+final class ConfigLoaderWithDelayThread extends Thread {
 
     private AdContainer container;
     private final int delay;
 
-    ConfigLoaderWithCodeThread(final AdContainer container, final int delay) {
+    ConfigLoaderWithDelayThread(final AdContainer container, final int delay) {
         this.container = container;
         this.delay = delay;
     }
