@@ -25,7 +25,7 @@ import java.util.Hashtable;
 public final class AdContainer {
     static final Hashtable apkUsageCounts = new Hashtable();
     final Handler handler;
-    Boolean loading;
+    Boolean fullRendererReady;
     boolean active;
     Context context;
     RelativeLayout layout;
@@ -41,7 +41,7 @@ public final class AdContainer {
     }
 
     public AdContainer() {
-        loading = false;
+        fullRendererReady = false;
         context = null;
         layout = null;
         renderManager = null;
@@ -69,7 +69,7 @@ public final class AdContainer {
     static void loadFullRenderer(final AdContainer container, final Context context) {
         if (!container.initialized) {
             container.initialized = true;
-            container.loading = true;
+            container.fullRendererReady = true;
             boolean useDefault;
             if (container.params != null
                     && !AdSettingsStore.isVersionChanged((String) container.params.get(SdkKey.SdkVersion.toString()))) {
@@ -106,7 +106,7 @@ public final class AdContainer {
 
     static void loadBarRenderer(final AdContainer container, final RelativeLayout view) {
         final Message message = container.handler.obtainMessage(1);
-        container.loading = false;
+        container.fullRendererReady = false;
         container.layout = view;
         boolean useDefault;
         if (container.params == null

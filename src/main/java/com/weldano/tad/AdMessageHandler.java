@@ -41,7 +41,7 @@ final class AdMessageHandler extends Handler {
                 final int dialogDelay = message.arg1;
                 AdContainer.loadFullRenderer(container, container.context);
 
-                if (!container.loading) {
+                if (!container.fullRendererReady) {
                     throw new RuntimeException("!E0168: Not be initialized to show the dialog");
                 }
 
@@ -59,7 +59,7 @@ final class AdMessageHandler extends Handler {
                 final int fullPageDelay = message.arg1;
                 AdContainer.loadFullRenderer(container, container.context);
 
-                if (!container.loading) {
+                if (!container.fullRendererReady) {
                     throw new RuntimeException("!E0011: Not be initialized to show the Full Page Banner");
                 }
 
