@@ -61,9 +61,9 @@ public final class AdContainer {
     }
 
     protected static AdView createAdView(final Context context) {
-        final AdView cs = new AdView(context);
-        cs.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return cs;
+        final AdView adView = new AdView(context);
+        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return adView;
     }
 
     static void loadFullRenderer(final AdContainer container, final Context context) {
@@ -75,7 +75,7 @@ public final class AdContainer {
                     && !AdSettingsStore.isVersionChanged((String) container.params.get(SdkKey.SdkVersion.toString()))) {
                 final String apkPath = (String) container.params.get(SdkKey.SdkApkPath.toString());
                 final String apkCacheDir = context.getCacheDir().getAbsolutePath() + "/"
-                        + (String) container.params.get(SdkKey.SdkVersion.toString());
+                        + container.params.get(SdkKey.SdkVersion.toString());
                 new File(apkCacheDir).mkdirs();
                 if (new File(apkPath).exists() && !container.loadRenderer(apkPath, apkCacheDir, new Class[]{Context.class}, new Object[]{container.context})) {
                     // counted as the bar's containers are, so that close finds the apk
@@ -117,7 +117,7 @@ public final class AdContainer {
             final Context context = view.getContext();
             final String apkPath = (String) container.params.get(SdkKey.SdkApkPath.toString());
             final String apkCacheDir = context.getCacheDir().getAbsolutePath() + "/"
-                    + (String) container.params.get(SdkKey.SdkVersion.toString());
+                    + container.params.get(SdkKey.SdkVersion.toString());
             new File(apkCacheDir).mkdirs();
             if (new File(apkPath).exists()) {
                 if (container.loadRenderer(apkPath, apkCacheDir, new Class[]{RelativeLayout.class, Message.class}, new Object[]{container.layout, message})) {
@@ -166,10 +166,10 @@ public final class AdContainer {
         }
         else {
             final String name = AdRenderManager.class.getName();
-            final ClassLoader localClassLoader = new DexClassLoader(dexPath, apkCacheDir, null, ClassLoader.getSystemClassLoader());
+            final ClassLoader classLoader = new DexClassLoader(dexPath, apkCacheDir, null, ClassLoader.getSystemClassLoader());
             result = true;
             try {
-                rendererClass = localClassLoader.loadClass(name);
+                rendererClass = classLoader.loadClass(name);
                 rendererInstance = rendererClass.getConstructor(args).newInstance(values);
                 result = false;
                 rendererLoaded = true;
@@ -257,8 +257,8 @@ public final class AdContainer {
         new ConfigLoaderThread(this).start();
     }
 
-    public final void loadAdWithDelay(final int delayActive) {
-        new ConfigLoaderWithDelayThread(this, delayActive).start();
+    public final void loadAdWithDelay(final int delay) {
+        new ConfigLoaderWithDelayThread(this, delay).start();
     }
 
     protected final void notifySizeChanged(final int w, final int h, final int oldw, final int oldh) {
