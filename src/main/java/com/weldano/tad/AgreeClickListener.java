@@ -24,9 +24,9 @@ final class AgreeClickListener implements DialogInterface.OnClickListener {
         PrivateInfo.store.state = PrivateInfoState.AgreeingOnTerms;
 
         final long timeMillis = new GregorianCalendar().getTimeInMillis();
-        PrivateInfo.store.setAppId(new StringBuilder(String.valueOf(timeMillis)).toString());
+        PrivateInfo.store.setApprovalDate(new StringBuilder(String.valueOf(timeMillis)).toString());
 
-        PrivateInfo.store.setUserId(null);
+        PrivateInfo.store.setHiddenUntil(null);
 
         Logger.logInfo("[pa-29].i-agree");
 

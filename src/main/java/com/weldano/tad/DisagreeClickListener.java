@@ -26,16 +26,16 @@ final class DisagreeClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         Logger.logInfo("[pa-30]i-disagree");
 
-        if (!TextUtils.isEmpty(PrivateInfo.store.getTimestampValue())) {
+        if (!TextUtils.isEmpty(PrivateInfo.store.getApprovalDate())) {
             PrivateInfo.store.state = PrivateInfoState.DisagreeTerms;
             Logger.logInfo("[pa-50]TermsQueryMode.DisagreeTerms");
-            PrivateInfo.store.initPrivateInfo();
+            PrivateInfo.store.clearApprovalDate();
         } else {
             PrivateInfo.store.state = PrivateInfoState.None;
             Logger.logInfo("[pa-31]TermsQueryMode.None");
         }
         if (checkBox.isChecked() == true) {
-            PrivateInfo.store.initPrivateInfo();
+            PrivateInfo.store.clearApprovalDate();
 
             /* 15일까지 보지 않는 다면 최대 14일까지 있는 달의 자정까지 우선 보이지 않는다. */
             Logger.logInfo("[pa-31]:i-disagree.checked.after15");
@@ -46,11 +46,11 @@ final class DisagreeClickListener implements DialogInterface.OnClickListener {
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             final long timeMilli = cal.getTimeInMillis();
-            PrivateInfo.store.setUserId(new StringBuilder(String.valueOf(timeMilli)).toString());
+            PrivateInfo.store.setHiddenUntil(new StringBuilder(String.valueOf(timeMilli)).toString());
         } else {
             Logger.logInfo("[pa-32]:i-disagree.notchecked.after15");
 
-            PrivateInfo.store.setUserId(null);
+            PrivateInfo.store.setHiddenUntil(null);
         }
         dialog.dismiss();
 

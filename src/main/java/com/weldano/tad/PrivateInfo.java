@@ -69,7 +69,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
                     Logger.logInfo("[pa-52]None:");
                     isFileWritingNeed = true;
                 }
-                if (TextUtils.isEmpty(store.getDisagreeTerms()) == false) {
+                if (TextUtils.isEmpty(store.getHiddenUntil()) == false) {
                     Logger.logInfo("[pa-2]:DisagreeTerms:PolicyResponseCode.None");
                     isFileWritingNeed = true;
                 }
@@ -82,8 +82,8 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
                     isFileWritingNeed = true;
                 }
                 else if (store.isPolicyResponded()) {
-                    store.setAppId(null);
-                    store.setUserId(null);
+                    store.setApprovalDate(null);
+                    store.setHiddenUntil(null);
                     Logger.logInfo("[pa-14]:AgreeingOnTerms:PolicyResponseCode." + fg);
                     isFileWritingNeed = true;
                 }
@@ -95,7 +95,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
                 break;
             case DisagreeTerms:
                 if ("S".equals(fg) == true) {
-                    store.setAppId(null);
+                    store.setApprovalDate(null);
                     Logger.logInfo("[pa-1]:DisagreeTerms:PolicyResponseCode." + fg);
                     isFileWritingNeed = true;
                 }
@@ -107,15 +107,15 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
             case InquryToWitdrawTerms:
                 if ("N".equals(fg) == true) {
                     // withdraw
-                    store.setAppId(null);
-                    store.setUserId(null);
+                    store.setApprovalDate(null);
+                    store.setHiddenUntil(null);
                     Logger.logInfo("[pa-11]:InquryToWitdrawTerms:PolicyResponseCode.N");
                     isFileWritingNeed = true;
                     isNoneState = true;
                 }
                 else if ("V".equals(fg) == true) {
-                    store.setAppId(null);
-                    store.setUserId("253402272000184");
+                    store.setApprovalDate(null);
+                    store.setHiddenUntil("253402272000184");
                     Logger.logInfo("[pa-15]:InquryToWitdrawTerms:PolicyResponseCode.V");
                     isFileWritingNeed = true;
                     isNoneState = true;
@@ -199,7 +199,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
         else {
             Logger.logInfo("@init.PrivateInfo.start");
 
-            if (store.initData() == false) {
+            if (store.isStorageAvailable() == false) {
                 Logger.logInfo("fail: SdkContext.ctxStatic.initData");
                 store.state = PrivateInfoState.NoneNoWriting;
                 store.initialized = true;
@@ -216,7 +216,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
     /**
      * Allows the consent popup to be requested again.
      */
-    public static void clearPopupShown() {
+    public static void clearPopupRequested() {
         store.popupRequested = false;
     }
 
@@ -280,10 +280,10 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
     public final boolean showPopup(final Context context, final UpdateListener listener) {
         boolean isSuccess = true;
 
-        if (store.initialized || store.popupRequested || (store.popupShown == false)) {
+        if (store.initialized || store.popupRequested || (store.popupDue == false)) {
             Logger.logInfo("isInit:" + store.initialized);
             Logger.logInfo("isShowInit:" + store.popupRequested);
-            Logger.logInfo("isPopupShowed:" + store.popupShown);
+            Logger.logInfo("isPopupShowed:" + store.popupDue);
             listener.onUpdate();
             isSuccess = false;
         }
@@ -353,7 +353,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
 
     @Override
     public final long getTimestamp() {
-        final String response = store.getTimestampValue();
+        final String response = store.getApprovalDate();
         return TextUtils.isEmpty(response) ? 0 : Long.parseLong(response);
     }
 

@@ -22,7 +22,7 @@ final class PrivateInfoStore {
     /**
      * whether the consent popup is to be shown in this run.
      */
-    boolean popupShown;
+    boolean popupDue;
     private ResponseBase response = new XmlResponseParser();
     private String approvalDate;
     private String hiddenUntil;
@@ -47,12 +47,12 @@ final class PrivateInfoStore {
     /**
      * Returns false when the settings cannot be kept (no storage).
      */
-    final boolean initData() {
+    final boolean isStorageAvailable() {
         return AdSettingsStore.isSdCardMounted();
     }
 
     /**
-     * Reads the saved values and sets state and popupShown from them.
+     * Reads the saved values and sets state and popupDue from them.
      * Returns whether the consent flow goes on.
      */
     final boolean loadFromDisk() {
@@ -65,17 +65,17 @@ final class PrivateInfoStore {
         if (!PrivateInfo.isUnset(approvalDate)) {
             // agreed before: ask whether the agreement was withdrawn
             state = PrivateInfoState.InquryToWitdrawTerms;
-            popupShown = false;
+            popupDue = false;
         }
         else if (!PrivateInfo.isUnset(hiddenUntil) && Long.parseLong(hiddenUntil) > System.currentTimeMillis()) {
             // not agreed and the popup stays hidden for now
             state = PrivateInfoState.None;
-            popupShown = false;
+            popupDue = false;
             goesOn = false;
         }
         else {
             state = null;
-            popupShown = true;
+            popupDue = true;
         }
         return goesOn;
     }
@@ -110,35 +110,35 @@ final class PrivateInfoStore {
     /**
      * Sets the approval date; null clears it.
      */
-    final void setAppId(final String approvalDate) {
+    final void setApprovalDate(final String approvalDate) {
         this.approvalDate = approvalDate;
     }
 
     /**
      * Returns the approval date, empty or null when the user never agreed.
      */
-    final String getTimestampValue() {
+    final String getApprovalDate() {
         return approvalDate;
     }
 
     /**
      * Clears the agreement.
      */
-    final void initPrivateInfo() {
+    final void clearApprovalDate() {
         approvalDate = null;
     }
 
     /**
      * Sets the date until which the popup stays hidden; null clears it.
      */
-    final void setUserId(final String hiddenUntil) {
+    final void setHiddenUntil(final String hiddenUntil) {
         this.hiddenUntil = hiddenUntil;
     }
 
     /**
      * Returns the date until which the popup stays hidden.
      */
-    final String getDisagreeTerms() {
+    final String getHiddenUntil() {
         return hiddenUntil;
     }
 

@@ -56,8 +56,8 @@ public class PrivateInfoTest {
 	private static void before(final PrivateInfoState state, final String approval, final String hidden, final boolean responded) {
 		store.initialized = false;
 		store.state = state;
-		store.setAppId(approval);
-		store.setUserId(hidden);
+		store.setApprovalDate(approval);
+		store.setHiddenUntil(hidden);
 		final XmlResponseParser policy = new XmlResponseParser();
 		policy.setVersion("2.0");
 		policy.setResult(VersionStatus.RecentVersion);
@@ -118,14 +118,14 @@ public class PrivateInfoTest {
 		before(AGREED, "1", null, true);
 		new DisagreeClickListener(box, null).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(NO, store.getState());
-		assertNull(store.getTimestampValue());
-		assertNull(store.getDisagreeTerms());
+		assertNull(store.getApprovalDate());
+		assertNull(store.getHiddenUntil());
 
 		box.setChecked(true);
 		final String dayBefore = midnightStartingDay15();
 		new DisagreeClickListener(box, null).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(NONE, store.getState());
-		final String hidden = store.getDisagreeTerms();
+		final String hidden = store.getHiddenUntil();
 		assertTrue(hidden, hidden.equals(dayBefore) || hidden.equals(midnightStartingDay15()));
 	}
 
@@ -146,12 +146,12 @@ public class PrivateInfoTest {
 		AdSettingsStore.saveSettings(saved);
 		assertFalse(store.loadFromDisk());
 		assertEquals(NONE, store.getState());
-		assertFalse(store.popupShown);
+		assertFalse(store.popupDue);
 
 		saved.put(HIDDEN.name(), String.valueOf(System.currentTimeMillis() - 60000));
 		AdSettingsStore.saveSettings(saved);
 		assertTrue(store.loadFromDisk());
 		assertNull(store.getState());
-		assertTrue(store.popupShown);
+		assertTrue(store.popupDue);
 	}
 }

@@ -180,7 +180,7 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 	@Override
 	public void onResume() {
 		if (this.agreementPending) {
-			PrivateInfo.clearPopupShown();
+			PrivateInfo.clearPopupRequested();
 			handler.obtainMessage(BannerEvent.AggreementUi.ordinal()).sendToTarget();
 			this.agreementPending = false;
 		}
