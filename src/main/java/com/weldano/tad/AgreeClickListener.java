@@ -24,7 +24,7 @@ final class AgreeClickListener implements DialogInterface.OnClickListener {
         PrivateInfo.store.state = PrivateInfoState.AgreeingOnTerms;
 
         final long timeMillis = new GregorianCalendar().getTimeInMillis();
-        PrivateInfo.store.setApprovalDate(new StringBuilder(String.valueOf(timeMillis)).toString());
+        PrivateInfo.store.setApprovalDate(String.valueOf(timeMillis));
 
         PrivateInfo.store.setHiddenUntil(null);
 

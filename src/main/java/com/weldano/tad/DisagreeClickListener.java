@@ -46,7 +46,7 @@ final class DisagreeClickListener implements DialogInterface.OnClickListener {
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             final long timeMilli = cal.getTimeInMillis();
-            PrivateInfo.store.setHiddenUntil(new StringBuilder(String.valueOf(timeMilli)).toString());
+            PrivateInfo.store.setHiddenUntil(String.valueOf(timeMilli));
         } else {
             Logger.logInfo("[pa-32]:i-disagree.notchecked.after15");
 
