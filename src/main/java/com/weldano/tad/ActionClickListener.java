@@ -9,15 +9,15 @@ import com.weldano.tad.sdk.data.EventSender;
  */
 final class ActionClickListener implements View.OnClickListener {
 
-    private final EventSender listener;
+    private final EventSender event;
 
-    ActionClickListener(final EventSender listener) {
-        this.listener = listener;
+    ActionClickListener(final EventSender event) {
+        this.event = event;
     }
 
     public final void onClick(final View v) {
-        if (listener != null) {
-            listener.execute();
+        if (event != null) {
+            event.execute();
         }
     }
 }
