@@ -58,7 +58,6 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
         if (flag == null) {
             flag = "";
         }
-        final String fg = flag;
 
         boolean isFileWritingNeed = false;
         boolean isNoneState = false;
@@ -75,37 +74,37 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
                 }
                 break;
             case AgreeingOnTerms:
-                if (fg.contains(".") == true) {
+                if (flag.contains(".") == true) {
                     // the flag carries a policy version
-                    store.getResponse().setVersion(fg);
+                    store.getResponse().setVersion(flag);
                     Logger.logInfo("[pa-13]:AgreeingOnTerms:PolicyResponseCode.S");
                     isFileWritingNeed = true;
                 }
                 else if (store.isPolicyResponded()) {
                     store.setApprovalDate(null);
                     store.setHiddenUntil(null);
-                    Logger.logInfo("[pa-14]:AgreeingOnTerms:PolicyResponseCode." + fg);
+                    Logger.logInfo("[pa-14]:AgreeingOnTerms:PolicyResponseCode." + flag);
                     isFileWritingNeed = true;
                 }
                 else {
-                    Logger.logInfo("[pa-14]:AgreeingOnTerms:" + fg);
+                    Logger.logInfo("[pa-14]:AgreeingOnTerms:" + flag);
                     isFileWritingNeed = false;
                     isNoneState = true;
                 }
                 break;
             case DisagreeTerms:
-                if ("S".equals(fg) == true) {
+                if ("S".equals(flag) == true) {
                     store.setApprovalDate(null);
-                    Logger.logInfo("[pa-1]:DisagreeTerms:PolicyResponseCode." + fg);
+                    Logger.logInfo("[pa-1]:DisagreeTerms:PolicyResponseCode." + flag);
                     isFileWritingNeed = true;
                 }
                 else {
-                    Logger.logInfo("[pa-15]:DisagreeTerms:" + fg);
+                    Logger.logInfo("[pa-15]:DisagreeTerms:" + flag);
                     isFileWritingNeed = false;
                 }
                 break;
             case InquryToWitdrawTerms:
-                if ("N".equals(fg) == true) {
+                if ("N".equals(flag) == true) {
                     // withdraw
                     store.setApprovalDate(null);
                     store.setHiddenUntil(null);
@@ -113,7 +112,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
                     isFileWritingNeed = true;
                     isNoneState = true;
                 }
-                else if ("V".equals(fg) == true) {
+                else if ("V".equals(flag) == true) {
                     store.setApprovalDate(null);
                     store.setHiddenUntil("253402272000184");
                     Logger.logInfo("[pa-15]:InquryToWitdrawTerms:PolicyResponseCode.V");
@@ -121,7 +120,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
                     isNoneState = true;
                 }
                 else {
-                    Logger.logInfo("[pa-12]:InquryToWitdrawTerms:" + fg);
+                    Logger.logInfo("[pa-12]:InquryToWitdrawTerms:" + flag);
                     isFileWritingNeed = false;
                 }
                 break;
@@ -152,12 +151,11 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
             final PackageManager packageManager = activity.getPackageManager();
             final String packageName = activity.getPackageName();
 
-            final Permission[] enums = Permission.values();
-            if (AdResponseXml.hasPermission(packageName, enums[Permission.INTERNET.ordinal()].getPermission(), packageManager) == false) {
+            if (AdResponseXml.hasPermission(packageName, Permission.INTERNET.getPermission(), packageManager) == false) {
                 Logger.logDebug("!E0199: Permission Error: add the permission android.permission.INTERNET");
                 isSuccess = false;
             }
-            else if (AdResponseXml.hasPermission(packageName, enums[Permission.ACCESS_NETWORK_STATE.ordinal()].getPermission(), packageManager) == false) {
+            else if (AdResponseXml.hasPermission(packageName, Permission.ACCESS_NETWORK_STATE.getPermission(), packageManager) == false) {
                 Logger.logDebug("!E0199: Permission Error: add the permission android.permission.ACCESS_NETWORK_STATE");
                 isSuccess = false;
             }
@@ -166,12 +164,12 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
         return isSuccess;
     }
 
-    public static boolean isUnset(final String fg) {
+    public static boolean isUnset(final String value) {
         boolean result = true;
-        if (TextUtils.isEmpty(fg) == true) {
+        if (TextUtils.isEmpty(value) == true) {
             result = true;
         }
-        else if ("0".equals(fg) == true) {
+        else if ("0".equals(value) == true) {
             result = true;
         }
         else {
