@@ -262,7 +262,7 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
                 }
                 catch (final AdWrapperException e) {
                     // fall back to the state stored on disk
-                    store.saveResponse((ResponseBase) null);
+                    store.saveResponse(null);
                     Logger.logError("!E0166: private info properties settled from disk", e);
                 }
                 break;
@@ -293,52 +293,52 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
 
             Logger.logInfo("[pa-27]SdkContext.show");
 
-            final LinearLayout ll = new LinearLayout(context);
-            ll.setOrientation(LinearLayout.HORIZONTAL);
-            ll.setBackgroundColor(Color.GRAY); // linear-layout 틀 설정
+            final LinearLayout content = new LinearLayout(context);
+            content.setOrientation(LinearLayout.HORIZONTAL);
+            content.setBackgroundColor(Color.GRAY); // linear-layout 틀 설정
 
             // agree-linear
-            final LinearLayout linearLayout = new LinearLayout(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.weight = 0.5f;
-            linearLayout.setOrientation(LinearLayout.VERTICAL);
-            final Button bt = new Button(context);
-            bt.setText("동의합니다");
-            linearLayout.addView(bt, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            final Button bt2 = new Button(context);
-            bt2.setText("동의하지 않습니다");
-            linearLayout.addView(bt2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            final LinearLayout agreeLayout = new LinearLayout(context);
+            LinearLayout.LayoutParams agreeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            agreeParams.weight = 0.5f;
+            agreeLayout.setOrientation(LinearLayout.VERTICAL);
+            final Button agreeButton = new Button(context);
+            agreeButton.setText("동의합니다");
+            agreeLayout.addView(agreeButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            final Button disagreeButton = new Button(context);
+            disagreeButton.setText("동의하지 않습니다");
+            agreeLayout.addView(disagreeButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // agree-ended
 
             // site view
-            final LinearLayout viewLaout = new LinearLayout(context);
-            LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            ll2.weight = 0.5f;
-            viewLaout.setOrientation(LinearLayout.VERTICAL);
-            final Button bt3 = new Button(context);
-            bt3.setText("상세내용 보기");
-            final ResponseBase response = this.store.getResponse();
+            final LinearLayout detailLayout = new LinearLayout(context);
+            LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            detailParams.weight = 0.5f;
+            detailLayout.setOrientation(LinearLayout.VERTICAL);
+            final Button detailButton = new Button(context);
+            detailButton.setText("상세내용 보기");
+            final ResponseBase response = store.getResponse();
             final WebBanner action = new WebBanner();
             action.setPopup(true);
             action.setUrl(response.getPolicyUrl());
             final EventSender event = ActionFactory.create(context, action);
-            bt3.setOnClickListener(new ActionClickListener(event));
-            viewLaout.addView(bt3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            detailButton.setOnClickListener(new ActionClickListener(event));
+            detailLayout.addView(detailButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             final CheckBox chboxTimeOutClose = new CheckBox(context);
             chboxTimeOutClose.setText("15일동안 이 창 안보이기");
             chboxTimeOutClose.setTextSize(13.0f);
-            viewLaout.addView(chboxTimeOutClose, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            detailLayout.addView(chboxTimeOutClose, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // view-ended
 
-            ll.setPadding(10, 10, 10, 5);
-            ll.addView(linearLayout, lp);
-            ll.addView(viewLaout, ll2);
+            content.setPadding(10, 10, 10, 5);
+            content.addView(agreeLayout, agreeParams);
+            content.addView(detailLayout, detailParams);
 
-            final AlertDialogBuilder builder = new AlertDialogBuilder(context).setTitle("T ad 개인맞춤 광고서비스 이용동의").setMessage("T ad는 고객님의 성향에 맞는 맞춤형 광고 서비스를 제공하고 있습니다. 서비스 이용에 동의하지 않으실 경우, 일반 광고가 노출되며, 동의 여부에 따른 App 사용 및 기능에는 아무 영향을 미치지 않습니다.").setView(ll).setType(DialogType.TermsAggreement);
+            final AlertDialogBuilder builder = new AlertDialogBuilder(context).setTitle("T ad 개인맞춤 광고서비스 이용동의").setMessage("T ad는 고객님의 성향에 맞는 맞춤형 광고 서비스를 제공하고 있습니다. 서비스 이용에 동의하지 않으실 경우, 일반 광고가 노출되며, 동의 여부에 따른 App 사용 및 기능에는 아무 영향을 미치지 않습니다.").setView(content).setType(DialogType.TermsAggreement);
 
-            builder.setPositiveButton(bt, new AgreeClickListener(listener));
-            builder.setNegativeButton(bt2, new DisagreeClickListener(chboxTimeOutClose, listener));
-            chboxTimeOutClose.setOnCheckedChangeListener(new ToggleClickListener(bt2));
+            builder.setPositiveButton(agreeButton, new AgreeClickListener(listener));
+            builder.setNegativeButton(disagreeButton, new DisagreeClickListener(chboxTimeOutClose, listener));
+            chboxTimeOutClose.setOnCheckedChangeListener(new ToggleClickListener(disagreeButton));
             dialog = builder.create();
             Logger.logInfo("[pa-34]show");
         }
@@ -351,13 +351,13 @@ public final class PrivateInfo implements ConsentSource, VersionSource {
 
     @Override
     public final long getTimestamp() {
-        final String response = store.getApprovalDate();
-        return TextUtils.isEmpty(response) ? 0 : Long.parseLong(response);
+        final String approvalDate = store.getApprovalDate();
+        return TextUtils.isEmpty(approvalDate) ? 0 : Long.parseLong(approvalDate);
     }
 
     @Override
     public final String getPolicyVersion() {
-        return this.store.getResponse().getVersion();
+        return store.getResponse().getVersion();
     }
 
     private CustomAlertDialog dialog;
