@@ -242,36 +242,36 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 		if (!TextUtils.isEmpty(scheme)
 				&& scheme.equalsIgnoreCase("ytpl")) {
 			final int pos = id.indexOf("/");
-			PlaylistLoadTask plTask;
+			PlaylistId playlist;
 			// pos > 0, so a leading '/' does not count as a separator and the whole id goes to the
 			// one-argument constructor.
 			if (pos > 0) {
-				final String ytui = id.substring(0, pos);
+				final String user = id.substring(0, pos);
 				final String listId = id.substring(pos + 1);
-				plTask = new PlaylistLoadTask(ytui, listId);
+				playlist = new PlaylistId(user, listId);
 			} else {
-				plTask = new PlaylistLoadTask(id);
+				playlist = new PlaylistId(id);
 			}
 			this.videoTask = (VideoLoadTask) new VideoLoadTask(this)
-					.execute(new AdErrorBase[] { plTask });
+					.execute(new VideoId[] { playlist });
 		} else if (!TextUtils.isEmpty(scheme)
 				&& scheme.equalsIgnoreCase("ytv")) {
 			final int pos = id.indexOf("/");
-			ActivityException aTask;
+			YouTubeVideoId video;
 			if (pos > 0) {
-				final String ytui = id.substring(0, pos);
-				final String token = id.substring(pos + 1);
-				aTask = new ActivityException(ytui, token);
+				final String user = id.substring(0, pos);
+				final String videoId = id.substring(pos + 1);
+				video = new YouTubeVideoId(user, videoId);
 			} else {
-				aTask = new ActivityException(id);
+				video = new YouTubeVideoId(id);
 			}
 			this.videoTask = (VideoLoadTask) new VideoLoadTask(this)
-					.execute(new AdErrorBase[] { aTask });
+					.execute(new VideoId[] { video });
 		} else if (!TextUtils.isEmpty(scheme)
 				&& scheme.equalsIgnoreCase("ggv")) {
-			AdErrorBase aTask = new AdErrorBase(id);
+			VideoId video = new VideoId(id);
 			this.ggvTask = (YouTubeUrlTask) new YouTubeUrlTask(this)
-					.execute(new AdErrorBase[] { aTask });
+					.execute(new VideoId[] { video });
 		} else if (!TextUtils.isEmpty(scheme)
 				&& (scheme.equalsIgnoreCase("http") || scheme
 						.equalsIgnoreCase("rtsp"))) {

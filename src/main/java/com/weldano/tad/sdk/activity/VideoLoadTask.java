@@ -18,7 +18,7 @@ import java.net.URL;
  * in the background, shows progress text on the UI thread, then starts playback; each stage
  * rechecks cancellation so a cancelled task stops touching the views.
  */
-final class VideoLoadTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
+final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
 	// Backward reference (the player activity; its listeners read it as task)
 	final AdVideoPlayerActivity task;
 
@@ -37,8 +37,8 @@ final class VideoLoadTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
 	 * Asks the video server for the latest video of the playlist; the answer's text is the video
 	 * id.
 	 */
-	private String fetchLatestVideoId (AdErrorBase playlist) throws IOException {
-		String urlString = AdConfig.videoUrl + "?site_id=youtube&playlist_id=" + playlist.getVideoId();
+	private String fetchLatestVideoId (VideoId playlist) throws IOException {
+		String urlString = AdConfig.videoUrl + "?site_id=youtube&playlist_id=" + playlist.getId();
 		if (!TextUtils.isEmpty(playlist.getDetail()))
 			urlString = urlString + "&user=" + playlist.getDetail();
 		
@@ -80,19 +80,19 @@ final class VideoLoadTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
 	 * Returns null if cancelled between steps; an exception is logged and any address already
 	 * built is still parsed.
 	 */
-	private Uri resolveVideoUrl (AdErrorBase adbaseobj[]) {
+	private Uri resolveVideoUrl (VideoId videoIds[]) {
         Uri uri = null;
         if (!isCancelled()) {
             String urlString = null;
             try {
                 // Only the first argument is read; an empty array throws, is caught below and
                 // leaves a null result.
-                String videoId = adbaseobj[0].getVideoId();
-                if (adbaseobj[0] instanceof PlaylistLoadTask) {
+                String videoId = videoIds[0].getId();
+                if (videoIds[0] instanceof PlaylistId) {
                     publishProgress(new TextHolder[] {
                         new TextHolder(task.playlistMessage)
                     });
-                    videoId = fetchLatestVideoId(adbaseobj[0]);
+                    videoId = fetchLatestVideoId(videoIds[0]);
                     if (isCancelled())
                         return null;
                 }
@@ -123,8 +123,8 @@ final class VideoLoadTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
     }
 
 	@Override
-	protected final Uri doInBackground(AdErrorBase... aadbaseobj) {
-		return this.resolveVideoUrl (aadbaseobj);
+	protected final Uri doInBackground(VideoId... videoIds) {
+		return this.resolveVideoUrl (videoIds);
 	}
 	
 	

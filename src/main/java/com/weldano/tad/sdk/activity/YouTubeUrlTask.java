@@ -12,7 +12,7 @@ import com.weldano.tad.sdk.Logger;
  * Resolves the video address in the background, shows progress text on the UI thread, then starts
  * playback; each stage rechecks cancellation so a cancelled task stops touching the views.
  */
-final class YouTubeUrlTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
+final class YouTubeUrlTask extends AsyncTask<VideoId, TextHolder, Uri> {
 	// Backward reference
 	final AdVideoPlayerActivity activity;
 
@@ -31,7 +31,7 @@ final class YouTubeUrlTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
 	 * Returns null if cancelled between steps; an exception is logged and any address already
 	 * built is still parsed.
 	 */
-	private Uri resolveVideoUrl (AdErrorBase adbaseobj[]) {
+	private Uri resolveVideoUrl (VideoId videoIds[]) {
         Uri uri = null;
         if (!isCancelled()) {
             String urlString = null;
@@ -44,7 +44,7 @@ final class YouTubeUrlTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
                 
                 // Only the first argument is read; an empty array throws, is caught below and
                 // leaves a null result.
-                String videoId = adbaseobj[0].getVideoId();
+                String videoId = videoIds[0].getId();
                 urlString = AdConfig.videoUrl + "?site_id=google";
                 urlString = urlString + "&video_id=" + videoId;               
                 
@@ -65,8 +65,8 @@ final class YouTubeUrlTask extends AsyncTask<AdErrorBase, TextHolder, Uri> {
     }
 
 	@Override
-	protected final Uri doInBackground(AdErrorBase... aadbaseobj) {
-		return this.resolveVideoUrl (aadbaseobj);
+	protected final Uri doInBackground(VideoId... videoIds) {
+		return this.resolveVideoUrl (videoIds);
 	}
 	
 	

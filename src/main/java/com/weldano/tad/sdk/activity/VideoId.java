@@ -4,21 +4,21 @@ package com.weldano.tad.sdk.activity;
  * The video reference handed to the video tasks: an id, and an optional detail (the user) before
  * it, in the order of the address "user/id".
  */
-public class AdErrorBase {
-	private final String videoId;
+public class VideoId {
+	private final String id;
 	private final String detail;
 
-	public AdErrorBase(String id) {
+	public VideoId(String id) {
 		this(null, id);
 	}
 
-	public AdErrorBase(String detail, String id) {
-		this.videoId = id;
+	public VideoId(String detail, String id) {
+		this.id = id;
 		this.detail = detail;
 	}
 
-	public String getVideoId() {
-		return videoId;
+	public String getId() {
+		return id;
 	}
 
 	String getDetail() {

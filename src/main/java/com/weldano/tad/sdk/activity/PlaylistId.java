@@ -4,12 +4,12 @@ package com.weldano.tad.sdk.activity;
  * A playlist reference: the list id is the id, and the user, when given, goes beside it as the
  * detail.
  */
-public final class PlaylistLoadTask extends AdErrorBase {
-	public PlaylistLoadTask(String listId) {
+public final class PlaylistId extends VideoId {
+	public PlaylistId(String listId) {
         super(listId);
     }
 	
-	public PlaylistLoadTask(String user, String listId) {
+	public PlaylistId(String user, String listId) {
         super(user, listId);
     }
 }
