@@ -52,7 +52,7 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 	protected MediaController mediaController;
 	protected ProgressBar progressBar;
 	private UrlLoadTask urlTask;
-	private YouTubeUrlTask ggvTask;
+	private GoogleVideoLoadTask ggvTask;
 	private VideoLoadTask videoTask;
 
 	/**
@@ -270,7 +270,7 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 		} else if (!TextUtils.isEmpty(scheme)
 				&& scheme.equalsIgnoreCase("ggv")) {
 			VideoId video = new VideoId(id);
-			this.ggvTask = (YouTubeUrlTask) new YouTubeUrlTask(this)
+			this.ggvTask = (GoogleVideoLoadTask) new GoogleVideoLoadTask(this)
 					.execute(new VideoId[] { video });
 		} else if (!TextUtils.isEmpty(scheme)
 				&& (scheme.equalsIgnoreCase("http") || scheme

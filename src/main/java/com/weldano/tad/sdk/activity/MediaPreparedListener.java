@@ -5,9 +5,9 @@ import android.view.View;
 
 final class MediaPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
 	
-	private YouTubeUrlTask owner;
+	private GoogleVideoLoadTask owner;
 	
-	MediaPreparedListener(YouTubeUrlTask loadTask) {
+	MediaPreparedListener(GoogleVideoLoadTask loadTask) {
 		owner = loadTask;
 	}
 	

@@ -7,12 +7,12 @@ import android.media.MediaPlayer;
  */
 final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	// Backward reference
-	private YouTubeUrlTask task;
+	private GoogleVideoLoadTask task;
 	
 
 	
 	
-	VideoCompletionListener (YouTubeUrlTask task){
+	VideoCompletionListener (GoogleVideoLoadTask task){
 		super();
 		this.task = task;
 	}

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 final class VideoErrorDialogListener implements DialogInterface.OnClickListener {
 	// Backward reference
-	private YouTubeUrlTask task;
+	private GoogleVideoLoadTask task;
 
 	
 	
 	
-	VideoErrorDialogListener (YouTubeUrlTask task){
+	VideoErrorDialogListener (GoogleVideoLoadTask task){
 		super();
 		this.task = task;
 	}	

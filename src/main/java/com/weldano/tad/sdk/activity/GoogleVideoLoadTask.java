@@ -12,14 +12,14 @@ import com.weldano.tad.sdk.Logger;
  * Resolves the video address in the background, shows progress text on the UI thread, then starts
  * playback; each stage rechecks cancellation so a cancelled task stops touching the views.
  */
-final class YouTubeUrlTask extends AsyncTask<VideoId, TextHolder, Uri> {
+final class GoogleVideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
 	// Backward reference
 	final AdVideoPlayerActivity activity;
 
 	
 	
 	
-	YouTubeUrlTask (AdVideoPlayerActivity activity) {
+	GoogleVideoLoadTask (AdVideoPlayerActivity activity) {
 		super();
 		
 		this.activity = activity;
