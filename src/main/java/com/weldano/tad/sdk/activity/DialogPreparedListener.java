@@ -14,8 +14,8 @@ final class DialogPreparedListener implements android.media.MediaPlayer.OnPrepar
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
 		if (!(owner.isCancelled())) {
-			owner.task.progressBar.setVisibility(View.GONE);
-			owner.task.statusText.setVisibility(View.GONE);
+			owner.activity.progressBar.setVisibility(View.GONE);
+			owner.activity.statusText.setVisibility(View.GONE);
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class FinishClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		owner.task.activity.finish();
+		owner.activity.activity.finish();
 	}
 }

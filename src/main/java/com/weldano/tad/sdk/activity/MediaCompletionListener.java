@@ -13,8 +13,8 @@ final class MediaCompletionListener implements android.media.MediaPlayer.OnCompl
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		if (!owner.isCancelled()) {
-			owner.task.videoView.stopPlayback(); // releases the view's player once
-			owner.task.activity.finish();
+			owner.activity.videoView.stopPlayback(); // releases the view's player once
+			owner.activity.activity.finish();
 		}
 	}
 }

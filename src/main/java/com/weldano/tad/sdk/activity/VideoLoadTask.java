@@ -19,16 +19,16 @@ import java.net.URL;
  * rechecks cancellation so a cancelled task stops touching the views.
  */
 final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
-	// Backward reference (the player activity; its listeners read it as task)
-	final AdVideoPlayerActivity task;
+	// Backward reference
+	final AdVideoPlayerActivity activity;
 
 	
 	
 	
-	VideoLoadTask (AdVideoPlayerActivity task) {
+	VideoLoadTask (AdVideoPlayerActivity activity) {
 		super();
 		
-		this.task = task;
+		this.activity = activity;
 	}	
 		
 		
@@ -90,7 +90,7 @@ final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
                 String videoId = videoIds[0].getId();
                 if (videoIds[0] instanceof PlaylistId) {
                     publishProgress(new TextHolder[] {
-                        new TextHolder(task.playlistMessage)
+                        new TextHolder(activity.playlistMessage)
                     });
                     videoId = fetchLatestVideoId(videoIds[0]);
                     if (isCancelled())
@@ -98,7 +98,7 @@ final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
                 }
                 
                 publishProgress(new TextHolder[] {
-                    new TextHolder(task.tokenMessage)
+                    new TextHolder(activity.tokenMessage)
                 });
                 if (isCancelled())
                     return null;
@@ -109,7 +109,7 @@ final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
                 if (isCancelled())
                     return null;
                 publishProgress(new TextHolder[] {
-                    new TextHolder(task.loadingMessage)
+                    new TextHolder(activity.loadingMessage)
                 });  
             } catch (Exception exception2) {
             	Logger.logError("!E0111:Error occurred while retrieving information from YouTube."
@@ -139,12 +139,12 @@ final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
                 if (uri == null)
                     throw new RuntimeException("Invalid NULL Url.");
                 
-                task.play(uri, new MediaCompletionListener (this), new DialogPreparedListener (this));
+                activity.play(uri, new MediaCompletionListener (this), new DialogPreparedListener (this));
             }
         }
 		catch (Exception exception) {
         	Logger.logError ("!E0112:Error playing video!", exception);
-        	task.showError(new FinishClickListener (this));
+        	activity.showError(new FinishClickListener (this));
         }
 	}
 	
@@ -153,6 +153,6 @@ final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
 	@Override
 	protected final void onProgressUpdate (TextHolder taskholder[]) {
 		super.onProgressUpdate(taskholder);
-        task.updateProgress (taskholder[0].text);			
+        activity.updateProgress (taskholder[0].text);			
 	}		
 }
