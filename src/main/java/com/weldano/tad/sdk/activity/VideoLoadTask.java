@@ -139,7 +139,7 @@ final class VideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
                 if (uri == null)
                     throw new RuntimeException("Invalid NULL Url.");
                 
-                activity.play(uri, new MediaCompletionListener (this), new DialogPreparedListener (this));
+                activity.play(uri, new MediaCompletionListener (this), new VideoLoadPreparedListener (this));
             }
         }
 		catch (Exception exception) {

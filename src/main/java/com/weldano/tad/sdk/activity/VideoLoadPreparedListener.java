@@ -3,11 +3,11 @@ package com.weldano.tad.sdk.activity;
 import android.media.MediaPlayer;
 import android.view.View;
 
-final class DialogPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+final class VideoLoadPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
 
 	private VideoLoadTask owner;
 
-	DialogPreparedListener(VideoLoadTask mediaPlayTask) {
+	VideoLoadPreparedListener(VideoLoadTask mediaPlayTask) {
 		owner = mediaPlayTask;
 	}
 
