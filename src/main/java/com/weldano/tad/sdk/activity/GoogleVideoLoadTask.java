@@ -53,9 +53,9 @@ final class GoogleVideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
                 publishProgress(new TextHolder[] {
                     new TextHolder(activity.loadingMessage)
                 });  
-            } catch (Exception exception2) {
+            } catch (Exception exception) {
             	Logger.logError("!E0109:Error occurred while retrieving information from YouTube."
-            			, exception2);
+            			, exception);
             }
 
             if (!TextUtils.isEmpty(urlString))
@@ -119,8 +119,8 @@ final class GoogleVideoLoadTask extends AsyncTask<VideoId, TextHolder, Uri> {
 	
 	
 	@Override
-	protected final void onProgressUpdate (TextHolder taskholder[]) {
-		super.onProgressUpdate(taskholder);
-        activity.updateProgress (taskholder[0].text);			
+	protected final void onProgressUpdate (TextHolder progress[]) {
+		super.onProgressUpdate(progress);
+        activity.updateProgress (progress[0].text);			
 	}		
 }

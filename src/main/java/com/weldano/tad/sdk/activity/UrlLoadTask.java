@@ -66,8 +66,8 @@ final class UrlLoadTask extends AsyncTask<String, TextHolder, Uri> {
 	
 	
 	@Override
-	protected final void onProgressUpdate (TextHolder taskholder[]) {
-		super.onProgressUpdate(taskholder);
-        activity.updateProgress (taskholder[0].text);			
+	protected final void onProgressUpdate (TextHolder progress[]) {
+		super.onProgressUpdate(progress);
+        activity.updateProgress (progress[0].text);			
 	}		
 }
