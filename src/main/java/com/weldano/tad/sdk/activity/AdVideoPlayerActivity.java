@@ -145,49 +145,49 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 			activity.setContentView(linLayoutParent);
 		}
 
-		Intent i = activity.getIntent();
+		Intent intent = activity.getIntent();
 		String value;
 
 		// Each message can be replaced by a non-empty intent extra. A missing or empty extra keeps
 		// the default.
-		value = i.getStringExtra("com.keyes.video.msg.init");
+		value = intent.getStringExtra("com.keyes.video.msg.init");
 		if (!TextUtils.isEmpty(value))
 			this.initMessage = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.detect");
+		value = intent.getStringExtra("com.keyes.video.msg.detect");
 		if (!TextUtils.isEmpty(value))
 			this.detectMessage = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.playlist");
+		value = intent.getStringExtra("com.keyes.video.msg.playlist");
 		if (!TextUtils.isEmpty(value))
 			this.playlistMessage = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.token");
+		value = intent.getStringExtra("com.keyes.video.msg.token");
 		if (!TextUtils.isEmpty(value))
 			this.tokenMessage = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.buffering");
+		value = intent.getStringExtra("com.keyes.video.msg.buffering");
 		if (!TextUtils.isEmpty(value))
 			this.bufferingMessage = value;
 
 		// Key "buffer" sets loadingMessage, while "buffering" sets bufferingMessage.
-		value = i.getStringExtra("com.keyes.video.msg.buffer");
+		value = intent.getStringExtra("com.keyes.video.msg.buffer");
 		if (!TextUtils.isEmpty(value))
 			this.loadingMessage = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.loband");
+		value = intent.getStringExtra("com.keyes.video.msg.loband");
 		if (!TextUtils.isEmpty(value))
 			this.lowBandwidthMessage = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.hiband");
+		value = intent.getStringExtra("com.keyes.video.msg.hiband");
 		if (!TextUtils.isEmpty(value))
 			this.highBandwidthMessage = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.error.title");
+		value = intent.getStringExtra("com.keyes.video.msg.error.title");
 		if (!TextUtils.isEmpty(value))
 			this.errorTitle = value;
 
-		value = i.getStringExtra("com.keyes.video.msg.error.msg");
+		value = intent.getStringExtra("com.keyes.video.msg.error.msg");
 		if (!TextUtils.isEmpty(value))
 			this.errorMessage = value;
 
@@ -363,10 +363,8 @@ public class AdVideoPlayerActivity implements ActivityLifecycle {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handled = false;
-
 		// Key-up events are never reported as handled.
-		return handled;
+		return false;
 	}
 
 	@Override
