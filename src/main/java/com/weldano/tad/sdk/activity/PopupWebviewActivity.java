@@ -64,7 +64,7 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 			return;
 		}
 		
-		popupLayout.onDestroyViewLifeCycle(new PopupLifecycleTask(this));
+		popupLayout.onDestroyViewLifeCycle(new PopupAnimationListener(this));
 	}
 
 	/**

@@ -2,14 +2,14 @@ package com.weldano.tad.sdk.activity;
 
 import android.view.animation.Animation;
 
-final class PopupLifecycleTask implements Animation.AnimationListener {
+final class PopupAnimationListener implements Animation.AnimationListener {
 	// Backward reference
 	private PopupWebviewActivity activity;
 	
 
 	
 	
-	PopupLifecycleTask (PopupWebviewActivity activity) {
+	PopupAnimationListener (PopupWebviewActivity activity) {
 		super();
 		
 		this.activity = activity;
