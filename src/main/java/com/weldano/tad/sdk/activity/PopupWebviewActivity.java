@@ -27,14 +27,14 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 	WebView webView;
 	private com.weldano.tad.sdk.view.webview.SensorBridge webViewManager;
 	private com.weldano.tad.sdk.view.webview.PageCallback pageListener = new PopupWebViewCallback(this);
-	private com.weldano.tad.sdk.view.UpdateListener loadListener = new PopupCloseCallback(this);
-	private com.weldano.tad.sdk.view.webview.SensorEventListener errorListener = new WebViewJsCallback(this);
+	private com.weldano.tad.sdk.view.UpdateListener closeListener = new PopupCloseCallback(this);
+	private com.weldano.tad.sdk.view.webview.SensorEventListener sensorListener = new WebViewJsCallback(this);
 	DialogInterface.OnCancelListener cancelListener = new WebPopupCancelListener(this);
 
 	Activity activity;
 
-	public PopupWebviewActivity(Activity paramActivity) {
-		activity = paramActivity;
+	public PopupWebviewActivity(Activity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 	 * 컨피규레이션 변경을 알린다.
 	 */
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 	}
 
 	/**
@@ -81,10 +81,10 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 	public void onCreate(Bundle savedInstanceState) {
 		createDialog();
 		// 옵션 파라미터 처리
-		Bundle localBundle = this.activity.getIntent().getExtras();
-		rowSpan = localBundle.getInt("rowSpan");
-		colSpan = localBundle.getInt("colSpan");
-		url = localBundle.getString("url");
+		Bundle extras = this.activity.getIntent().getExtras();
+		rowSpan = extras.getInt("rowSpan");
+		colSpan = extras.getInt("colSpan");
+		url = extras.getString("url");
 
 		this.popupLayout = new com.weldano.tad.sdk.view.PopupLayout(this.activity);
 		this.popupLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -95,8 +95,8 @@ public class PopupWebviewActivity implements ActivityLifecycle {
 		this.activity.setContentView(this.popupLayout, layout);
 		//webviewManager
 		webViewManager = new com.weldano.tad.sdk.view.webview.SensorBridge(activity);
-		webViewManager.setCloseListener(loadListener);
-		webViewManager.setListener(this.errorListener);
+		webViewManager.setCloseListener(closeListener);
+		webViewManager.setListener(this.sensorListener);
 		// 웹뷰 생성
 		PopupWebView tempWebView = new PopupWebView(activity);
 		
