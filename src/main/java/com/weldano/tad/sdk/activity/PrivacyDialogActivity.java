@@ -41,8 +41,8 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 	LinearLayout contentLayout;
 	private boolean agreementPending = false;
 
-	public PrivacyDialogActivity(Activity paramActivity) {
-		activity = paramActivity;
+	public PrivacyDialogActivity(Activity activity) {
+		this.activity = activity;
 		adManager = AdController.create();
 		asyncThread.start();
 	}
@@ -115,7 +115,7 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 	 * 컨피규레이션 변경을 알린다.
 	 */
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 	}
 
 	/**
@@ -144,24 +144,24 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 	 * 키 다운을 알린다.
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Logger.logInfo("PrivacyDialogActivity.onKeyDown");
-		boolean bKeyDown = false;
-		switch (paramInt) {
+		boolean handled = false;
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 
 			handler.obtainMessage(BannerEvent.Close.ordinal()).sendToTarget();
-			bKeyDown = true;
+			handled = true;
 			break;
 		}
-		return bKeyDown;
+		return handled;
 	}
 
 	/**
 	 * 키 업을 알린다.
 	 */
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Logger.logInfo("PrivacyDialogActivity.OnKeyUp");
 		return false;
 	}
