@@ -56,7 +56,7 @@ public class FullPageActivity implements ActivityLifecycle, Marker {
 	}
 
     final void dismissDialog() {
-    	if (dialog != null && dialog != null && dialog.isShowing()) {
+    	if (dialog != null && dialog.isShowing()) {
     		activity.runOnUiThread(new FullPageDismissTask(this));
     	}
     }

@@ -71,7 +71,7 @@ public class PrivacyDialogActivity implements ActivityLifecycle, Marker {
 	 * 다이얼로그를 없앤다.
 	 */
 	final void dismissDialog() {
-		if (dialog != null && dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing()) {
 			activity.runOnUiThread(new DismissPrivacyProgressTask(this));
 		}
 	}
