@@ -106,9 +106,9 @@ public class FullPageActivity implements ActivityLifecycle, Marker {
 		activity.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		
     	// Lock the orientation to the current screen shape
-    	final Resources rc = activity.getResources();
-    	final DisplayMetrics dc = rc.getDisplayMetrics();
-    	orientation = dc.widthPixels < dc.heightPixels ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    	final Resources resources = activity.getResources();
+    	final DisplayMetrics metrics = resources.getDisplayMetrics();
+    	orientation = metrics.widthPixels < metrics.heightPixels ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     			: ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         activity.setRequestedOrientation(orientation);
 
