@@ -21,10 +21,10 @@ final class BannerAsyncThread extends Thread {
 
 	private BlockingQueue taskQueue;
 
-	public BannerAsyncThread(FullPageActivity paramActivity, String asyncThread, BlockingQueue paramBlockingQueue) {
-		super(asyncThread);
-		owner = paramActivity;
-		taskQueue = paramBlockingQueue;
+	public BannerAsyncThread(FullPageActivity owner, String name, BlockingQueue taskQueue) {
+		super(name);
+		this.owner = owner;
+		this.taskQueue = taskQueue;
 	}
 
 	private void close() {

@@ -18,63 +18,63 @@ final class PrivacyDialogAsyncThread extends Thread {
 
 	private BlockingQueue taskQueue;
 
-	public PrivacyDialogAsyncThread(PrivacyDialogActivity paramActivity, String asyncThread, BlockingQueue paramBlockingQueue) {
-		super(asyncThread);
-		owner = paramActivity;
-		taskQueue = paramBlockingQueue;
+	public PrivacyDialogAsyncThread(PrivacyDialogActivity owner, String name, BlockingQueue taskQueue) {
+		super(name);
+		this.owner = owner;
+		this.taskQueue = taskQueue;
 	}
 
 	private static int[] getOrdinalMap() {
-		int[] localObject = ordinalMap;
-		if (localObject == null) {
-			localObject = new int[AdEvent.values().length];
+		int[] map = ordinalMap;
+		if (map == null) {
+			map = new int[AdEvent.values().length];
 			try {
-				localObject[AdEvent.CheckLiveUpdate.ordinal()] = 5;
-			} catch (NoSuchFieldError localNoSuchFieldError1) {
+				map[AdEvent.CheckLiveUpdate.ordinal()] = 5;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.CloseAdView.ordinal()] = 11;
-			} catch (NoSuchFieldError localNoSuchFieldError2) {
+				map[AdEvent.CloseAdView.ordinal()] = 11;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.DownloadAd.ordinal()] = 1;
-			} catch (NoSuchFieldError localNoSuchFieldError3) {
+				map[AdEvent.DownloadAd.ordinal()] = 1;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.DownloadInfo.ordinal()] = 4;
-			} catch (NoSuchFieldError localNoSuchFieldError4) {
+				map[AdEvent.DownloadInfo.ordinal()] = 4;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.Exit.ordinal()] = 3;
-			} catch (NoSuchFieldError localNoSuchFieldError5) {
+				map[AdEvent.Exit.ordinal()] = 3;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.FetchBanner.ordinal()] = 2;
-			} catch (NoSuchFieldError localNoSuchFieldError6) {
+				map[AdEvent.FetchBanner.ordinal()] = 2;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.FinalizeSdkContextProperties.ordinal()] = 10;
-			} catch (NoSuchFieldError localNoSuchFieldError7) {
+				map[AdEvent.FinalizeSdkContextProperties.ordinal()] = 10;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.HideBanner.ordinal()] = 7;
-			} catch (NoSuchFieldError localNoSuchFieldError8) {
+				map[AdEvent.HideBanner.ordinal()] = 7;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.InitializeBannerContextProperties.ordinal()] = 6;
-			} catch (NoSuchFieldError localNoSuchFieldError9) {
+				map[AdEvent.InitializeBannerContextProperties.ordinal()] = 6;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.InitializeSdkContextProperties.ordinal()] = 9;
-			} catch (NoSuchFieldError localNoSuchFieldError10) {
+				map[AdEvent.InitializeSdkContextProperties.ordinal()] = 9;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localObject[AdEvent.ShowHouaseBanner.ordinal()] = 8;
-			} catch (NoSuchFieldError localNoSuchFieldError11) {
+				map[AdEvent.ShowHouaseBanner.ordinal()] = 8;
+			} catch (NoSuchFieldError e) {
 			}
-			ordinalMap = (int[]) localObject;
+			ordinalMap = map;
 		}
-		return (int[]) localObject;
+		return map;
 	}
 
 	@Override
@@ -89,7 +89,7 @@ final class PrivacyDialogAsyncThread extends Thread {
 				Logger.logInfo("$Asynchronizer:" + adEvent);
 				switch (getOrdinalMap()[adEvent.ordinal()]) {
 				case 9:
-					PrivateInfo localPrivateInfo = PrivateInfo.getInstance();
+					PrivateInfo privateInfo = PrivateInfo.getInstance();
 					if (!PrivateInfo.checkPermissions(owner.activity)) {
 						this.owner.handler.obtainMessage(BannerEvent.Close.ordinal()).sendToTarget();
 					} else {
@@ -100,7 +100,7 @@ final class PrivacyDialogAsyncThread extends Thread {
 							this.owner.handler.obtainMessage(BannerEvent.Close.ordinal()).sendToTarget();
 						} else {
 							if (PrivateInfo.initPrivateInfo()) {
-								localPrivateInfo.fetchPolicy(owner.activity, owner.adManager);
+								privateInfo.fetchPolicy(owner.activity, owner.adManager);
 								owner.handler.obtainMessage(BannerEvent.AggreementUi.ordinal()).sendToTarget();
 								continue;
 							}
