@@ -51,10 +51,10 @@ final class WebViewJsCallback implements SensorEventListener {
 	
 	
 	@Override
-	public final void onTiltDirection(int mode) {
+	public final void onTiltDirection(int direction) {
 		try {
 			if (activity.webView.getVisibility() == View.VISIBLE) {
-				activity.webView.loadUrl("javascript:gravity_single_way("+mode+")");
+				activity.webView.loadUrl("javascript:gravity_single_way("+direction+")");
 			}
 		} catch (Exception e) {
 			Logger.logError("!E0026: Error Call Javascript gravity_single",e);
