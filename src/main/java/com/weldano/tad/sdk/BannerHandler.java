@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.weldano.tad.sdk.data.ApprovalStatus;
 import com.weldano.tad.sdk.data.ResponseMessage;
 import com.weldano.tad.sdk.view.BannerDrawer;
-import com.weldano.tad.sdk.view.BannerView2;
+import com.weldano.tad.sdk.view.AdBannerView;
 import com.weldano.tad.sdk.view.LogoBanner;
 
 final class BannerHandler extends Handler {
@@ -30,7 +30,7 @@ final class BannerHandler extends Handler {
 			
 		if (asyncManager.bannerLayout.getChildCount() > 0) {
 			for (int i = 0; i < asyncManager.bannerLayout.getChildCount(); i++) {
-				BannerView2 v = (BannerView2)asyncManager.bannerLayout.getChildAt(i);
+				AdBannerView v = (AdBannerView)asyncManager.bannerLayout.getChildAt(i);
 				v.setDurationOfExposure(60000);
 				v.refreshTimer();
 			}
@@ -44,7 +44,7 @@ final class BannerHandler extends Handler {
 		if (asyncManager.bannerLayout != null) {
 			
 			for (int i = 0; i < asyncManager.bannerLayout.getChildCount(); i++) {
-				BannerView2 v = (BannerView2)asyncManager.bannerLayout.getChildAt(i);
+				AdBannerView v = (AdBannerView)asyncManager.bannerLayout.getChildAt(i);
 				
 				if(v.resourceType().equals(AdResourceType.House)){
 					v.refreshTimer();

@@ -12,9 +12,9 @@ import com.weldano.tad.sdk.BannerType;
  * 배너 컨테이너
  *
  */
-public final class BannerContainer extends RelativeLayout implements BannerView2 {
+public final class BannerContainer extends RelativeLayout implements AdBannerView {
 
-	private BannerView2 bannerView;
+	private AdBannerView bannerView;
 
 	public BannerContainer(Context context) {
 		super(context);
@@ -41,7 +41,7 @@ public final class BannerContainer extends RelativeLayout implements BannerView2
 	}
 
 	/**
-	 * These delegates do nothing or return null until setBannerView has received a BannerView2.
+	 * These delegates do nothing or return null until setBannerView has received a AdBannerView.
 	 */
 	@Override
 	public final void onRollingViewVisibilityChanged(View child, int visibility) {
@@ -66,7 +66,7 @@ public final class BannerContainer extends RelativeLayout implements BannerView2
 	}
 
 	/**
-	 * A null view is ignored. A view that is not a BannerView2 is still added, but delegation
+	 * A null view is ignored. A view that is not a AdBannerView is still added, but delegation
 	 * keeps the earlier banner. Earlier children are never removed.
 	 */
 	public final void setBannerView(View view) {
@@ -78,7 +78,7 @@ public final class BannerContainer extends RelativeLayout implements BannerView2
 		// above the new banner so it stays visible.
 		if (getChildCount() > 0) landingBannerView = getChildAt(0);
 
-		if (view instanceof BannerView2) bannerView = (BannerView2) view;
+		if (view instanceof AdBannerView) bannerView = (AdBannerView) view;
 		LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(view, lp);

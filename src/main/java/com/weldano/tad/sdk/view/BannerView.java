@@ -23,7 +23,7 @@ import com.weldano.tad.sdk.data.EventSender;
  * the accumulated time reaches exposureDuration ms, it posts a copy of the given message, with the
  * parent view as obj.
  */
-public class BannerView extends ImageView implements View.OnClickListener, BannerView2 {
+public class BannerView extends ImageView implements View.OnClickListener, AdBannerView {
 
     private Bitmap bitmap, altBitmap;
     private EventSender adController;
@@ -250,14 +250,14 @@ public class BannerView extends ImageView implements View.OnClickListener, Banne
     }
 
     @Override
-    public void onRollingViewVisibilityChanged(View changedView, int visibility) {
+    public void onRollingViewVisibilityChanged(View changedView, int viewCount) {
         rollingParent = changedView;
         // This always forwards VISIBLE (0). In parentOnly mode the real value is recomputed from
         // the rolling parent.
         onVisibilityChanged(changedView, 0);
         if (adController != null) {
-            // This is true for INVISIBLE (4) and GONE (8), not for VISIBLE (0).
-            if (changedView == getParent() && visibility > 1) {
+            // This is true while the rolling view holds more than one banner.
+            if (changedView == getParent() && viewCount > 1) {
                 adController.notifyInitial();
             }
 

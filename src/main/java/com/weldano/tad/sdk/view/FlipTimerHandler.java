@@ -44,8 +44,8 @@ final class FlipTimerHandler extends Handler {
             if (count < flipper.rollCount) {
                 for (int i = 0; i < flipper.getChildCount(); i++) {
                     final View view = flipper.getChildAt(i);
-                    if (view instanceof BannerView2) {
-                        ((BannerView2) view).refreshTimer();
+                    if (view instanceof AdBannerView) {
+                        ((AdBannerView) view).refreshTimer();
                     }
                 }
             } else {

@@ -17,7 +17,7 @@ import com.weldano.tad.sdk.data.EventSender;
  * A full-page image view. After exposureDuration ms it posts a ClickRunnable, and clicks go to
  * clickListener.
  */
-public final class FullPageImageView extends ImageView implements View.OnClickListener, BannerView2 {
+public final class FullPageImageView extends ImageView implements View.OnClickListener, AdBannerView {
 
     private Bitmap bitmap, altBitmap;
     private EventSender adController;

@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * House banner: no click listener and 1000 ms exposure unless a duration is given.
  */
-public final class HouseBannerView extends BannerView implements BannerView2 {
+public final class HouseBannerView extends BannerView implements AdBannerView {
 
     private Bitmap houseBitmap;
 

@@ -14,7 +14,7 @@ import com.weldano.tad.sdk.BannerType;
 
 import java.io.IOException;
 
-public final class LogoImageView extends ImageView implements BannerView2 {
+public final class LogoImageView extends ImageView implements AdBannerView {
 	private RelativeLayout.LayoutParams layoutParams;
 
 	public LogoImageView(Context context) {
@@ -61,7 +61,7 @@ public final class LogoImageView extends ImageView implements BannerView2 {
 	}
 
 	@Override
-	public void onRollingViewVisibilityChanged(View anchorView, int borderCount) {
+	public void onRollingViewVisibilityChanged(View anchorView, int viewCount) {
 		// do nothing
 	}
 

@@ -18,7 +18,7 @@ import java.util.Hashtable;
  * 서로 다른 배너를 롤링하는 배너.
  * 
  */
-public final class RollingView extends ViewFlipper implements BannerView2 {
+public final class RollingView extends ViewFlipper implements AdBannerView {
 	/**
 	 * Posted by refreshTimer after every child has reset its own timer.
 	 */
@@ -72,8 +72,8 @@ public final class RollingView extends ViewFlipper implements BannerView2 {
 		int count = this.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View view = getChildAt(i);
-			if (view instanceof BannerView2) {
-				BannerView2 banner = (BannerView2) view;
+			if (view instanceof AdBannerView) {
+				AdBannerView banner = (AdBannerView) view;
 				// Every child gets the new anchor and the total child count, not only the child
 				// that became visible.
 				banner.onRollingViewVisibilityChanged(anchorView, count);
@@ -87,7 +87,7 @@ public final class RollingView extends ViewFlipper implements BannerView2 {
 	}
 
 	@Override
-	public void onRollingViewVisibilityChanged(View anchorView, int borderCount) {
+	public void onRollingViewVisibilityChanged(View anchorView, int viewCount) {
 		// do nothing
 	}
 
@@ -125,8 +125,8 @@ public final class RollingView extends ViewFlipper implements BannerView2 {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View view = getChildAt(i);
-			if (view instanceof BannerView2) {
-				BannerView2 bannerView = (BannerView2) view;
+			if (view instanceof AdBannerView) {
+				AdBannerView bannerView = (AdBannerView) view;
 				bannerView.refreshTimer();
 			}
 		}
@@ -149,8 +149,8 @@ public final class RollingView extends ViewFlipper implements BannerView2 {
 
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
-			if (v instanceof BannerView2) {
-				BannerView2 view = (BannerView2) v;
+			if (v instanceof AdBannerView) {
+				AdBannerView view = (AdBannerView) v;
 				view.setDurationOfExposure(durationOfExposure);
 			}
 		}

@@ -33,7 +33,7 @@ import com.weldano.tad.sdk.data.EventSender;
 
 import java.io.IOException;
 
-public final class TextBannerView extends RelativeLayout implements View.OnClickListener, BannerView2 {
+public final class TextBannerView extends RelativeLayout implements View.OnClickListener, AdBannerView {
 	/** Margin of title to the top of parent view. */
 	private int titleMarginTop;
 	

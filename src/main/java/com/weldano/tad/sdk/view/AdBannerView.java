@@ -9,14 +9,14 @@ import com.weldano.tad.sdk.BannerType;
  * 광고의 한방식을 나타낸다.
  * 
  */
-public interface BannerView2 {
+public interface AdBannerView {
 	public void setDurationOfExposure(int durationOfExposure);
 
 	/**
 	 * RollingView passes the child that became visible as anchorView and its own child count as
-	 * borderCount.
+	 * viewCount.
 	 */
-	public void onRollingViewVisibilityChanged(View anchorView, int borderCount);
+	public void onRollingViewVisibilityChanged(View anchorView, int viewCount);
 
 	/**
 	 * @return 리소스 타입
