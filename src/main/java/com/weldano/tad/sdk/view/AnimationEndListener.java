@@ -14,23 +14,23 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	
 	private BannerDrawer host;
 
-	private final AdController adView;
+	private final AdController adController;
 	
 	/**
 	 * @param host The drawer whose handler receives the previous view.
-	 * @param adView The {@link AdController} instance to show advertisement.
+	 * @param adController The {@link AdController} instance to show advertisement.
 	 */
-	AnimationEndListener(BannerDrawer host, final AdController adView) {
+	AnimationEndListener(BannerDrawer host, final AdController adController) {
 		this.host = host;
-		this.adView = adView;
+		this.adController = adController;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		adView.getPreviousView().setVisibility(View.INVISIBLE);
+		adController.getPreviousView().setVisibility(View.INVISIBLE);
 
 		final Message msg = host.handler.obtainMessage();
-		msg.obj = adView.getPreviousView();
+		msg.obj = adController.getPreviousView();
 		msg.sendToTarget();
 	}
 

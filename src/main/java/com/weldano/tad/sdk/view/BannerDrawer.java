@@ -264,7 +264,7 @@ public final class BannerDrawer extends BaseDrawer {
 				if (adController.hasPreviousView()) {
 					View prevView = adController.getPreviousView();
 					Transition transition = Transition.SlideInFromRightToLeft;
-					AnimationEndListener2 endListener = new AnimationEndListener2(
+					DelayedDismissListener endListener = new DelayedDismissListener(
 							this, adController);
 					Animation outAnim = AnimationFactory
 							.createExitTransition(transition);

@@ -10,20 +10,20 @@ import com.weldano.tad.sdk.AdController;
  * 이전 화면을 숨기고 컨테이너에서 제거한다.
  */
 final class DismissHandler extends Handler {
-	private AnimationEndListener2 owner;
-	private final AdController banner;
+	private DelayedDismissListener owner;
+	private final AdController adController;
 
-	DismissHandler(AnimationEndListener2 owner, AdController banner) {
+	DismissHandler(DelayedDismissListener owner, AdController adController) {
 		super();
 		this.owner = owner;
-		this.banner = banner;
+		this.adController = adController;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		// Every message, whatever its content, hides the previous view and then removes it from
 		// the drawer's container.
-		this.banner.getPreviousView().setVisibility(View.GONE);
-		owner.owner.container.removeView(this.banner.getPreviousView());
+		this.adController.getPreviousView().setVisibility(View.GONE);
+		owner.owner.container.removeView(this.adController.getPreviousView());
 	}
 }

@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 
 import com.weldano.tad.sdk.AdController;
 
-final class AnimationEndListener2 implements Animation.AnimationListener {
+final class DelayedDismissListener implements Animation.AnimationListener {
 
     private final Handler handler;
     final BannerDrawer owner;
 
-    AnimationEndListener2(BannerDrawer drawer, AdController adController) {
+    DelayedDismissListener(BannerDrawer drawer, AdController adController) {
         owner = drawer;
         handler = new DismissHandler(this, adController);
     }
