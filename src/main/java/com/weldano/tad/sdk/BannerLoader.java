@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.weldano.tad.sdk.view.CloseButtonView;
+import com.weldano.tad.sdk.view.LandingIconView;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ abstract class BannerLoader {
 			if(TextUtils.isEmpty(banner.getLandingIconUrl()))
 				throw new IOException("!E0190: Landing Icon Url is null");
 			
-			bitmap = AdUtilities.getInstance().allocScaledImage(banner.getLandingIconUrl(), CloseButtonView.widthHeight(realWidth));
+			bitmap = AdUtilities.getInstance().allocScaledImage(banner.getLandingIconUrl(), LandingIconView.widthHeight(realWidth));
 			
 			banner.landingIcon = bitmap;
 		}

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.weldano.tad.AdView;
 import com.weldano.tad.sdk.view.BannerView;
-import com.weldano.tad.sdk.view.CloseButtonView;
+import com.weldano.tad.sdk.view.LandingIconView;
 import com.weldano.tad.sdk.view.HouseBannerView;
 import com.weldano.tad.sdk.view.LogoImageView;
 
@@ -39,7 +39,7 @@ public class BandImageBannerTest {
 		// the ad's landing icon (LandingIconUrl) over the banner, in the banner's container
 		for (final BannerView view : Views.all(adView, BannerView.class)) {
 			if (!(view instanceof HouseBannerView)) {
-				final CloseButtonView icon = Views.first((View) view.getParent(), CloseButtonView.class);
+				final LandingIconView icon = Views.first((View) view.getParent(), LandingIconView.class);
 				assertTrue(icon.getDrawable() instanceof BitmapDrawable);
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldano.tad.AdView;
-import com.weldano.tad.sdk.view.CloseButtonView;
+import com.weldano.tad.sdk.view.LandingIconView;
 import com.weldano.tad.sdk.view.TextBannerView;
 
 import org.junit.After;
@@ -56,7 +56,7 @@ public class BandTextBannerTest {
 		// the thumbnail of ThumbnailImgUrl, and the ad's landing icon over the banner
 		assertTrue(device.server.requests().contains("GET /img/thumb_64x64.png"));
 		assertTrue(Views.first(banner, ImageView.class).getDrawable() instanceof BitmapDrawable);
-		final CloseButtonView icon = Views.first((View) banner.getParent(), CloseButtonView.class);
+		final LandingIconView icon = Views.first((View) banner.getParent(), LandingIconView.class);
 		assertTrue(icon.getDrawable() instanceof BitmapDrawable);
 	}
 }

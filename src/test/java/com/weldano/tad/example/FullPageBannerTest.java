@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.weldano.tad.sdk.AdPopupView;
 import com.weldano.tad.sdk.view.ClickForwardLayout;
 import com.weldano.tad.sdk.view.CloseButton;
-import com.weldano.tad.sdk.view.CloseButtonView;
+import com.weldano.tad.sdk.view.LandingIconView;
 import com.weldano.tad.sdk.view.FullPageImageView;
 import com.weldano.tad.sdk.view.LogoImageView;
 
@@ -65,7 +65,7 @@ public class FullPageBannerTest {
 		assertNotNull(Views.first(closeArea, CloseButton.class));
 		assertEquals(image.getId(), closeArea.getLayoutParams().getRule(RelativeLayout.ALIGN_RIGHT));
 		assertEquals(image.getId(), closeArea.getLayoutParams().getRule(RelativeLayout.ALIGN_TOP));
-		assertTrue(Views.first(screen, CloseButtonView.class).getDrawable() instanceof BitmapDrawable);
+		assertTrue(Views.first(screen, LandingIconView.class).getDrawable() instanceof BitmapDrawable);
 		assertNotNull(Views.first(screen, LogoImageView.class));
 
 		// DurTime 5 in full.xml: shown for 6 s, then it fades out and the activity finishes

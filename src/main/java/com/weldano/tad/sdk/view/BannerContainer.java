@@ -26,12 +26,12 @@ public final class BannerContainer extends RelativeLayout implements AdBannerVie
 	 */
 	public final void addLandingIcon(Bitmap bitmap) {
 		if (bitmap != null) {
-            CloseButtonView closeButton = new CloseButtonView(getContext());
-            closeButton.loadImage(bitmap);
-            LayoutParams lp = (LayoutParams) closeButton.getLayoutParams();
+            LandingIconView landingIcon = new LandingIconView(getContext());
+            landingIcon.loadImage(bitmap);
+            LayoutParams lp = (LayoutParams) landingIcon.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            addView(closeButton, lp);
+            addView(landingIcon, lp);
 		}
 	}
 

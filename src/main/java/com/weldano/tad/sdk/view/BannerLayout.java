@@ -16,17 +16,17 @@ public final class BannerLayout extends RelativeLayout {
 	 * A null image adds nothing. The second argument is used as the id of the view whose top the
 	 * icon aligns with.
 	 */
-	protected final void addLandingIcon(final Bitmap image, final int topMarginResource) {
+	protected final void addLandingIcon(final Bitmap image, final int anchorId) {
 		if (image == null) {
 			return;
 		}
 
 		// 아이콘 / right-top
-		CloseButtonView view = new CloseButtonView(this.getContext());
+		LandingIconView view = new LandingIconView(this.getContext());
 		view.loadImage(image);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp.addRule(RelativeLayout.ALIGN_TOP, topMarginResource);
+		lp.addRule(RelativeLayout.ALIGN_TOP, anchorId);
 		this.addView(view, lp);
 		// Moved to the end of the child list so it draws above the earlier children.
 		view.bringToFront();

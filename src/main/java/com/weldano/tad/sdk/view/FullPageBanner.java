@@ -107,8 +107,8 @@ public final class FullPageBanner extends BaseDrawer {
                     container.addView(forwardLayout, forwardParams);
                     LogoBanner logoBanner = LogoBanner.getInstance();
                     Bitmap landingIcon = adSource.takeLandingIcon();
-                    final int landing_id = 12345;
-                    container.addLandingIcon(landingIcon, landing_id);
+                    final int logo_id = 12345;
+                    container.addLandingIcon(landingIcon, logo_id);
                     logoBanner.initialize(context);
                     RelativeLayout.LayoutParams logoParams = logoBanner.getLogoLayoutParams();
                     logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
 import com.weldano.tad.sdk.AdUtilities;
 
 /**
- * A close icon sized in raw pixels from the shorter screen side, with matching top and right
+ * A landing icon sized in raw pixels from the shorter screen side, with matching top and right
  * margins.
  */
-public final class CloseButtonView extends ImageView {
+public final class LandingIconView extends ImageView {
 
     private static int cachedSize = 0;
 
     private Bitmap bitmap;
     private RelativeLayout.LayoutParams layoutParams;
 
-    public CloseButtonView(Context context) {
+    public LandingIconView(Context context) {
         super(context);
         setScaleType(ScaleType.CENTER_CROP);
         setAdjustViewBounds(true);
