@@ -93,17 +93,17 @@ public final class BannerDrawer extends BaseDrawer {
 			TextBanner tb = (TextBanner) banner;
 			// An action sender is made only when the banner has elements. Otherwise the view gets
 			// null.
-			EventSender elty = tb.elementCount() > 0 ? ActionFactory.create(
+			EventSender eventSender = tb.elementCount() > 0 ? ActionFactory.create(
 					context, adController, tb) : null;
-			view = new TextBannerView(context, elty, message, rolling);
+			view = new TextBannerView(context, eventSender, message, rolling);
 			((TextBannerView) view).loadImages(tb);
 			break;
 
 		case Image:
 			ImageBanner ib = (ImageBanner) banner;
-			elty = ib.elementCount() > 0 ? ActionFactory.create(context,
+			eventSender = ib.elementCount() > 0 ? ActionFactory.create(context,
 					adController, ib) : null;
-			view = new BannerView(context, elty, ib, message, rolling);
+			view = new BannerView(context, eventSender, ib, message, rolling);
 			((BannerView) view).setImageBitmaps(ib.getImage(),
 					ib.getAltImage());
 			// The bitmaps now belong to the view, and clearing them on the banner leaves a single

@@ -26,7 +26,7 @@ import com.weldano.tad.sdk.data.EventSender;
 public class BannerView extends ImageView implements View.OnClickListener, AdBannerView {
 
     private Bitmap bitmap, altBitmap;
-    private EventSender adController;
+    private EventSender eventSender;
     private AdResourceType resourceType;
     // 단위 mili초
     private int exposureDuration;
@@ -58,7 +58,7 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
         repeatable = true;
         startTime = 0L;
         elapsedTime = 0L;
-        adController = eventSender;
+        this.eventSender = eventSender;
         setResourceType(banner.getSourceType());
         // Display time is in seconds and is stored in ms, e.g. 5 becomes 5000.
         setDurationOfExposure(1000 * banner.getDisplayTime());
@@ -178,11 +178,11 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
 
     @Override
     public void onClick(View v) {
-        if (adController != null) {
+        if (eventSender != null) {
             // The index is 1 while showingAlt is set, otherwise 0.
             int nextAd = showingAlt ? 1 : 0;
-            adController.retry(nextAd);
-            adController.notifyCancel();
+            eventSender.retry(nextAd);
+            eventSender.notifyCancel();
         }
     }
 
@@ -255,10 +255,10 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
         // This always forwards VISIBLE (0). In parentOnly mode the real value is recomputed from
         // the rolling parent.
         onVisibilityChanged(changedView, 0);
-        if (adController != null) {
+        if (eventSender != null) {
             // This is true while the rolling view holds more than one banner.
             if (changedView == getParent() && viewCount > 1) {
-                adController.notifyInitial();
+                eventSender.notifyInitial();
             }
 
         }

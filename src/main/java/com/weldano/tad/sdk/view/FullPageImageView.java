@@ -20,7 +20,7 @@ import com.weldano.tad.sdk.data.EventSender;
 public final class FullPageImageView extends ImageView implements View.OnClickListener, AdBannerView {
 
     private Bitmap bitmap, altBitmap;
-    private EventSender adController;
+    private EventSender eventSender;
     private AdResourceType resourceType;
     private int exposureDuration;
     View.OnClickListener clickListener;
@@ -28,7 +28,7 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
     private Handler handler;
 
     /**
-     * This constructor leaves adController null and exposureDuration 0.
+     * This constructor leaves eventSender null and exposureDuration 0.
      */
     public FullPageImageView(Context context, OnClickListener clickListener) {
         super(context);
@@ -45,7 +45,7 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
         super(context);
         handler = new Handler();
         this.clickListener = clickListener;
-        adController = eventSender;
+        this.eventSender = eventSender;
         initView();
         setOnClickListener(this);
         if (imageBanner != null) {
@@ -63,10 +63,10 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        if (adController != null) {
+        if (eventSender != null) {
             int i = showingAlt ? 1 : 0;
-            adController.retry(i);
-            adController.notifyCancel();
+            eventSender.retry(i);
+            eventSender.notifyCancel();
         }
 
         if (clickListener != null) {

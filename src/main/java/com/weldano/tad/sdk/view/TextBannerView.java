@@ -64,7 +64,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	/** Height of banner. */
 	private int bannerHeight;
 	
-	private EventSender listener;
+	private EventSender eventSender;
 
 	/** 
 	 * True when the screen is narrower than it is tall.
@@ -103,17 +103,17 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	 * @param context
 	 *            The Context the view is running in, through which it can
 	 *            access the current theme, resources, etc.
-	 * @param listener 
+	 * @param eventSender 
 	 * @param clickMessage 
 	 */
 	public TextBannerView(
 			Context context,
-			EventSender listener,
+			EventSender eventSender,
 			Message clickMessage,
 			boolean rollingMode
 	) {
 		super(context);
-		this.listener = listener;
+		this.eventSender = eventSender;
 		setPadding(0, 0, 0, 0);
 		getPayload();
 		this.setOnClickListener(this);
@@ -515,14 +515,14 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (listener != null) {
+		if (eventSender != null) {
 			if (landscape) {
-				listener.retry(1);
+				eventSender.retry(1);
 			} else {
-				listener.retry(0);
+				eventSender.retry(0);
 			}
 
-			listener.notifyCancel();
+			eventSender.notifyCancel();
 		}
 	}
 	
@@ -551,9 +551,9 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	
 		onVisibilityChanged(rollingParent, View.VISIBLE);
 		
-		if ((listener != null) && (rollingParent == getParent())) { 
+		if ((eventSender != null) && (rollingParent == getParent())) { 
 			if (viewCount > 1 ) {
-				listener.notifyInitial();
+				eventSender.notifyInitial();
 			}
 		}
 	}
