@@ -31,7 +31,7 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
     // 단위 mili초
     private int exposureDuration;
     private Message message;
-    private boolean showingAlt, fixedHeight, parentOnly, repeatable;
+    private boolean showingBase, fixedHeight, parentOnly, repeatable;
     private View rollingParent;
     private int heightPx, visibility, windowVisibility;
     private volatile boolean timerRunning;
@@ -80,20 +80,20 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
     }
 
     /**
-     * With fixedSelection the caller's flag is used. Otherwise portrait (1) sets showingAlt true
+     * With fixedSelection the caller's flag is used. Otherwise portrait (1) sets showingBase true
      * and landscape sets it false.
      */
-    private void selectImage(boolean fixedSelection, boolean altSelected) {
+    private void selectImage(boolean fixedSelection, boolean baseSelected) {
         int screenOrientation = screenOrientation();
         if (fixedSelection) {
-            showingAlt = altSelected;
+            showingBase = baseSelected;
         } else {
             switch (screenOrientation) {
                 case 1:
-                    showingAlt = true;
+                    showingBase = true;
                     break;
                 default:
-                    showingAlt = false;
+                    showingBase = false;
                     break;
             }
         }
@@ -179,8 +179,8 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
     @Override
     public void onClick(View v) {
         if (eventSender != null) {
-            // The index is 1 while showingAlt is set, otherwise 0.
-            int nextAd = showingAlt ? 1 : 0;
+            // The index is 1 while showingBase is set, otherwise 0.
+            int nextAd = showingBase ? 1 : 0;
             eventSender.retry(nextAd);
             eventSender.notifyCancel();
         }
@@ -272,10 +272,10 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
             if ((altBitmap != null || bitmap != null) && !altBitmap.isRecycled() && !bitmap.isRecycled()) {
                 int widthDiff = Math.abs(w - bitmap.getWidth());
                 int altWidthDiff = Math.abs(w - altBitmap.getWidth());
-                if (widthDiff < altWidthDiff && !showingAlt) {
+                if (widthDiff < altWidthDiff && !showingBase) {
                     setImageBitmap(bitmap);
                     selectImage(true, true);
-                } else if (widthDiff > altWidthDiff && showingAlt) {
+                } else if (widthDiff > altWidthDiff && showingBase) {
                     setImageBitmap(altBitmap);
                     selectImage(true, false);
                 }

@@ -24,7 +24,7 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
     private AdResourceType resourceType;
     private int exposureDuration;
     View.OnClickListener clickListener;
-    private boolean showingAlt;
+    private boolean showingBase;
     private Handler handler;
 
     /**
@@ -64,7 +64,7 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
     @Override
     public final void onClick(View view) {
         if (eventSender != null) {
-            int i = showingAlt ? 1 : 0;
+            int i = showingBase ? 1 : 0;
             eventSender.retry(i);
             eventSender.notifyCancel();
         }
@@ -96,12 +96,12 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
             if ((altBitmap != null || bitmap != null) && !altBitmap.isRecycled() && !bitmap.isRecycled()) {
                 int widthDiff = Math.abs(w - bitmap.getWidth());
                 int altWidthDiff = Math.abs(w - altBitmap.getWidth());
-                if (widthDiff < altWidthDiff && !showingAlt) {
+                if (widthDiff < altWidthDiff && !showingBase) {
                     setImageBitmap(bitmap);
-                    showingAlt = true;
-                } else if (widthDiff > altWidthDiff && showingAlt) {
+                    showingBase = true;
+                } else if (widthDiff > altWidthDiff && showingBase) {
                     setImageBitmap(altBitmap);
-                    showingAlt = false;
+                    showingBase = false;
                 }
 
                 super.onSizeChanged(w, h, oldw, oldh);
@@ -109,13 +109,13 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
         } else {
             // With one bitmap, whichever is set and not recycled is shown, and the flag is toggled
             // to match.
-            if (altBitmap != null && showingAlt && !altBitmap.isRecycled()) {
+            if (altBitmap != null && showingBase && !altBitmap.isRecycled()) {
                 setImageBitmap(altBitmap);
-                showingAlt = false;
+                showingBase = false;
             }
-            if (bitmap != null && !showingAlt && !bitmap.isRecycled()) {
+            if (bitmap != null && !showingBase && !bitmap.isRecycled()) {
                 setImageBitmap(bitmap);
-                showingAlt = true;
+                showingBase = true;
             }
         }
     }
@@ -139,7 +139,7 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
     }
 
     /**
-     * showingAlt ends up false only when the alt bitmap is the one displayed. Unlike BannerView,
+     * showingBase ends up false only when the alt bitmap is the one displayed. Unlike BannerView,
      * the scale type is always CENTER.
      */
     protected final void setImageBitmaps(Bitmap baseBitmap, Bitmap altBitmap) {
@@ -150,15 +150,15 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
             switch (screenOrientation()) {
                 case 1:
                     setImageBitmap(baseBitmap);
-                    showingAlt = true;
+                    showingBase = true;
                     break;
                 default:
                     if (altBitmap != null) {
                         setImageBitmap(altBitmap);
-                        showingAlt = false;
+                        showingBase = false;
                     } else {
                         setImageBitmap(baseBitmap);
-                        showingAlt = true;
+                        showingBase = true;
                     }
             }
             setScaleType(ImageView.ScaleType.CENTER);

@@ -69,7 +69,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	/** 
 	 * True when the screen is narrower than it is tall.
 	 */
-	private boolean landscape;
+	private boolean portrait;
 	
 	
 	/** Whether refreshing is possible */
@@ -516,7 +516,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if (eventSender != null) {
-			if (landscape) {
+			if (portrait) {
 				eventSender.retry(1);
 			} else {
 				eventSender.retry(0);
@@ -595,19 +595,19 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		boolean tempLandscape = false;
+		boolean isPortrait = false;
 		
 		if (metrics.widthPixels < metrics.heightPixels) {
-			tempLandscape = true;
+			isPortrait = true;
 		}		
 
-		switch (tempLandscape ? 1 : 0) {
+		switch (isPortrait ? 1 : 0) {
 		case 1:
-			landscape = true;
+			portrait = true;
 			break;
 		case 0:
 		default:
-			landscape = false;
+			portrait = false;
 			break;
 		}
 		
