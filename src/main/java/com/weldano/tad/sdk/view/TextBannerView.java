@@ -44,7 +44,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	private int sideMargin;
 
 	/** Font size of title text */
-	private float textSize;
+	private float titleTextSize;
 
 	/** Font size of desc text */
 	private float descTextSize;
@@ -95,7 +95,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	private int windowVisibility;
 
 	/** Message assigned to detect when displaying banner. */
-	private Message clickMessage;
+	private Message message;
 	
 	private View rollingParent;
 
@@ -104,27 +104,27 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 	 *            The Context the view is running in, through which it can
 	 *            access the current theme, resources, etc.
 	 * @param eventSender 
-	 * @param clickMessage 
+	 * @param message 
 	 */
 	public TextBannerView(
 			Context context,
 			EventSender eventSender,
-			Message clickMessage,
+			Message message,
 			boolean rollingMode
 	) {
 		super(context);
 		this.eventSender = eventSender;
 		setPadding(0, 0, 0, 0);
-		getPayload();
+		recordStartTime();
 		this.setOnClickListener(this);
-		if (clickMessage != null) {
-			this.clickMessage = clickMessage;
+		if (message != null) {
+			this.message = message;
 		}
 		this.rollingMode = rollingMode;
 	}
 
 	// 이벤트 보이는 시간 count	
-	private void getPayload() {
+	private void recordStartTime() {
 		startTimeMillis = System.nanoTime() / 1000000L;
 	}
 
@@ -142,37 +142,37 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 				return;
 			}
 		}
-		if ( clickMessage == null ) { 
+		if ( message == null ) { 
 			return;
 		}
 		
-		Handler handler = clickMessage.getTarget();
+		Handler handler = message.getTarget();
 
 		if ( handler != null && !timerRunning && (elapsedMillis < this.exposureDuration) 
 				&& getVisibility() == View.VISIBLE) {
 			timerRunning = true;
-			Message msg = clickMessage;
+			Message msg = message;
 			Message ret = Message.obtain(msg);
 			ret.setTarget(msg.getTarget());
 			ret.obj = getParent();
-			getPayload();
+			recordStartTime();
 			handler.sendMessageDelayed(ret, this.exposureDuration - elapsedMillis);
 		}
 	}
 
 	private void stopTimer() {
-		if (clickMessage == null) {
+		if (message == null) {
 			return;
 		}
 		
-		Handler handler = this.clickMessage.getTarget();
+		Handler handler = this.message.getTarget();
 		
 		if (handler != null && timerRunning) {
 			timerRunning = false;
 			elapsedMillis += (System.nanoTime() / 1000000L - startTimeMillis);
 
 			if (elapsedMillis < this.exposureDuration) {
-				handler.removeMessages(clickMessage.what, getParent());
+				handler.removeMessages(message.what, getParent());
 			}
 		}
 	}	
@@ -199,71 +199,71 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 
 		// Setting logo and gradient image size for controlling the
 		// screen resolutions.
-		int logoSideLength = 0;
+		int screenMin = 0;
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 
 		if (metrics.widthPixels < metrics.heightPixels) {
-			logoSideLength = metrics.widthPixels;
+			screenMin = metrics.widthPixels;
 		} else {
-			logoSideLength = metrics.heightPixels;
+			screenMin = metrics.heightPixels;
 		}
 
 		// 해당 배너의 높이값 반환
-		this.bannerHeight = AdConfig.getBannerHeight(logoSideLength);
+		this.bannerHeight = AdConfig.getBannerHeight(screenMin);
 
 		// Controlling the screen resolutions for setting the text offset. 
-		if (logoSideLength <= 240) {
+		if (screenMin <= 240) {
 			/*-----------------------QVGA-----------------------*/
 			this.sideMargin = 2;
 
 			this.titleMarginTop = 7;
-			this.textSize = 18;
+			this.titleTextSize = 18;
 
 			this.descMarginTop = 2;
 			this.descTextSize = 13;
 
-		} else if (logoSideLength <= 320) {
+		} else if (screenMin <= 320) {
 			/*-----------------------HVGA-----------------------*/
 			this.sideMargin = 3;
 
 			this.titleMarginTop = 9;
-			this.textSize = 19;
+			this.titleTextSize = 19;
 
 			this.descMarginTop = 2;
 			this.descTextSize = 14;
-		} else if (logoSideLength <= 480) {
+		} else if (screenMin <= 480) {
 			/*-----------------------WVGA-----------------------*/
 			this.sideMargin = 4;
 
 			this.titleMarginTop = 15;
-			this.textSize = 20;
+			this.titleTextSize = 20;
 
 			this.descMarginTop = 4;
 			this.descTextSize = 13;
-		} else if (logoSideLength <= 600) {
+		} else if (screenMin <= 600) {
 			/*-----------------------800*600-----------------------*/
 			this.sideMargin = 5;
 
 			this.titleMarginTop = 19;
-			this.textSize = 25;
+			this.titleTextSize = 25;
 
 			this.descMarginTop = 6;
 			this.descTextSize = 16;
-		} else if (logoSideLength <= 640) {
+		} else if (screenMin <= 640) {
 			/*-----------------------640*640-----------------------*/
 			this.sideMargin = 5;
 
 			this.titleMarginTop = 21;
-			this.textSize = 24;
+			this.titleTextSize = 24;
 
 			this.descMarginTop = 5;
 			this.descTextSize = 16;
-		} else if (logoSideLength <= 768) {
+		} else if (screenMin <= 768) {
 			/*-----------------------Xlarge-----------------------*/
 			this.sideMargin = 7;
 
 			this.titleMarginTop = 28;
-			this.textSize = 32;
+			this.titleTextSize = 32;
 
 			this.descMarginTop = 8;
 			this.descTextSize = 20;
@@ -272,20 +272,20 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 			this.sideMargin = 5;
 
 			this.titleMarginTop = 25;
-			this.textSize = 40;
+			this.titleTextSize = 40;
 
 			this.descMarginTop = 7;
 			this.descTextSize = 28;
 		}
 
 		// Create background image.
-		int windowIndex = textBanner.getBackgroundColor();
+		int backgroundIndex = textBanner.getBackgroundColor();
 
 		StringBuffer sb = new StringBuffer();
 
 		try {
 			sb.append("res/drawable/");
-			sb.append(String.format("ret_ad_textbanner_bg_%02d.png", windowIndex));
+			sb.append(String.format("ret_ad_textbanner_bg_%02d.png", backgroundIndex));
 
 			AdUtilities instance = AdUtilities.getInstance();
 			backgroundBitmap = instance.allocImage( sb.toString() );
@@ -342,22 +342,22 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 			// Create canvas.
 			Bitmap shadowBitmap = Bitmap.createBitmap(120,
 					120, Bitmap.Config.ARGB_8888);
-			Canvas cas = new Canvas(shadowBitmap);
+			Canvas shadowCanvas = new Canvas(shadowBitmap);
 
 			// Draw radiant picture to canvas.
-			Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint1.setAlpha(80);
-			paint1.setShader(new LinearGradient(0, 0, roundBitmap.getWidth(),
+			Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			shadowPaint.setAlpha(80);
+			shadowPaint.setShader(new LinearGradient(0, 0, roundBitmap.getWidth(),
 					roundBitmap.getHeight(), -1607257293,
 					-1601664888, Shader.TileMode.MIRROR));
 
-			cas.drawRect(
+			shadowCanvas.drawRect(
 					14,
 					14,
 					14 + roundBitmap.getWidth(),
-					14 + roundBitmap.getHeight(), paint1);
+					14 + roundBitmap.getHeight(), shadowPaint);
 
-			cas
+			shadowCanvas
 					.drawBitmap(roundBitmap, 10,
 							10, null);
 			
@@ -438,7 +438,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 		titleText.setSelected(true);
 		titleText.setMarqueeRepeatLimit(-1);
 		titleText.setText(titleStr);
-		titleText.setTextSize((this.textSize / 1.5F));
+		titleText.setTextSize((this.titleTextSize / 1.5F));
 		titleText.setTextColor(titleColor);
 
 		// Setting the offset of title text depending on the screen resolutions.
@@ -566,8 +566,8 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 		Handler handler = null;
 
 		if (hasWindowFocus) {
-			if (clickMessage != null) {
-				handler = clickMessage.getTarget();
+			if (message != null) {
+				handler = message.getTarget();
 
 				if (handler != null) {
 					handler.sendEmptyMessage(BannerEvent.BannerShow.ordinal());
@@ -578,8 +578,8 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 				startTimer();
 			}
 		} else {
-			if (clickMessage != null) {
-				handler = clickMessage.getTarget();
+			if (message != null) {
+				handler = message.getTarget();
 
 				if (handler != null) {
 					handler.sendEmptyMessage(BannerEvent.BannerNotShow.ordinal());
