@@ -224,7 +224,7 @@ public final class BannerDrawer extends BaseDrawer {
 
 				RollingView rollingView = new RollingView(context, message,
 						rollingCount);
-				Message rollingMessage = rollingView.getRepoter();
+				Message rollingMessage = rollingView.getReporter();
 				Iterator<Banner> iter = adConfig.bannerIterator();
 				while (iter.hasNext()) {
 					Banner banner = iter.next();

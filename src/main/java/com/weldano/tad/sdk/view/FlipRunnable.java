@@ -14,21 +14,21 @@ final class FlipRunnable implements Runnable {
         // The index wraps, so with 3 children and child 2 shown, the next is 0. Zero children
         // throws ArithmeticException. Both children must have animationMap entries, or the field
         // reads throw NullPointerException.
-        final int currentIndexPreFlipper = flipper.getDisplayedChild();
-        final int nextIndexLatterFlipper = (currentIndexPreFlipper + 1) % flipper.getChildCount();
+        final int currentIndex = flipper.getDisplayedChild();
+        final int nextIndex = (currentIndex + 1) % flipper.getChildCount();
 
-        final AnimationPair animationsPre = flipper.animationMap.get(flipper.getChildAt(currentIndexPreFlipper));
-        final AnimationPair animations = flipper.animationMap.get(flipper.getChildAt(nextIndexLatterFlipper));
+        final AnimationPair currentAnimations = flipper.animationMap.get(flipper.getChildAt(currentIndex));
+        final AnimationPair nextAnimations = flipper.animationMap.get(flipper.getChildAt(nextIndex));
 
-        if (animationsPre.outAnimation == null)
+        if (currentAnimations.outAnimation == null)
             flipper.setOutAnimation(AnimationFactory.createFillSet(null));
         else
-            flipper.setOutAnimation(animationsPre.outAnimation);
+            flipper.setOutAnimation(currentAnimations.outAnimation);
 
-        flipper.setInAnimation(animations.inAnimation);
+        flipper.setInAnimation(nextAnimations.inAnimation);
         flipper.showNext();
 
         // This runs after showNext, so listeners see the child that is now displayed.
-        flipper.dispatchVisibilityChanged(flipper.getChildAt(nextIndexLatterFlipper));
+        flipper.dispatchVisibilityChanged(flipper.getChildAt(nextIndex));
 	}
 }

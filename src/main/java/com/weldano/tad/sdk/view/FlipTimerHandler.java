@@ -59,7 +59,7 @@ final class FlipTimerHandler extends Handler {
         }
 
         if (needFlip) {
-            post(flipper.refreshRunnable);
+            post(flipper.flipRunnable);
         }
 
 	}

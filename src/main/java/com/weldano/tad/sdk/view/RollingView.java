@@ -22,7 +22,7 @@ public final class RollingView extends ViewFlipper implements AdBannerView {
 	/**
 	 * Posted by refreshTimer after every child has reset its own timer.
 	 */
-	final Runnable							refreshRunnable		= new FlipRunnable(this);
+	final Runnable							flipRunnable		= new FlipRunnable(this);
 	/**
 	 * In and out animations for each child, keyed by the child view and filled in by the addView
 	 * overloads.
@@ -54,7 +54,7 @@ public final class RollingView extends ViewFlipper implements AdBannerView {
 	/**
 	 * @return 이 뷰의 핸들러에서 얻은 보고용 메시지
 	 */
-	public Message getRepoter() {
+	public Message getReporter() {
 		return reporter;
 	}
 
@@ -131,7 +131,7 @@ public final class RollingView extends ViewFlipper implements AdBannerView {
 			}
 		}
 		// Posted rather than run directly, so it executes after the current UI-thread work.
-		this.post(this.refreshRunnable);
+		this.post(this.flipRunnable);
 	}
 
 	@Override
@@ -140,12 +140,12 @@ public final class RollingView extends ViewFlipper implements AdBannerView {
 	}
 
 	@Override
-	public void setDurationOfExposure(int nextExposeDuration) {
+	public void setDurationOfExposure(int totalDuration) {
 		int count = getChildCount();
 		// The total is split evenly with integer division, e.g. 10000 over 3 children gives 3333
 		// each. Call this only after children are added: with none, count is zero and the division
 		// throws ArithmeticException.
-		int durationOfExposure = nextExposeDuration / count;
+		int durationOfExposure = totalDuration / count;
 
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
