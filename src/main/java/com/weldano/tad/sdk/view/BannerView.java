@@ -110,7 +110,7 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
 
     private void updateTimer() {
         // 0 is View.VISIBLE. Any other value on either side pauses the timer.
-        if (visibility == 0 && windowVisibility == 0) {
+        if (visibility == VISIBLE && windowVisibility == VISIBLE) {
             startTimer();
         } else {
             stopTimer();
@@ -122,7 +122,7 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
         // The timerRunning guard prevents a second pending message.
         if ((!parentOnly || rollingParent == getParent()) && message != null) {
             Handler handler = message.getTarget();
-            if (handler != null && !timerRunning && elapsedTime < (long) exposureDuration && getVisibility() == 0) {
+            if (handler != null && !timerRunning && elapsedTime < (long) exposureDuration && getVisibility() == VISIBLE) {
                 timerRunning = true;
                 Message originalMessage = message;
                 // The stored message is only a template. Each start posts a fresh copy, so the
@@ -254,7 +254,7 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
         rollingParent = changedView;
         // This always forwards VISIBLE (0). In parentOnly mode the real value is recomputed from
         // the rolling parent.
-        onVisibilityChanged(changedView, 0);
+        onVisibilityChanged(changedView, VISIBLE);
         if (eventSender != null) {
             // This is true while the rolling view holds more than one banner.
             if (changedView == getParent() && viewCount > 1) {
@@ -323,7 +323,7 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
                     handler.sendEmptyMessage(BannerEvent.BannerShow.ordinal());
                 }
             }
-            if (visibility == 0) {
+            if (visibility == VISIBLE) {
                 startTimer();
             }
         } else {

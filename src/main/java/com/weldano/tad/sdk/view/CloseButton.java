@@ -2,6 +2,7 @@ package com.weldano.tad.sdk.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
@@ -27,7 +28,7 @@ public final class CloseButton extends ImageButton {
 		setScaleType(ScaleType.FIT_CENTER);
 		setAdjustViewBounds(true);
 		// A transparent background means only the images show.
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		// 디스플레이 크기의 작은 쪽 크기를 구한다.
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();

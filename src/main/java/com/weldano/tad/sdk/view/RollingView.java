@@ -1,6 +1,7 @@
 package com.weldano.tad.sdk.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -47,7 +48,7 @@ public final class RollingView extends ViewFlipper implements AdBannerView {
 		// The reporter comes from this view's own handler, so messages sent with it come back
 		// here. BannerDrawer hands it to each rolled banner.
 		reporter = handler.obtainMessage();
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setAnimationCacheEnabled(true);
 	}
 
