@@ -282,7 +282,7 @@ public final class BannerDrawer extends BaseDrawer {
 			// Takes back a view that may already be in the container, then rethrows so the caller
 			// still sees the error.
 			if (view != null) {
-				BannerDrawer.this.container.removeView(view);
+				this.container.removeView(view);
 			}
 			throw e;
 		} catch (IOException e) {

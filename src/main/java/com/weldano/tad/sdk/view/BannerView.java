@@ -122,18 +122,17 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
         // The timerRunning guard prevents a second pending message.
         if ((!parentOnly || rollingParent == getParent()) && message != null) {
             Handler handler = message.getTarget();
-            if (handler != null && !timerRunning && elapsedTime < (long) exposureDuration && getVisibility() == VISIBLE) {
+            if (handler != null && !timerRunning && elapsedTime < exposureDuration && getVisibility() == VISIBLE) {
                 timerRunning = true;
-                Message originalMessage = message;
                 // The stored message is only a template. Each start posts a fresh copy, so the
                 // template can be cloned again later.
-                Message clonedMessage = Message.obtain(originalMessage);
-                clonedMessage.setTarget(originalMessage.getTarget());
+                Message clonedMessage = Message.obtain(message);
+                clonedMessage.setTarget(message.getTarget());
                 clonedMessage.obj = getParent();
                 recordStartTime();
                 // Only the remaining time is waited, e.g. duration 5000 with 2000 already elapsed
                 // gives a 3000 ms delay.
-                handler.sendMessageDelayed(clonedMessage, (long) exposureDuration - elapsedTime);
+                handler.sendMessageDelayed(clonedMessage, exposureDuration - elapsedTime);
             }
         }
     }
@@ -148,7 +147,7 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
                 long elapsed = System.nanoTime() / 1000000L - startTime;
                 elapsedTime += elapsed;
                 // Once the full duration has accumulated, the posted message is left in place.
-                if (elapsedTime < (long) exposureDuration) {
+                if (elapsedTime < exposureDuration) {
                     // This matches on what and obj, so it removes only copies posted while the
                     // view had this same parent.
                     handler.removeMessages(message.what, getParent());

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.weldano.tad.sdk.AdController;
 import com.weldano.tad.sdk.Banner;
-import com.weldano.tad.sdk.BannerType;
 import com.weldano.tad.sdk.ImageBanner;
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.action.ActionFactory;
@@ -56,12 +55,9 @@ public final class FullPageBanner extends BaseDrawer {
             Logger.logInfo("!E0059: not arrivate any full page banner from server");
         } else {
             try {
-                Banner banner = adSource;
-                View.OnClickListener clickListener = this.clickListener;
-                BannerType bannerType = banner.getBannerType();
-                switch (bannerType) {
+                switch (adSource.getBannerType()) {
                     case Image:
-                        ImageBanner imageBanner = (ImageBanner) banner;
+                        ImageBanner imageBanner = (ImageBanner) adSource;
                         EventSender eventSender = null;
                         // An event sender is created only when the banner has elements. Without
                         // one, a click skips retry and notifyCancel.
@@ -72,8 +68,8 @@ public final class FullPageBanner extends BaseDrawer {
                         imageView.setImageBitmaps(imageBanner.getImage(), imageBanner.getAltImage());
                         // The banner drops its image references after handing them over, so the
                         // view's detach recycle handles them.
-                        imageBanner.setImage((Bitmap) null);
-                        imageBanner.setAltImage((Bitmap) null);
+                        imageBanner.setImage(null);
+                        imageBanner.setAltImage(null);
                         imageView.start();
                         drawnView = imageView;
                     // The Image case falls through here; default only breaks.
@@ -89,7 +85,6 @@ public final class FullPageBanner extends BaseDrawer {
                     // The id is required by the ALIGN_RIGHT and ALIGN_TOP rules below, which
                     // reference the banner by this value.
                     drawnView.setId(banner_id);
-                    int bannerId = drawnView.getId();
                     // close button placed over the top right corner of the banner
                     CloseButton closeButton = new CloseButton(context);
                     closeButton.setOnClickListener(clickListener);
@@ -102,8 +97,8 @@ public final class FullPageBanner extends BaseDrawer {
                     ClickForwardLayout forwardLayout = new ClickForwardLayout(context);
                     forwardLayout.addView(closeButton, closeParams);
                     RelativeLayout.LayoutParams forwardParams = forwardLayout.getLayoutParams();
-                    forwardParams.addRule(RelativeLayout.ALIGN_RIGHT, bannerId);
-                    forwardParams.addRule(RelativeLayout.ALIGN_TOP, bannerId);
+                    forwardParams.addRule(RelativeLayout.ALIGN_RIGHT, banner_id);
+                    forwardParams.addRule(RelativeLayout.ALIGN_TOP, banner_id);
                     container.addView(forwardLayout, forwardParams);
                     LogoBanner logoBanner = LogoBanner.getInstance();
                     Bitmap landingIcon = adSource.takeLandingIcon();

@@ -175,9 +175,7 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
      * With exposureDuration 0 the runnable is posted with no delay.
      */
     protected final void start() {
-        int duration = exposureDuration;
-        ClickRunnable clickRunnable = new ClickRunnable(this);
-        handler.postDelayed(clickRunnable, duration);
+        handler.postDelayed(new ClickRunnable(this), exposureDuration);
     }
 
     @Override

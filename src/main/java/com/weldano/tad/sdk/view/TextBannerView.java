@@ -151,9 +151,8 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 		if ( handler != null && !timerRunning && (elapsedMillis < this.exposureDuration) 
 				&& getVisibility() == View.VISIBLE) {
 			timerRunning = true;
-			Message msg = message;
-			Message ret = Message.obtain(msg);
-			ret.setTarget(msg.getTarget());
+			Message ret = Message.obtain(message);
+			ret.setTarget(message.getTarget());
 			ret.obj = getParent();
 			recordStartTime();
 			handler.sendMessageDelayed(ret, this.exposureDuration - elapsedMillis);
@@ -287,8 +286,7 @@ public final class TextBannerView extends RelativeLayout implements View.OnClick
 			sb.append("res/drawable/");
 			sb.append(String.format("ret_ad_textbanner_bg_%02d.png", backgroundIndex));
 
-			AdUtilities instance = AdUtilities.getInstance();
-			backgroundBitmap = instance.allocImage( sb.toString() );
+			backgroundBitmap = AdUtilities.getInstance().allocImage( sb.toString() );
 		} catch (IOException e) {
 			Logger.logError("!E0032: background.bitmap", e);
 			AdUtilities.getInstance().recycleImage(backgroundBitmap);
