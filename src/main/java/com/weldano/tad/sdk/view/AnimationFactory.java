@@ -14,10 +14,6 @@ import android.view.animation.TranslateAnimation;
  */
 public final class AnimationFactory {
 
-	static {
-		new AnimationFactory();
-	}
-
 	private AnimationFactory() {
 	}
 

@@ -35,24 +35,13 @@ public final class HouseBannerView extends BannerView implements AdBannerView {
 
     protected final void loadBitmapImage() throws IOException, InterruptedException {
         try {
-            // This branch never runs. It makes InterruptedException a possible throw in the try,
-            // so the catch below is legal Java.
-            if (false) {
-                throw (InterruptedException) null;
-            }
-            DisplayMetrics metrics;
-            metrics = getResources().getDisplayMetrics();
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
             // The image is scaled to the current screen width.
             houseBitmap = AdUtilities.getInstance().allocScaledImage("res/drawable/house_banner_1424x120.png", metrics.widthPixels);
             setImageBitmaps(houseBitmap, null);
             return;
         } catch (IOException e) {
             Logger.logError("!E0138: HouseBanner.loadBitmapImage.IOException",
-                    e);
-            houseBitmap = null;
-            throw e;
-        } catch (InterruptedException e) {
-            Logger.logError("!E0139: HouseBanner.loadBitmapImage.InterruptedException",
                     e);
             houseBitmap = null;
             throw e;
