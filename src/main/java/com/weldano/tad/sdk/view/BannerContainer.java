@@ -72,17 +72,17 @@ public final class BannerContainer extends RelativeLayout implements AdBannerVie
 	public final void setBannerView(View view) {
 		if (view == null) return;
 
-		View landingBannerView = null;
+		View landingIcon = null;
 
 		// Child 0 is taken to be the landing icon when addLandingIcon ran first. It is raised
 		// above the new banner so it stays visible.
-		if (getChildCount() > 0) landingBannerView = getChildAt(0);
+		if (getChildCount() > 0) landingIcon = getChildAt(0);
 
 		if (view instanceof AdBannerView) bannerView = (AdBannerView) view;
 		LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(view, lp);
-        if (landingBannerView != null) landingBannerView.bringToFront();
+        if (landingIcon != null) landingIcon.bringToFront();
 
 	}
 

@@ -179,8 +179,8 @@ public class BannerView extends ImageView implements View.OnClickListener, AdBan
     public void onClick(View v) {
         if (eventSender != null) {
             // The index is 1 while showingBase is set, otherwise 0.
-            int nextAd = showingBase ? 1 : 0;
-            eventSender.retry(nextAd);
+            int imageIndex = showingBase ? 1 : 0;
+            eventSender.retry(imageIndex);
             eventSender.notifyCancel();
         }
     }

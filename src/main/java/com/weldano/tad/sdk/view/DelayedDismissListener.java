@@ -8,10 +8,10 @@ import com.weldano.tad.sdk.AdController;
 final class DelayedDismissListener implements Animation.AnimationListener {
 
     private final Handler handler;
-    final BannerDrawer owner;
+    final BannerDrawer drawer;
 
     DelayedDismissListener(BannerDrawer drawer, AdController adController) {
-        owner = drawer;
+        this.drawer = drawer;
         handler = new DismissHandler(this, adController);
     }
 

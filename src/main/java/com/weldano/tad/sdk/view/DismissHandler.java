@@ -10,12 +10,12 @@ import com.weldano.tad.sdk.AdController;
  * 이전 화면을 숨기고 컨테이너에서 제거한다.
  */
 final class DismissHandler extends Handler {
-	private DelayedDismissListener owner;
+	private DelayedDismissListener listener;
 	private final AdController adController;
 
-	DismissHandler(DelayedDismissListener owner, AdController adController) {
+	DismissHandler(DelayedDismissListener listener, AdController adController) {
 		super();
-		this.owner = owner;
+		this.listener = listener;
 		this.adController = adController;
 	}
 
@@ -24,6 +24,6 @@ final class DismissHandler extends Handler {
 		// Every message, whatever its content, hides the previous view and then removes it from
 		// the drawer's container.
 		this.adController.getPreviousView().setVisibility(View.GONE);
-		owner.owner.container.removeView(this.adController.getPreviousView());
+		listener.drawer.container.removeView(this.adController.getPreviousView());
 	}
 }

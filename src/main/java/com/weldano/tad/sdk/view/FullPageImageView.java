@@ -64,8 +64,8 @@ public final class FullPageImageView extends ImageView implements View.OnClickLi
     @Override
     public final void onClick(View view) {
         if (eventSender != null) {
-            int i = showingBase ? 1 : 0;
-            eventSender.retry(i);
+            int imageIndex = showingBase ? 1 : 0;
+            eventSender.retry(imageIndex);
             eventSender.notifyCancel();
         }
 
