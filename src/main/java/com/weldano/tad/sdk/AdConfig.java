@@ -1,12 +1,14 @@
 package com.weldano.tad.sdk;
 
+import android.util.Log;
+
 public final class AdConfig {
 
 	//
 	// Global properties
 	//
 	public final static String version = "2.30.28.2";
-	static int retryCount = 6;
+	static int logLevel = Log.ERROR;
 
 	public static boolean testMode = false;
 	public static String baseUrl;
@@ -23,7 +25,7 @@ public final class AdConfig {
 		
 		switch( mode) {
 		case IncrossTerminalForDev:
-			retryCount = 6;
+			logLevel = Log.ERROR;
 
 			testMode = false;
 			baseUrl = "http://192.168.1.172/testserver/";
@@ -33,7 +35,7 @@ public final class AdConfig {
 			videoUrl = "http://203.0.113.10/test/youtube/vd.php";
 			break;
 		case WeldaNoForDev:
-			retryCount = 6;
+			logLevel = Log.ERROR;
 
 			testMode = false;
 			baseUrl = "http://app.adnetwork.example/";
@@ -43,7 +45,7 @@ public final class AdConfig {
 			videoUrl = "http://203.0.113.10/test/youtube/vd.php";
 			break;
 		case PopupViewerForContentsDelveloper:
-			retryCount = 6;
+			logLevel = Log.ERROR;
 
 			testMode = true;
 			baseUrl = "http://app.adviewer.example/";
@@ -53,7 +55,7 @@ public final class AdConfig {
 			videoUrl = "http://203.0.113.10/test/youtube/vd.php";
 			break;
 		default:
-			retryCount = 2;
+			logLevel = Log.VERBOSE;
 
 			testMode = false;
 			baseUrl = "http://app.adnetwork.example/";

@@ -3,7 +3,7 @@ package com.weldano.tad.sdk;
 import android.util.Log;
 
 public final class Logger {
-	private static int logLevel = AdConfig.retryCount;
+	private static int logLevel = AdConfig.logLevel;
 	
 	protected static void setErrorLevel() {
 		logLevel = Log.ERROR;
