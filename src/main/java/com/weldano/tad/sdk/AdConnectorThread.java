@@ -145,7 +145,7 @@ final class AdConnectorThread extends Thread  {
                             sendToTarget();	
                 	break;
                 case FetchBanner: {
-                    AdConfig2 ad = this.asyncManager.adManager.getBannerAd();
+                    AdResponse ad = this.asyncManager.adManager.getBannerAd();
                     if( ad != null) {
                         try {
                             ad.loadBanners(this.asyncManager.context);

@@ -60,7 +60,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     /**
      * The currently loaded ad response.
      */
-    private AdConfig2 bannerAd;
+    private AdResponse bannerAd;
 
     /**
      * A boolean flag indicating whether the application is paused or not.
@@ -368,7 +368,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         currentView = view;
     }
 
-    public final AdConfig2 getBannerAd() {
+    public final AdResponse getBannerAd() {
         return bannerAd;
     }
 

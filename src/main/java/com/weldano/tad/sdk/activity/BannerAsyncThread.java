@@ -1,7 +1,7 @@
 package com.weldano.tad.sdk.activity;
 
 import com.weldano.tad.PrivateInfo;
-import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.AdResponse;
 import com.weldano.tad.sdk.AdController;
 import com.weldano.tad.sdk.AdEvent;
 import com.weldano.tad.sdk.BannerEvent;
@@ -50,7 +50,7 @@ final class BannerAsyncThread extends Thread {
 				close();
 				return;
 			}
-			AdConfig2 ad = owner.adManager.getBannerAd();
+			AdResponse ad = owner.adManager.getBannerAd();
 			if (ad == null || ad.getBannerCount() == 0) {
 				Logger.logInfo("!E0096: no full page banner from server");
 				close();

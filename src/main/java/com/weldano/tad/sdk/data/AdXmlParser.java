@@ -2,7 +2,7 @@ package com.weldano.tad.sdk.data;
 
 import android.text.TextUtils;
 
-import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.AdResponse;
 import com.weldano.tad.sdk.AppDownloadAd;
 import com.weldano.tad.sdk.Banner;
 import com.weldano.tad.sdk.BannerElement;
@@ -33,11 +33,11 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * This SAX handler writes settings and banners into the AdConfig2 given to parse. There is one
+ * This SAX handler writes settings and banners into the AdResponse given to parse. There is one
  * shared instance whose parse state lives in fields, so parses must not overlap.
  */
 public final class AdXmlParser extends DefaultHandler{
-	private AdConfig2 config;
+	private AdResponse config;
 	/**
 	 * Keys are element names; the handler runs when that element opens or closes.
 	 */
@@ -81,7 +81,7 @@ public final class AdXmlParser extends DefaultHandler{
 		return instance;
 	}
 
-	public final void parse(String xml, AdConfig2 config) throws AdWrapperException {
+	public final void parse(String xml, AdResponse config) throws AdWrapperException {
 		this.config=config;
 		// a parse that failed inside a number element leaves its state behind
 		currentState=0;

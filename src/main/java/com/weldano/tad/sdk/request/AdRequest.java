@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weldano.tad.sdk.AdConfig;
-import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.AdResponse;
 import com.weldano.tad.sdk.Logger;
 import com.weldano.tad.sdk.data.AdXmlParser;
 import com.weldano.tad.sdk.data.QueryProvider;
@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 
 /**
- * POSTs the prepared query to AdConfig.inappUrl and parses the XML reply into an AdConfig2.
+ * POSTs the prepared query to AdConfig.inappUrl and parses the XML reply into an AdResponse.
  */
 public final class AdRequest extends BaseAdRequest {
     private ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream(1024);
@@ -31,7 +31,7 @@ public final class AdRequest extends BaseAdRequest {
 
     private String responseBody;
 
-    private AdConfig2 config;
+    private AdResponse config;
 
     public AdRequest() throws AdWrapperException {
         try {
@@ -163,7 +163,7 @@ public final class AdRequest extends BaseAdRequest {
         if (responseBody == null || TextUtils.isEmpty(responseBody) || responseBody.toLowerCase().equals("null")) {
             config = null;
         } else {
-            final AdConfig2 cfg = new AdConfig2();
+            final AdResponse cfg = new AdResponse();
             AdXmlParser.getInstance().parse(responseBody, cfg);
             config = cfg;
             // The raw body is dropped after parsing. A second parse then sets config to null, and
@@ -180,7 +180,7 @@ public final class AdRequest extends BaseAdRequest {
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdResponse getConfig() {
         return config;
     }
 }

@@ -1,6 +1,6 @@
 package com.weldano.tad.sdk.request;
 
-import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.AdResponse;
 
 public abstract class BaseAdRequest extends NetworkRequest {
 	protected BaseAdRequest() {
@@ -11,5 +11,5 @@ public abstract class BaseAdRequest extends NetworkRequest {
 	 * The default ignores the payload and returns this request. CachedAdRequest overrides it.
 	 */
 	public BaseAdRequest withPayload(PayloadSource source) { return this; }
-	public abstract AdConfig2 getConfig();
+	public abstract AdResponse getConfig();
 }

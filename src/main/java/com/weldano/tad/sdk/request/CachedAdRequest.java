@@ -3,7 +3,7 @@ package com.weldano.tad.sdk.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.AdResponse;
 import com.weldano.tad.sdk.data.AdXmlParser;
 import com.weldano.tad.sdk.data.QueryProvider;
 import com.weldano.tad.sdk.error.AdWrapperException;
@@ -14,7 +14,7 @@ import com.weldano.tad.sdk.error.AdWrapperException;
 public final class CachedAdRequest extends BaseAdRequest {
 	private String payload;
 
-	private AdConfig2 config;
+	private AdResponse config;
 
 	@Override
 	public NetworkRequest prepare(Context context, QueryProvider query) {
@@ -30,7 +30,7 @@ public final class CachedAdRequest extends BaseAdRequest {
 	public NetworkRequest parse() throws AdWrapperException {
 		// Without a non-empty payload, parse leaves any earlier config in place.
 		if (!TextUtils.isEmpty(payload)) {
-			final AdConfig2 cfg = new AdConfig2();
+			final AdResponse cfg = new AdResponse();
 			AdXmlParser.getInstance().parse(payload, cfg);
 			config = cfg;
 		}
@@ -50,7 +50,7 @@ public final class CachedAdRequest extends BaseAdRequest {
 	}
 
 	@Override
-	public AdConfig2 getConfig() {
+	public AdResponse getConfig() {
 		return config;
 	}
 }

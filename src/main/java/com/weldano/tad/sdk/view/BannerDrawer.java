@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldano.tad.sdk.AdConfig;
-import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.AdResponse;
 import com.weldano.tad.sdk.AdController;
 import com.weldano.tad.sdk.Banner;
 import com.weldano.tad.sdk.ImageBanner;
@@ -38,7 +38,7 @@ import java.util.Iterator;
 public final class BannerDrawer extends BaseDrawer {
 	private Message message;
 	ViewGroup container;
- 	private AdConfig2 adConfig;
+ 	private AdResponse adConfig;
 
 	final Handler handler = new RemoveViewHandler(this);
 
@@ -190,7 +190,7 @@ public final class BannerDrawer extends BaseDrawer {
 		this.container = container;
 	}
 
-	public void setConfig(AdConfig2 config) {
+	public void setConfig(AdResponse config) {
 		this.adConfig = config;
 	}
 

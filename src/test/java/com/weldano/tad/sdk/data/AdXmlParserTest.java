@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.weldano.tad.sdk.AdConfig2;
+import com.weldano.tad.sdk.AdResponse;
 import com.weldano.tad.sdk.CallBanner;
 import com.weldano.tad.sdk.ImageBanner;
 import com.weldano.tad.sdk.MediaBanner;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Iterator;
 
-/** The ad answer (IFC_INAPP_RESPONSE/InappResponse) read into an AdConfig2. */
+/** The ad answer (IFC_INAPP_RESPONSE/InappResponse) read into an AdResponse. */
 @RunWith(RobolectricTestRunner.class)
 public class AdXmlParserTest {
 	private static final String IMAGE_BANNER = "<Banner BannerType=\"Image\" AdType=\"WEB\" idx=\"1\" AdsID=\"IMG0001\">"
@@ -28,8 +28,8 @@ public class AdXmlParserTest {
 			+ "<NotifyUrl>http://h/event?AdsID=IMG0001&amp;Cid=7</NotifyUrl>"
 			+ "<LandingIconUrl>http://h/img/icon_48x48.png</LandingIconUrl><WEB Url=\"http://h/landing/IMG0001\" Popup=\"T\"/></Banner>";
 
-	private static AdConfig2 parse(final String answer) throws AdWrapperException {
-		final AdConfig2 config = new AdConfig2();
+	private static AdResponse parse(final String answer) throws AdWrapperException {
+		final AdResponse config = new AdResponse();
 		AdXmlParser.getInstance().parse("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<IFC_INAPP_RESPONSE>\n<InappResponse>\n"
 				+ answer + "\n</InappResponse>\n</IFC_INAPP_RESPONSE>", config);
 		return config;
@@ -37,7 +37,7 @@ public class AdXmlParserTest {
 
 	@Test
 	public void readsASingleImageBanner() throws Exception {
-		final AdConfig2 config = parse("<Cookie>TADCK20240101IMAGE0000000001</Cookie>\n<DurTime>12</DurTime>\n<Rolling>F</Rolling>\n"
+		final AdResponse config = parse("<Cookie>TADCK20240101IMAGE0000000001</Cookie>\n<DurTime>12</DurTime>\n<Rolling>F</Rolling>\n"
 				+ IMAGE_BANNER);
 		assertEquals("TADCK20240101IMAGE0000000001", config.getCookie());
 		assertEquals(12, config.getDurationTime());
@@ -58,7 +58,7 @@ public class AdXmlParserTest {
 
 	@Test
 	public void readsRollingBannersWithTheirTransitionAndTheSdkUpdate() throws Exception {
-		final AdConfig2 config = parse("<Cookie>CK</Cookie><DurTime>9</DurTime><Rolling>T</Rolling><Period>2</Period><RollCtrl>6</RollCtrl>"
+		final AdResponse config = parse("<Cookie>CK</Cookie><DurTime>9</DurTime><Rolling>T</Rolling><Period>2</Period><RollCtrl>6</RollCtrl>"
 				+ "<NewSDKVer>2.31.0.0</NewSDKVer><NewSDKUrl>http://h/files/T_AD_2.31.0.0.tad</NewSDKUrl>"
 				+ IMAGE_BANNER.replace("Popup=\"T\"", "Popup=\"F\"")
 				+ "<Banner BannerType=\"Text\" AdType=\"CALL\" idx=\"2\" AdsID=\"R2\"><NotifyUrl>http://h/event?AdsID=R2</NotifyUrl>"
@@ -90,7 +90,7 @@ public class AdXmlParserTest {
 
 	@Test
 	public void aRollCtrlOutOfRangeSlidesFromTheRight() throws Exception {
-		final AdConfig2 config = parse("<RollCtrl>12</RollCtrl>" + IMAGE_BANNER);
+		final AdResponse config = parse("<RollCtrl>12</RollCtrl>" + IMAGE_BANNER);
 		assertEquals(Transition.SlideInFromRightToLeft, config.getFirstBanner().getTransition());
 	}
 

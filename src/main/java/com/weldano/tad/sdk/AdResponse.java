@@ -12,7 +12,7 @@ import java.util.Iterator;
  * 광고 정보를 가지고 있는 클래스이다.
  * 
  */
-public final class AdConfig2 {
+public final class AdResponse {
 	private String cookie;
 
 	private int durationTime;
@@ -38,7 +38,7 @@ public final class AdConfig2 {
 	/// Banner Info
 	private final ArrayList<Banner> banners = new ArrayList<Banner>(1);
 
-	public AdConfig2() {
+	public AdResponse() {
 		super();
 
 		// Defaults to 10. No setter here checks the range of this value.
@@ -119,8 +119,8 @@ public final class AdConfig2 {
 			InterruptedException {
 		// Banners load one after another on the calling thread. The first IOException or interrupt
 		// stops the loop, so later banners stay unloaded.
-		for (final Banner i : banners) {
-			if (i != null) i.load(context);
+		for (final Banner banner : banners) {
+			if (banner != null) banner.load(context);
 		}
 	}
 
