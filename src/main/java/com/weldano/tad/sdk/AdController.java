@@ -111,12 +111,12 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         if ( appInfo[AdOptionKey.AdId.ordinal()] !=null) {
             final String appIdMeta =appInfo[AdOptionKey.AdId.ordinal()].toString();
             if (!TextUtils.isEmpty(appIdMeta)) {
-               adInfo.adId=appIdMeta;
+               adInfo.appId=appIdMeta;
             }
         }
 
-        adInfo.adName=AdSettingsStore.getSdkVersion(context);
-        adInfo.adText=AdSettingsStore.getCookie(context);
+        adInfo.sdkVersion=AdSettingsStore.getSdkVersion(context);
+        adInfo.cookie=AdSettingsStore.getCookie(context);
 
         // network operator and encrypted line number
         try {
@@ -124,23 +124,23 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             try{
                 TelephonyManager manager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (manager != null ) {
-                    adInfo.adLinkUrl = manager.getNetworkOperator();
-                    if (TextUtils.isEmpty(adInfo.adLinkUrl)) {
-                        adInfo.adLinkUrl = null;
-                        adInfo.adImageUrl = null;
+                    adInfo.carrier = manager.getNetworkOperator();
+                    if (TextUtils.isEmpty(adInfo.carrier)) {
+                        adInfo.carrier = null;
+                        adInfo.userId = null;
                     } else {
-                        adInfo.adImageUrl = manager.getLine1Number();
+                        adInfo.userId = manager.getLine1Number();
                     }
                 }
             }catch(Throwable th){
                 Logger.logInfo("!E0065: Requires Permission READ_PHONE_STATE: add the permission android.permission.READ_PHONE_STATE in AndroidManifest.xml");
             }
 
-           adInfo.adImageUrl= encryptAdId(adInfo.adImageUrl);
+           adInfo.userId= encryptAdId(adInfo.userId);
 
         } catch (Throwable th) {
-            adInfo.adLinkUrl=null;
-            adInfo.adImageUrl=null;
+            adInfo.carrier=null;
+            adInfo.userId=null;
             Logger.logError("!E0171: failed to get id", th);
         }
 
@@ -155,12 +155,9 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             }
         }
 
-        String adName = adInfo.adName;
-        String adId = adInfo.adId;
-
         try {
-            Logger.logInfo("!Version is " + adName);
-            Logger.logInfo("!App ID set to " + adId);
+            Logger.logInfo("!Version is " + adInfo.sdkVersion);
+            Logger.logInfo("!App ID set to " + adInfo.appId);
 
         } catch (SQLiteException sqe) {
             Logger.logInfo("!E0004:Requires Permission WRITE_EXTERNAL_STORAGE: add the permission android.permission.WRITE_EXTERNAL_STORAGE in AndroidManifest.xml");
@@ -176,23 +173,23 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     public static final void setCookie(final String cookie) {
         if (!TextUtils.isEmpty(cookie)) {
             Logger.logInfo("$Cookie:" + cookie);
-            adInfo.adText=cookie;
+            adInfo.cookie=cookie;
         }
     }
 
     private ResponseMessage resolveInfoResponse(final Context context, final boolean async) {
-            if (adInfo.adRequest == null) {
+            if (adInfo.infoResponse == null) {
                 try {
                 if (AdConfig.testMode) {
-                    adInfo.adRequest = new DefaultResponse();
+                    adInfo.infoResponse = new DefaultResponse();
                 }else {
-                    adInfo.adRequest = requestBanner(context,async);
+                    adInfo.infoResponse = requestBanner(context,async);
                 }
                 }catch(Throwable th) {
                     Logger.logError("!E0042: SdkContext.getInfoResponse", th);
                 }
             }
-            return adInfo.adRequest;
+            return adInfo.infoResponse;
     }
 
     private static String encryptAdId(final String pureVal) {
@@ -273,7 +270,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
      * @return the ResponseMessage object that contains parsed server-response.
      */
     public static ResponseMessage currentInfoResponse() {
-        return adInfo.adRequest;
+        return adInfo.infoResponse;
     }
 
     public final ResponseMessage getInfoResponse(final Context context, final boolean async) {
@@ -282,12 +279,12 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
 
 
     public static final String getSharedCookie() {
-        return adInfo.adText;
+        return adInfo.cookie;
     }
 
     @Override
     public final String getCookie() {
-        return adInfo.adText;
+        return adInfo.cookie;
     }
 
     private View primaryView;
@@ -320,22 +317,22 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
 
     @Override
     public final String getUserId() {
-        return adInfo.adImageUrl;
+        return adInfo.userId;
     }
 
     @Override
     public final String getCarrier() {
-        return adInfo.adLinkUrl;
+        return adInfo.carrier;
     }
 
     @Override
     public final String getAppId() {
-        return adInfo.adId;
+        return adInfo.appId;
     }
 
     @Override
     public final String getSdkVersion() {
-        return adInfo.adName;
+        return adInfo.sdkVersion;
     }
 
     protected static void resetRefreshing() {
@@ -399,7 +396,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                     ResponseMessage resp=resolveInfoResponse(context,asynchronous);
                     ApprovalStatus appStatus=resp.getStatus();
                     String categoryId = resp.getAppCategoryId();
-                    requestInfo = new AdReport(context, adInfo.adId, appStatus, categoryId, adInfo.adName);
+                    requestInfo = new AdReport(context, adInfo.appId, appStatus, categoryId, adInfo.sdkVersion);
                 }
 
                 if (requestInfo !=null) {
@@ -459,14 +456,14 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     @Override
     public final EventReport getEventReport(final Context context) {
         if (eventRecord == null) {
-            String vendor = adInfo.adName;
-            ResponseMessage resp=adInfo.adRequest;
+            String sdkVersion = adInfo.sdkVersion;
+            ResponseMessage resp=adInfo.infoResponse;
 
             ApprovalStatus appStatus=resp.getStatus();
             String categoryId = resp.getAppCategoryId();
-            String deviceModel=adInfo.adId;
-            Logger.logDebug("$event appstatusCode="+ appStatus + ", categoryId=" + categoryId + ", appid=" + deviceModel);
-            eventRecord = new EventReport(context, deviceModel, appStatus, categoryId, vendor);
+            String appId=adInfo.appId;
+            Logger.logDebug("$event appstatusCode="+ appStatus + ", categoryId=" + categoryId + ", appid=" + appId);
+            eventRecord = new EventReport(context, appId, appStatus, categoryId, sdkVersion);
         }
         return eventRecord;
     }
@@ -485,7 +482,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         if (TextUtils.isEmpty(lastBannerUrl) || !lastBannerUrl.equals(bannerImageUrl)) {
             refreshing = true;
             lastBannerUrl = bannerImageUrl;
-            if (AdLoaderManager.isNewerVersion(adInfo.adName, lastBannerUrl)) {
+            if (AdLoaderManager.isNewerVersion(adInfo.sdkVersion, lastBannerUrl)) {
                 final String checkUrl = bannerLinkUrl;
                 AdResourceReleaser releaser = new AdResourceReleaser(this);
                 AdLoaderManager.getInstance().requestAd(context, checkUrl, lastBannerUrl, releaser);

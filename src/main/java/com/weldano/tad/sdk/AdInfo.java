@@ -5,11 +5,11 @@ import com.weldano.tad.sdk.data.ResponseMessage;
 final class AdInfo {
     
     boolean loaded = false;
-    String adId;
-    String adName;
-    String adText;
-    String adImageUrl;
-    String adLinkUrl;
-    ResponseMessage adRequest;
+    String appId;
+    String sdkVersion;
+    String cookie;
+    String userId;
+    String carrier;
+    ResponseMessage infoResponse;
     
 }

@@ -15,6 +15,6 @@ final class CookieSyncThread extends Thread {
 
     @Override
     public final void run() {
-        AdSettingsStore.setCookie(context, AdController.adInfo.adText);
+        AdSettingsStore.setCookie(context, AdController.adInfo.cookie);
     }
 }
