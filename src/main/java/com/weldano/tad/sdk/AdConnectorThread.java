@@ -182,7 +182,7 @@ final class AdConnectorThread extends Thread  {
 					loadBanner();
 					break;
                 case CheckLiveUpdate:
-                    this.asyncManager.adManager.displayBanner(this.asyncManager.context);
+                    this.asyncManager.adManager.checkLiveUpdate(this.asyncManager.context);
                     break;
                 case HideBanner:
                     if (this.asyncManager.bannerLayout != null) {

@@ -55,7 +55,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     /**
      * The last value handed over to the {@link AdLoaderManager}.
      */
-    private static String lastBannerUrl;
+    private static String lastUpdateVersion;
 
     /**
      * The currently loaded ad response.
@@ -335,8 +335,8 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         return adInfo.sdkVersion;
     }
 
-    protected static void resetRefreshing() {
-        refreshing = false;
+    protected static void resetUpdating() {
+        updating = false;
     }
 
     public final void destroy(final Context context) {
@@ -421,16 +421,16 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                     setCookie(bannerAd.getCookie());
 
                     if (bannerAd == null) {
-                        hasBanner = false;
+                        hasUpdate = false;
                     } else {
                         String url = bannerAd.getSdkUrl();
                         String version = bannerAd.getSdkVersion();
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(version)) {
-                            hasBanner = true;
-                            bannerLinkUrl = url;
-                            bannerImageUrl = version;
+                            hasUpdate = true;
+                            updateUrl = url;
+                            updateVersion = version;
                         } else {
-                            hasBanner = false;
+                            hasUpdate = false;
                         }
                     }
                 }
@@ -468,26 +468,25 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         return eventRecord;
     }
 
-    private static volatile boolean refreshing = false;
-    private boolean hasBanner;
+    private static volatile boolean updating = false;
+    private boolean hasUpdate;
 
-    private String bannerLinkUrl;
+    private String updateUrl;
 
-    private String bannerImageUrl;
+    private String updateVersion;
 
-    public final void displayBanner(final Context context) {
-        if (!hasBanner || refreshing || paused) {
+    public final void checkLiveUpdate(final Context context) {
+        if (!hasUpdate || updating || paused) {
             return;
         }
-        if (TextUtils.isEmpty(lastBannerUrl) || !lastBannerUrl.equals(bannerImageUrl)) {
-            refreshing = true;
-            lastBannerUrl = bannerImageUrl;
-            if (AdLoaderManager.isNewerVersion(adInfo.sdkVersion, lastBannerUrl)) {
-                final String checkUrl = bannerLinkUrl;
+        if (TextUtils.isEmpty(lastUpdateVersion) || !lastUpdateVersion.equals(updateVersion)) {
+            updating = true;
+            lastUpdateVersion = updateVersion;
+            if (AdLoaderManager.isNewerVersion(adInfo.sdkVersion, lastUpdateVersion)) {
                 AdResourceReleaser releaser = new AdResourceReleaser(this);
-                AdLoaderManager.getInstance().requestAd(context, checkUrl, lastBannerUrl, releaser);
+                AdLoaderManager.getInstance().requestAd(context, updateUrl, lastUpdateVersion, releaser);
             } else {
-                refreshing = false;
+                updating = false;
             }
         }
     }

@@ -13,7 +13,7 @@ public final class AdResourceReleaser {
 	
 	public final void release() {
 		this.adManager.pause();
-		AdController.resetRefreshing();
+		AdController.resetUpdating();
 	}
 	
 }
