@@ -35,7 +35,7 @@ final class AdConnectorThread extends Thread  {
         			BannerEvent.RefreshTimerOnView.ordinal())
         			.sendToTarget();
         } else {
-            this.asyncManager.adManager.setSessionKey(msg.getBannerResourceId());
+            this.asyncManager.adManager.setResourceId(msg.getBannerResourceId());
             
             this.asyncManager.handler.obtainMessage(
                     BannerEvent.BandBanner.ordinal()).
@@ -241,7 +241,7 @@ final class AdConnectorThread extends Thread  {
                     	if( msg == null) {
                     		loadBanner();
                     	} else {
-                    	    this.asyncManager.adManager.setSessionKey(msg.getBannerResourceId());
+                    	    this.asyncManager.adManager.setResourceId(msg.getBannerResourceId());
                     		
                     		this.asyncManager.handler.obtainMessage(
                                     BannerEvent.BandBanner.ordinal()).

@@ -85,11 +85,11 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     /**
      * Enqueue the message object into the current request object.
      */
-    public static void enqueueMessage(String url,String mntkey,int colspan) throws AdWrapperException {
+    public static void enqueueMessage(String bannerUrl,String landingUrl,int colSpan) throws AdWrapperException {
         if ( adSession == null) {
             adSession = new CachedAdRequest();
         }
-        adSession.withPayload(new AdResponseXml(colspan,url,mntkey));
+        adSession.withPayload(new AdResponseXml(colSpan,bannerUrl,landingUrl));
     }
 
     /**
@@ -136,7 +136,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                 Logger.logInfo("!E0065: Requires Permission READ_PHONE_STATE: add the permission android.permission.READ_PHONE_STATE in AndroidManifest.xml");
             }
 
-           adInfo.userId= encryptAdId(adInfo.userId);
+           adInfo.userId= encrypt(adInfo.userId);
 
         } catch (Throwable th) {
             adInfo.carrier=null;
@@ -183,7 +183,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                 if (AdConfig.testMode) {
                     adInfo.infoResponse = new DefaultResponse();
                 }else {
-                    adInfo.infoResponse = requestBanner(context,async);
+                    adInfo.infoResponse = requestInfoResponse(context,async);
                 }
                 }catch(Throwable th) {
                     Logger.logError("!E0042: SdkContext.getInfoResponse", th);
@@ -192,7 +192,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             return adInfo.infoResponse;
     }
 
-    private static String encryptAdId(final String pureVal) {
+    private static String encrypt(final String pureVal) {
         String cipherText;
         cipherText = "";
 
@@ -224,9 +224,9 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
      * @return A {@link ResponseMessage} object of response-info for client
      *         application, or null if the request failed.
      */
-    private ResponseMessage requestBanner(final Context context, final boolean async) {
+    private ResponseMessage requestInfoResponse(final Context context, final boolean async) {
         final NetworkInfo.State state = NetworkRequest.getNetworkState(context);
-        ResponseMessage adResponse = null;
+        ResponseMessage infoResponse = null;
         switch (state) {
             case CONNECTED:
             case UNKNOWN:
@@ -239,7 +239,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                     authRequester = new InappInfoRequest();
                 }
                 try {
-                    adResponse = authRequester.buildUrl(context, AdConfig.baseUrl, appRequest)
+                    infoResponse = authRequester.buildUrl(context, AdConfig.baseUrl, appRequest)
                             .execute(async).parse().getInappInfo();
                 } catch (Throwable th) {
                     Logger.logError("!E0043:connection(info): failed to get the server message for Authorization", th);
@@ -252,7 +252,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                 Logger.logWarning("!E0044: connection(info): failed to get the server message for Authorization");
                 break;
         }
-        return adResponse;
+        return infoResponse;
     }
 
     /**
@@ -289,8 +289,8 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
 
     private View primaryView;
 
-    public final void setPrimaryView(View currentView) {
-        primaryView = currentView;
+    public final void setPrimaryView(View view) {
+        primaryView = view;
     }
 
     private ScrollDirection scrollDirection;
@@ -304,15 +304,15 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
         scrollDirection = directionMode;
     }
 
-    private String sessionKey;
+    private String resourceId;
 
     @Override
     public final String getResourceId() {
-        return sessionKey;
+        return resourceId;
     }
 
-    public final void setSessionKey(final String uuid) {
-        sessionKey = uuid;
+    public final void setResourceId(final String resourceId) {
+        this.resourceId = resourceId;
     }
 
     @Override

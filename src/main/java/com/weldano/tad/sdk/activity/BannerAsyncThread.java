@@ -44,7 +44,7 @@ final class BannerAsyncThread extends Thread {
 		PrivateInfo.handlePolicyResponse(msg);
 
 		owner.adManager.setScrollDirection(ScrollDirection.FULL);
-		owner.adManager.setSessionKey(msg.getFullResourceId());
+		owner.adManager.setResourceId(msg.getFullResourceId());
 		try {
 			if (!owner.adManager.loadBanner(owner.activity, true)) {
 				close();
