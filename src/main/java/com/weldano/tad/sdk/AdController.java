@@ -144,13 +144,13 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             Logger.logError("!E0171: failed to get id", th);
         }
 
-        final String mode = AdSettingsStore.getDebugFlag(context);
-        if ( !TextUtils.isEmpty(mode) && "Alex Sample".equals(mode)) {
+        final String debugFlag = AdSettingsStore.getDebugFlag(context);
+        if ( !TextUtils.isEmpty(debugFlag) && "Alex Sample".equals(debugFlag)) {
             Logger.enableDebugLevel(true);
         } else if ( appInfo[AdOptionKey.IsDebug.ordinal()] !=null){
-            final String temp =appInfo[AdOptionKey.IsDebug.ordinal()].toString();
-            if (!TextUtils.isEmpty(temp)) {
-                isDebugMode = Boolean.parseBoolean(temp.toString());
+            final String debugMeta =appInfo[AdOptionKey.IsDebug.ordinal()].toString();
+            if (!TextUtils.isEmpty(debugMeta)) {
+                isDebugMode = Boolean.parseBoolean(debugMeta);
                 Logger.enableDebugLevel(isDebugMode);
             }
         }
@@ -378,7 +378,6 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
      * @throws AdWrapperException if the network connection is not established.
      */
     public final boolean loadBanner(final Context context, final boolean asynchronous) throws AdWrapperException {
-        boolean status = true;
         if (AdConfig.testMode && adSession == null ) {
             return false;
         }
@@ -441,7 +440,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             default:
                 throw new AdWrapperException("!E0164: all netowrk connects are closed");
         }
-            return status;
+            return true;
 
     }
 
