@@ -17,9 +17,9 @@ public final class AdAsyncManager implements Marker {
    
     boolean closed;
   
-    boolean ready = false;
+    boolean hidden = false;
    
-    boolean busy = false;
+    boolean drawPending = false;
    
     Context context;
     RelativeLayout bannerLayout;
@@ -72,13 +72,13 @@ public final class AdAsyncManager implements Marker {
         }
     }
     
-    public final boolean setUrlsForDev(String host, String controllerName, int day) {
+    public final boolean setUrlsForDev(String bannerUrl, String landingUrl, int colSpan) {
         boolean ret = false;
         
         if( AdConfig.testMode) {
             ret = true;
             try {
-                AdController.enqueueMessage(host, controllerName, day);
+                AdController.enqueueMessage(bannerUrl, landingUrl, colSpan);
                 this.enqueue(AdEvent.InitializeBannerContextProperties);
                 
             } catch (AdWrapperException e) {

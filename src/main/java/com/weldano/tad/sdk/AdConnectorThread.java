@@ -150,9 +150,9 @@ final class AdConnectorThread extends Thread  {
                         try {
                             ad.loadBanners(this.asyncManager.context);
                             
-                            this.asyncManager.busy = false;
-                            if( this.asyncManager.ready) {
-                                this.asyncManager.busy = true;
+                            this.asyncManager.drawPending = false;
+                            if( this.asyncManager.hidden) {
+                                this.asyncManager.drawPending = true;
                             } else {
                                 this.asyncManager.handler.sendEmptyMessage(
                                         BannerEvent.Draw.ordinal());

@@ -80,8 +80,8 @@ final class BannerHandler extends Handler {
 					asyncManager.enqueue(AdEvent.DownloadAd);
 				break;
 			case BannerShow:
-				asyncManager.ready = false;
-				if(asyncManager.busy) {
+				asyncManager.hidden = false;
+				if(asyncManager.drawPending) {
 					this.removeMessages(BannerEvent.Draw.ordinal());
 					this.sendMessageDelayed(this.obtainMessage(BannerEvent.Draw.ordinal()), 2000);
 				}
@@ -89,10 +89,10 @@ final class BannerHandler extends Handler {
 			case BannerNotShow:
 				this.removeMessages(BannerEvent.BandBanner.ordinal());
 				this.removeMessages(BannerEvent.Draw.ordinal());
-				asyncManager.ready = true;
+				asyncManager.hidden = true;
 				break;
 			case Draw:
-				asyncManager.busy = false;
+				asyncManager.drawPending = false;
 				BannerDrawer drawer = BannerDrawer.getInstance();
 				Message newMsg = this.obtainMessage(BannerEvent.BandBanner.ordinal());
 				
