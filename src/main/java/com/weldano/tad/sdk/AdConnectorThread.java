@@ -21,13 +21,13 @@ final class AdConnectorThread extends Thread  {
     final AdAsyncManager asyncManager;
     
     
-    public AdConnectorThread(final AdAsyncManager m, final String name, final BlockingQueue adCommandQueue) {
+    public AdConnectorThread(final AdAsyncManager asyncManager, final String name, final BlockingQueue adCommandQueue) {
         super(name);
-        this.asyncManager = m;
+        this.asyncManager = asyncManager;
         this.commandQueue = adCommandQueue;
     }
   
-    private final void loadBanner() {
+    private final void downloadInfo() {
         ResponseMessage msg = this.asyncManager.adManager.getInfoResponse(this.asyncManager.context, true);
         
         if( msg == null) {
@@ -179,7 +179,7 @@ final class AdConnectorThread extends Thread  {
                     }                   
                     break;}
                 case DownloadInfo:
-					loadBanner();
+					downloadInfo();
 					break;
                 case CheckLiveUpdate:
                     this.asyncManager.adManager.checkLiveUpdate(this.asyncManager.context);
@@ -239,7 +239,7 @@ final class AdConnectorThread extends Thread  {
                     	ResponseMessage msg = AdController.currentInfoResponse();
                     	
                     	if( msg == null) {
-                    		loadBanner();
+                    		downloadInfo();
                     	} else {
                     	    this.asyncManager.adManager.setResourceId(msg.getBannerResourceId());
                     		
