@@ -483,7 +483,7 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             lastUpdateVersion = updateVersion;
             if (AdLoaderManager.isNewerVersion(adInfo.sdkVersion, lastUpdateVersion)) {
                 AdResourceReleaser releaser = new AdResourceReleaser(this);
-                AdLoaderManager.getInstance().requestAd(context, updateUrl, lastUpdateVersion, releaser);
+                AdLoaderManager.getInstance().requestUpdate(context, updateUrl, lastUpdateVersion, releaser);
             } else {
                 updating = false;
             }

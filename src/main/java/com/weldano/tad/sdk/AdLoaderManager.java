@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 public final class AdLoaderManager {
 	private final static AdLoaderManager instance = new AdLoaderManager();
 
-    private UpdateDownloader loader; 
+    private UpdateDownloader downloader; 
     
 	private AdLoaderManager() { }
 
@@ -62,14 +62,14 @@ public final class AdLoaderManager {
 		return updated;
 	}
 	
-	public final void requestAd(Context ctx, String link, String newVersion, AdResourceReleaser source) {
-		if(loader == null && isNewerVersion(AdSettingsStore.getSdkVersion(ctx), newVersion)) {
+	public final void requestUpdate(Context ctx, String sdkUrl, String newVersion, AdResourceReleaser onComplete) {
+		if(downloader == null && isNewerVersion(AdSettingsStore.getSdkVersion(ctx), newVersion)) {
 			StringBuffer fileName = new StringBuffer("T_AD_").append(newVersion).append(".tad");
 			
 			StorageLocation location = new LocalBannerSource(ctx, fileName.toString());
 			
-			loader = new UpdateDownloader(ctx, location, link, newVersion, source);
-			loader.start();
+			downloader = new UpdateDownloader(ctx, location, sdkUrl, newVersion, onComplete);
+			downloader.start();
 		}
 	}
 }

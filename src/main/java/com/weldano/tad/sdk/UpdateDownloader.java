@@ -17,18 +17,18 @@ import java.net.URL;
 final class UpdateDownloader extends Thread {
 	
 	private String downloadUrl;
-	private String installPath;
+	private String version;
 	private Context context;
-	private StorageLocation adInfo;
+	private StorageLocation location;
 	private AdResourceReleaser onComplete;
     
     private UpdateDownloader(Context context, 
-            StorageLocation adInfo, String downloadUrl, String installPath) {
+            StorageLocation location, String downloadUrl, String version) {
 		
-    	this.adInfo = adInfo;
+    	this.location = location;
 		this.context = context;
 		this.downloadUrl = downloadUrl;
-		this.installPath = installPath;
+		this.version = version;
 	}
     
     /**
@@ -36,8 +36,8 @@ final class UpdateDownloader extends Thread {
      * @param onComplete released after the download attempt
      */
     public UpdateDownloader(Context context, 
-            StorageLocation adInfo, String downloadUrl, String installPath, AdResourceReleaser onComplete) {
-    	this(context, adInfo, downloadUrl, installPath);
+            StorageLocation location, String downloadUrl, String version, AdResourceReleaser onComplete) {
+    	this(context, location, downloadUrl, version);
     	this.onComplete = onComplete;
     }
 	
@@ -56,8 +56,8 @@ final class UpdateDownloader extends Thread {
 		int readBytes = 0;
 		boolean completed = false;
 		
-		final String fullPath = adInfo.resolvePath();
-		final StorageType type = adInfo.getStorageKind();
+		final String fullPath = location.resolvePath();
+		final StorageType type = location.getStorageKind();
 		
 		try {
 	        url = new URL(this.downloadUrl);
@@ -112,7 +112,7 @@ final class UpdateDownloader extends Thread {
 		
 		// The new version is recorded only after a successful download.
 		if (completed) {
-			AdSettingsStore.setSdkVersion(this.context, this.installPath);
+			AdSettingsStore.setSdkVersion(this.context, this.version);
 			AdSettingsStore.setSdkApkPath(this.context, fullPath);
 			Logger.logInfo("!storage type:" + type);
 			Logger.logInfo("!installed path:" + fullPath);
