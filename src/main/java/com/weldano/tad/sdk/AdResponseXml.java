@@ -29,10 +29,10 @@ public final class AdResponseXml implements PayloadSource {
     private AdResponseXml() {
     }
 
-    AdResponseXml(int colSpan,String adurl,String linkUrl) {
+    AdResponseXml(int colSpan,String bannerUrl,String webUrl) {
         this.colSpan=colSpan;
-        this.bannerUrl =adurl;
-        this.webUrl=linkUrl;
+        this.bannerUrl =bannerUrl;
+        this.webUrl=webUrl;
     }
 
     /**
@@ -147,13 +147,10 @@ public final class AdResponseXml implements PayloadSource {
     }
 
     public static boolean hasPermission(final String packagename, final String permission, PackageManager packageManager) {
-        boolean status;
-        status = PackageManager.PERMISSION_GRANTED==packageManager.checkPermission(permission,packagename);
-        return status;
+        return PackageManager.PERMISSION_GRANTED==packageManager.checkPermission(permission,packagename);
     }
 
     private static byte[] readAllBytes(final InputStream io) throws IOException {
-        byte[] data;
         SkippingInputStream skipioWrapper= new SkippingInputStream(io);
         ByteArrayOutputStream outputStream= new ByteArrayOutputStream(BUF_SIZE);
         byte[] buf= new byte[BUF_SIZE];
@@ -167,9 +164,7 @@ public final class AdResponseXml implements PayloadSource {
             outputStream.close();
         }
 
-        data=outputStream.toByteArray();
-
-        return data;
+        return outputStream.toByteArray();
     }
 
 
@@ -269,7 +264,6 @@ public final class AdResponseXml implements PayloadSource {
 
     private static byte[] readStream(final InputStream inputStream ) throws IOException {
 
-        byte[] result;
         ByteArrayOutputStream outputStream= new ByteArrayOutputStream(BUF_SIZE);
         byte[] buf= new byte[BUF_SIZE];
 
@@ -282,9 +276,7 @@ public final class AdResponseXml implements PayloadSource {
             outputStream.close();
         }
 
-        result=outputStream.toByteArray();
-
-        return result;
+        return outputStream.toByteArray();
     }
 
 
@@ -390,12 +382,10 @@ public final class AdResponseXml implements PayloadSource {
         String AdType="WEB";
 
         int sequence=1;
-        String type=BannerType;
-        String width=Width;
 
-        String BannerType2=colSpan>0 ? new StringBuffer().append("ColSpan=\"").append(colSpan).append("\"" ).toString() : "" ;
+        String colSpanAttribute=colSpan>0 ? new StringBuffer().append("ColSpan=\"").append(colSpan).append("\"" ).toString() : "" ;
 
-        String xmlTemplate = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
+        return new StringBuffer().append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<" + rootNodeName + ">")
                 .append("<" + ContainerNode + ">")
                 .append("<Cookie>" + CookieUrl + "</Cookie>")
@@ -407,14 +397,12 @@ public final class AdResponseXml implements PayloadSource {
                 .append("<NotifyUrl>" + NotifyUrl + "</NotifyUrl>")
                 .append("<LandingIconUrl>res/drawable/t_ad_esc.png</LandingIconUrl>") // the loader needs an icon: the built-in one
 
-                .append("<WEB Url=\"" + WebBannerUrl + "\" Popup=\"" + Popup + "\" " + BannerType2 + " />")
+                .append("<WEB Url=\"" + WebBannerUrl + "\" Popup=\"" + Popup + "\" " + colSpanAttribute + " />")
 
-                .append("<Subset Type=\"" + type + "\" Sz=\""+ width + "\">" + BnrUrl + "</Subset>")
+                .append("<Subset Type=\"" + BannerType + "\" Sz=\""+ Width + "\">" + BnrUrl + "</Subset>")
                 .append("</Banner>")
                 .append("</" + ContainerNode + ">")
                 .append("</" + rootNodeName + ">")
                 .toString();
-
-        return xmlTemplate;
     }
 }
