@@ -10,11 +10,11 @@ public final class TicketPool {
 		return tickets.contains(ticket) ? false : tickets.add(ticket);
 	}
 	
-	public final void releaseTicket(com.weldano.tad.sdk.activity.PopupType activity) {
-		if(activity != null) {
-			Logger.logInfo("*Release Ticket:"+activity);
-			if(tickets.contains(activity))
-				tickets.remove(activity);
+	public final void releaseTicket(com.weldano.tad.sdk.activity.PopupType ticket) {
+		if(ticket != null) {
+			Logger.logInfo("*Release Ticket:"+ticket);
+			if(tickets.contains(ticket))
+				tickets.remove(ticket);
 		}
 	}
 }
