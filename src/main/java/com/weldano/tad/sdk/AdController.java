@@ -70,14 +70,14 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     /**
      * Requests the in-app info from the server.
      */
-    private static InappInfoRequest authRequester;
+    private static InappInfoRequest infoRequest;
 
     /**
      * Notifier request, created lazily.
      */
-    private static NotifierRequest statsCollector;
+    private static NotifierRequest notifierRequest;
 
-    private static EventReport eventRecord;
+    private static EventReport eventReport;
 
     private AdController() {
     }
@@ -235,16 +235,16 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
                 PrivateInfo pinfo= PrivateInfo.getInstance();
                 appRequest.loadConsent(pinfo);
 
-                if (authRequester == null) {
-                    authRequester = new InappInfoRequest();
+                if (infoRequest == null) {
+                    infoRequest = new InappInfoRequest();
                 }
                 try {
-                    infoResponse = authRequester.buildUrl(context, AdConfig.baseUrl, appRequest)
+                    infoResponse = infoRequest.buildUrl(context, AdConfig.baseUrl, appRequest)
                             .execute(async).parse().getInappInfo();
                 } catch (Throwable th) {
                     Logger.logError("!E0043:connection(info): failed to get the server message for Authorization", th);
                 } finally {
-                    authRequester.cancel();
+                    infoRequest.cancel();
                 }
                 break;
             case DISCONNECTED:
@@ -340,15 +340,15 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
     }
 
     public final void destroy(final Context context) {
-        if (authRequester != null) {
-            authRequester.cancel();
+        if (infoRequest != null) {
+            infoRequest.cancel();
         }
         if (adSession != null) {
             adSession.cancel();
         }
 
-        if (statsCollector != null) {
-            statsCollector.cancel();
+        if (notifierRequest != null) {
+            notifierRequest.cancel();
         }
 
         clearBanner();
@@ -446,15 +446,15 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
 
     @Override
     public final NotifierRequest getReporter() {
-        if (statsCollector == null) {
-            statsCollector = new NotifierRequest();
+        if (notifierRequest == null) {
+            notifierRequest = new NotifierRequest();
         }
-        return statsCollector;
+        return notifierRequest;
     }
 
     @Override
     public final EventReport getEventReport(final Context context) {
-        if (eventRecord == null) {
+        if (eventReport == null) {
             String sdkVersion = adInfo.sdkVersion;
             ResponseMessage resp=adInfo.infoResponse;
 
@@ -462,9 +462,9 @@ public final class AdController implements AdRequestInfo, ConsentInfo, ActionSou
             String categoryId = resp.getAppCategoryId();
             String appId=adInfo.appId;
             Logger.logDebug("$event appstatusCode="+ appStatus + ", categoryId=" + categoryId + ", appid=" + appId);
-            eventRecord = new EventReport(context, appId, appStatus, categoryId, sdkVersion);
+            eventReport = new EventReport(context, appId, appStatus, categoryId, sdkVersion);
         }
-        return eventRecord;
+        return eventReport;
     }
 
     private static volatile boolean updating = false;
