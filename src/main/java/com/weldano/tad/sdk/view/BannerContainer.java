@@ -41,7 +41,7 @@ public final class BannerContainer extends RelativeLayout implements AdBannerVie
 	}
 
 	/**
-	 * These delegates do nothing or return null until setBannerView has received a AdBannerView.
+	 * These delegates do nothing or return null until setBannerView has received an AdBannerView.
 	 */
 	@Override
 	public final void onRollingViewVisibilityChanged(View child, int visibility) {
@@ -66,7 +66,7 @@ public final class BannerContainer extends RelativeLayout implements AdBannerVie
 	}
 
 	/**
-	 * A null view is ignored. A view that is not a AdBannerView is still added, but delegation
+	 * A null view is ignored. A view that is not an AdBannerView is still added, but delegation
 	 * keeps the earlier banner. Earlier children are never removed.
 	 */
 	public final void setBannerView(View view) {
